@@ -1,0 +1,19 @@
+package com.ralrozo.an.game;
+
+/**
+ * Returns to screen 0 and drops any pending pack switch.
+ */
+final class CancelListener implements ButtonListener {
+	
+	CancelListener(PackSelectScreen aPackSelectScreen) { this.owner = aPackSelectScreen; }
+	
+	final PackSelectScreen owner;
+	
+	@Override
+	public final void onPress(Button source) {
+		AppScreen.setCurrentScreen(0);
+		PackSelectScreen.dialogOpen = false;
+		PackSelectScreen.loadPending = false;
+	} 
+		
+}

@@ -1,0 +1,20 @@
+package com.ralrozo.an.game;
+
+import com.heyzap.sdk.HeyzapLib;
+
+/**
+ * Checks in through the Heyzap SDK
+ */
+final class CheckinListener implements ButtonListener {
+    final GameScreen2 menu;
+
+    CheckinListener(GameScreen2 menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // The check-in uses the button's context and the key from AppScreen.
+        HeyzapLib.checkin(button.context, AppScreen.getHeyzapKey());
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralrozo.an.game;
+
+/**
+ * Marks ratings as loaded and clears any fling before switching to screen 1.
+ */
+final class ContinueListener2 implements ButtonListener {
+	final RankResultsScreen owner;
+
+	ContinueListener2(RankResultsScreen paramRankResultsScreen) {
+		this.owner = paramRankResultsScreen;
+	}
+
+	@Override
+	public final void onPress(Button paramButton) {
+		RankResultsScreen.ratingsLoaded = true;
+		FlingScroller.wasFlung = false;
+		AppScreen.setCurrentScreen(1);
+	}
+}

@@ -1,0 +1,1126 @@
+package com.ralrozo.an.game;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public final class GameScreen2 extends AppScreen {
+
+    static int titleX, titleY;
+    public static Button backButton;
+    /**
+     * This is static and already holds scaled values, because loadLayoutConfig scales it when it
+     * reads the file.
+     */
+    static BarLayout backButtonBounds = new BarLayout();
+
+    /* Game Fields*/
+    private static int selectedLevel, iconWidth, iconHeight, selectedPack;
+
+    /* MainMenu Fields */
+    private int backgroundImage, packsButtonImage, scrollButtonImage;
+    private int modeButtonImage;
+    Button menuButton, packsButton, scrollButton, modeButton;
+
+    BarLayout menuBounds = new BarLayout(), packsBounds = new BarLayout(),
+    scrollBounds = new BarLayout(), modeBounds = new BarLayout();
+
+    /* LevelSelect Fields */
+    private int levelSelectBackground;
+    String fontName;
+    int fontSize, cellOffsetX, cellOffsetY;
+    private int cardX, cardY, cardWidth, cardHeight, cardImage;
+    int cellStepX;
+    int cellStepY, labelOffsetX, labelOffsetY, labelOffsetBottom;
+    private int buttonImage, iconImage;
+    Margins textColor, unlockedTint, completedTint;
+    FrameUpdater overlay;
+    Button levelButtons[];
+    Bounds selectedBounds, lockedBounds, normalBounds;
+    static Paint textPaint;
+    private int lockedImage;
+
+
+    /* Pointer References */
+    RankResultsScreen highScoreView;
+    PackLoader packView;
+    PackSelectScreen packDetailView;
+
+
+    /**
+     * Creates the menu screens and loads their layout from the assets
+     */
+    public GameScreen2(Context context) {
+
+        unlockedTint = new Margins(this, (byte) 0);
+        completedTint = new Margins(this, (byte) 0);
+        textColor = new Margins(this, (byte) 0);
+        normalBounds = new Bounds();
+        selectedBounds = new Bounds();
+        lockedBounds = new Bounds();
+
+        manager = new LevelScene();
+        input = new AboutScreen();
+        packView = new PackLoader(context);
+        highScoreView = new RankResultsScreen();
+        packDetailView = new PackSelectScreen();
+
+        AssetManager mngr = context.getAssets();
+
+        try {
+            InputStream stream = mngr.open("sound.txt");
+            InputStreamReader streamReader = new InputStreamReader(stream);
+
+            BufferedReader reader = new BufferedReader(streamReader);
+            // The SoundPool plays at most 2 sounds at once on the music stream. It must exist
+            // before loadSounds runs.
+            SoundManager.pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+            SoundManager.loadSounds(reader, context);
+
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+
+        try {
+
+            InputStream stream = context.getAssets().open("mmInfo.txt");
+            InputStreamReader streamReader = new InputStreamReader(stream);
+            BufferedReader reader = new BufferedReader(streamReader);
+            // These loaders all read, in this order, from one reader over mmInfo.txt. Each one
+            // consumes only its own lines, so the call order must match the section order in the
+            // file. Moving or removing a call shifts every later section onto the wrong lines.
+            loadLayoutConfig(reader, context);
+            packView.loadTheme(reader, context);
+            loadLevelConfig(reader, context);
+            packDetailView.load(reader, context);
+            highScoreView.loadLayout(reader, context);
+            manager.loadLevels(reader, context);
+            input.loadLevels(reader, context);
+            reader.close();
+            streamReader.close();
+
+        }
+
+        catch (Exception e) {
+        }
+
+        // Pack info is loaded after the config, and the buttons are built after that, because both
+        // use values parsed above.
+        PackLoader.loadPackInfo();
+        initButtons(context);
+        // start runs only after the buttons exist.
+        manager.start();
+        input.start();
+
+    }
+
+    public static int getSelectedPack() {
+
+        return selectedPack;
+    }
+
+    /**
+     * Tests user interaction on screen; action 6 marks a press and 5 a release
+     */
+    private void handleTouch(float x, float y, int action) {
+
+        switch (getCurrentScreen()) {
+            case 0:
+
+                packsButton.onTouch((int) x, (int) y, action);
+                manager.onTouch((int) x, (int) y, action);
+                input.onTouch((int) x, (int) y, action);
+                modeButton.onTouch((int) x, (int) y, action);
+                scrollButton.onTouch((int) x, (int) y, action);
+                menuButton.onTouch((int) x, (int) y, action);
+
+                break;
+
+            case 1:
+
+                FlingScroller animator = packView.layout;
+                int px = (int) x;
+                int py = (int) y;
+                int itemWidth = packView.levelWidth;
+                int itemHeight = packView.levelHeight;
+                boolean fling = true;
+
+                // Action 6 is a press, and the x of that press is kept as the reference point for
+                // the release test below.
+                if (action == 6) {
+                    animator.stopThreshold = px;
+                }
+
+                if (action == 5) {
+
+                    // This holds the signed horizontal drag distance from press to release. For
+                    // example, a press at 300 and a release at 280 give -20.
+                    animator.deceleration = px - animator.stopThreshold;
+
+                    // After a drag, a release more than 10 scaled pixels from the press counts as
+                    // a swipe, not a tap, so it cannot open a pack.
+                    if (FlingScroller.wasFlung && Math.abs(animator.deceleration) > scaleX(10)) {
+                        fling = false;
+                    }
+
+                    if (!animator.finished) {
+                        if (fling) {
+                            // A tap hits only the card at startPos, minus the screen margins,
+                            // which is the card the scroller snaps to. Both bounds are exclusive,
+                            // so a tap exactly on an edge misses.
+                            if (animator.startPosX - getMarginX() < px && px < animator.startPosX - getMarginX() + itemWidth) {
+                                if (animator.startPosY - getMarginY() < py && py < animator.startPosY - getMarginY() + itemHeight) {
+                                    SoundManager.playSound(1);
+                                    // An index equal to packCount is the extra trailing card,
+                                    // drawn with levelImages[4]. It opens the store search instead
+                                    // of a pack.
+                                    if (selectedPack < PackLoader.packCount) {
+                                        if (PackLoader.packs[selectedPack].locked) {
+                                            BitmapCache.loadBitmap(PackLoader.packs[selectedPack].previewImage);
+                                        } else {
+                                            // With ratings not loaded, the card opens level select
+                                            // (screen 2). Otherwise it refreshes the pack stats
+                                            // and opens the high score screen (screen 3).
+                                            if (!RankResultsScreen.ratingsLoaded) {
+                                                setCurrentScreen(2);
+                                            } else {
+                                                PackLoader.updatePackStats(selectedPack);
+                                                setCurrentScreen(3);
+                                            }
+                                        }
+                                    } else {
+                                        // This runs only for the trailing card, and startActivity
+                                        // uses the back button's context.
+                                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
+                                        backButton.context.startActivity(i);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The back button and the grid get every event on this screen, whatever the
+                // carousel did with it.
+                backButton.onTouch(px, py, action);
+                packView.levelGrid.onTouch(px, py, action);
+
+                break;
+
+            case 2:
+
+                // This assumes every selected pack has at least 9 levels, because levels is
+                // indexed up to 8 without checking levelCount. Locked levels get no touch events
+                // at all.
+                for (int i = 0; i < 9; i++) {
+
+                    if (!PackLoader.packs[selectedPack].levels[i].locked) {
+                        levelButtons[i].onTouch((int) x, (int) y, action);
+                    }
+                }
+
+                backButton.onTouch((int) x, (int) y, action);
+                break;
+
+            case 3:
+                highScoreView.onTouch((int) x, (int) y, action);
+                break;
+
+            case 5:
+                backButton.onTouch((int) x, (int) y, action);
+                break;
+
+            case 6:
+                backButton.onTouch((int) x, (int) y, action);
+                break;
+
+            case 7:
+
+                PackSelectScreen packScreen = packDetailView;
+                // While a load is pending or a dialog is open, none of these buttons take input.
+                if (!PackSelectScreen.loadPending && !PackSelectScreen.dialogOpen) {
+                    // On the last level of the last pack, the level button takes no input.
+                    // drawScreen hides it under the same condition.
+                    if (selectedPack != PackLoader.packCount - 1 || selectedLevel != PackLoader.packs[selectedPack].levelCount - 1) {
+                        packScreen.levelButton.onTouch((int) x, (int) y, action);
+                    }
+                    // fadeAlpha chooses which button is live. Play takes input while fadeAlpha is
+                    // not 1, and Next only when it is exactly 1, matching what drawScreen shows.
+                    if (PackSelectScreen.fadeAlpha != 1) {
+                        packScreen.playButton.onTouch((int) x, (int) y, action);
+                    }
+                    packScreen.cancelButton.onTouch((int) x, (int) y, action);
+                    if (PackSelectScreen.fadeAlpha == 1) {
+                        packScreen.nextButton.onTouch((int) x, (int) y, action);
+                    }
+                }
+                break;
+
+            case 8:
+                highScoreView.onTouch((int) x, (int) y, action);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public static void setSelectedPack(int pack) {
+
+        selectedPack = pack;
+    }
+
+    /**
+     * Creates the main menu and level selection buttons
+     */
+
+    private void initButtons(Context context) {
+
+        packsButton = new Button(context, packsBounds.imageRes, packsButtonImage);
+        scrollButton = new Button(context, scrollBounds.imageRes, scrollButtonImage);
+        levelButtons = new Button[9];
+
+        for (int x = 0; x < 9; x++) {
+
+            // All nine buttons share one image and one listener type. The last argument is the
+            // button's index in the grid.
+            levelButtons[x] = new Button(context, buttonImage, 0, x);
+            levelButtons[x].setFont(context, scaleX(32));
+            levelButtons[x].setEnabled(true);
+            levelButtons[x].setListener(new StartGameListener(this));
+        }
+
+        packsButton.setEnabled(true);
+        // The BarLayout fields go to setBounds in the order x, width, y, height, the same order
+        // the config line stores them in. Width is scaled with scaleY and y with scaleX, following
+        // that positional order.
+        packsButton.setBounds(scaleX(packsBounds.x), scaleY(packsBounds.width), scaleX(packsBounds.y), scaleY(packsBounds.height));
+        packsButton.setListener(new ResumeListener(this));
+
+        scrollButton.setBounds(scaleX(scrollBounds.x), scaleY(scrollBounds.width), (scaleX(scrollBounds.y)), scaleY(scrollBounds.height));
+        scrollButton.setEnabled(true);
+        scrollButton.setListener(new ScrollButtonListener(this));
+
+        menuButton = new Button(context, menuBounds.imageRes, 0);
+        menuButton.setBounds(scaleX(menuBounds.x), scaleY(menuBounds.width), scaleX(menuBounds.y), scaleY(menuBounds.height));
+        menuButton.setEnabled(true);
+        menuButton.setListener(new CheckinListener(this));
+
+        modeButton = new Button(context, modeBounds.imageRes, modeButtonImage);
+        modeButton.setEnabled(true);
+        modeButton.setBounds(scaleX(modeBounds.x), scaleY(modeBounds.width), scaleX(modeBounds.y), scaleY(modeBounds.height));
+        modeButton.setListener(new RestartListener(this));
+
+        backButton = new Button(context, backButtonBounds.imageRes, 0);
+        backButton.setBounds(backButtonBounds.x, backButtonBounds.width, backButtonBounds.y, backButtonBounds.height);
+        backButton.setEnabled(true);
+        backButton.setListener(new BackKeyListener(this));
+    }
+
+    private void loadLayoutConfig(BufferedReader input, Context context) {
+
+        String delimiter = new String("~");
+
+        try {
+
+            String length;
+            do {
+                // Blank lines and lines that start with "//" are skipped. At end of file the line
+                // is null, the split below throws, and the catch ends parsing, so every field
+                // after that point keeps its default value.
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            String[] line = length.split(delimiter);
+
+            // The drawable name is the text before the first '.', so an entry written as
+            // "menu.png" resolves to the drawable "menu". A line with no '.' makes substring
+            // throw, and that ends the whole layout parse.
+            backgroundImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            menuBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            menuBounds.x = Integer.parseInt(line[1]);
+            menuBounds.width = Integer.parseInt(line[2]);
+            menuBounds.y = Integer.parseInt(line[3]);
+            menuBounds.height = Integer.parseInt(line[4]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            packsBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            packsBounds.x = Integer.parseInt(line[1]);
+            packsBounds.width = Integer.parseInt(line[2]);
+            packsBounds.y = Integer.parseInt(line[3]);
+            packsBounds.height = Integer.parseInt(line[4]);
+            packsButtonImage = Integer.parseInt(line[5]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            scrollBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            scrollBounds.x = Integer.parseInt(line[1]);
+            scrollBounds.width = Integer.parseInt(line[2]);
+            scrollBounds.y = Integer.parseInt(line[3]);
+            scrollBounds.height = Integer.parseInt(line[4]);
+            scrollButtonImage = Integer.parseInt(line[5]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            modeBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            modeBounds.x = Integer.parseInt(line[1]);
+            modeBounds.width = Integer.parseInt(line[2]);
+            modeBounds.y = Integer.parseInt(line[3]);
+            modeBounds.height = Integer.parseInt(line[4]);
+            modeButtonImage = Integer.parseInt(line[5]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            backButtonBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            // The back button bounds are scaled here, at load time, which is why initButtons
+            // passes them to setBounds as they are. Every other BarLayout is stored unscaled and
+            // scaled in initButtons.
+            backButtonBounds.x = scaleX(Integer.parseInt(line[1]));
+            backButtonBounds.width = scaleY(Integer.parseInt(line[2]));
+            backButtonBounds.y = scaleX(Integer.parseInt(line[3]));
+            backButtonBounds.height = scaleY(Integer.parseInt(line[4]));
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            Level.baseValue = Integer.parseInt(line[0]);
+            // parseBoolean gives true only for "true", in any letter case, and false for anything
+            // else. The third field is read only when this flag is true, so the line may have two
+            // fields or three.
+            Level.hasOverride = Boolean.parseBoolean(line[1]);
+
+            if (Level.hasOverride) {
+                Level.overrideValue = Integer.parseInt(line[2]);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static int getSelectedLevel() {
+
+        return selectedLevel;
+    }
+
+    public static void setSelectedLevel(int level) {
+
+        selectedLevel = level;
+    }
+
+    private void drawLevelSelect(Canvas canvas) {
+
+        int renderX = cellOffsetX;
+        int renderY = cellOffsetY;
+        int boxX = cardX;
+        int boxY = cardY;
+        String text;
+
+        BitmapCache.drawBitmapFiltered(canvas, levelSelectBackground, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), false);
+
+        text = PackLoader.packs[selectedPack].title;
+        if (text != null && text.trim().length() > 1) {
+            canvas.drawText(text, titleX, titleY, textPaint);
+        } else {
+            canvas.drawText(PackLoader.packs[selectedPack].name, titleX, titleY, textPaint);
+        }
+
+        // levelCount must not be larger than 9, the length of levelButtons, or the loop indexes
+        // past the end of the array.
+        for (int x = 0; x < PackLoader.packs[selectedPack].levelCount; x++) {
+
+            BitmapCache.drawBitmap(canvas, cardImage, boxX, boxY, cardWidth, cardHeight);
+            levelButtons[x].setTextPosition(labelOffsetX + renderX, labelOffsetBottom + renderY);
+
+            if (PackLoader.packs[selectedPack].levels[x].locked == true) {
+
+                // A locked level is drawn with the selected source rect and then covered by the
+                // lock image. An unlocked level shows its index number instead.
+                levelButtons[x].setBoundsAndSource(renderX, renderY, iconWidth, iconHeight, selectedBounds.x, selectedBounds.y, selectedBounds.width, selectedBounds.height);
+                levelButtons[x].draw(canvas);
+                levelButtons[x].setColor(completedTint.left, completedTint.top, completedTint.width);
+                BitmapCache.drawBitmapRegion(canvas, lockedImage, renderX, renderY, iconWidth, iconHeight, lockedBounds.x, lockedBounds.y, lockedBounds.width, lockedBounds.height);
+
+            } else {
+                levelButtons[x].setBoundsAndSource(renderX, renderY, iconWidth, iconHeight, normalBounds.x, normalBounds.y, normalBounds.width, normalBounds.height);
+                levelButtons[x].draw(canvas);
+                levelButtons[x].setColor(unlockedTint.left, unlockedTint.top, unlockedTint.width);
+                levelButtons[x].drawIndex(canvas);
+            }
+
+            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, renderX, renderY + labelOffsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+
+            // The filled star strip is stars/5 of the source width. For example, scoreBounds.width
+            // 100 with 3 stars gives 60.
+            int width = Math.round((PackLoader.scoreBounds.width / 5.0F) * PackLoader.packs[selectedPack].levels[x].stars);
+            int offset = Math.round(PackLoader.packs[selectedPack].levels[x].stars * (PackLoader.titleX / 5.0F));
+
+            // The on-screen width is clamped to at least 1, but the strip is drawn only when it is
+            // above 1. So zero stars, or a rating that rounds to 1 pixel, draws nothing over the
+            // empty strip.
+            if (offset <= 0) {
+                offset = 1;
+            }
+
+            if (offset > 1) {
+                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, renderX, labelOffsetY + renderY, offset, PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, width, PackLoader.scoreBounds.height);
+            }
+
+            // The cells form a grid 3 wide. After every third cell, x returns to the first column
+            // and y moves down one step. For example, after x = 2 the next cell starts a new row.
+            if ((x + 1) % 3 == 0) {
+                renderX = cellOffsetX;
+                renderY += cellStepY;
+                boxX = cardX;
+                boxY += cellStepY;
+            } else {
+                renderX += cellStepX;
+                boxX += cellStepX;
+            }
+        }
+
+        backButton.draw(canvas);
+    }
+
+    private void loadLevelConfig(BufferedReader input, Context context) {
+
+        String delimiter = new String("~");
+        String length;
+
+        try {
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            String[] line = length.split(delimiter);
+
+            levelSelectBackground = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            titleX = scaleX(Integer.parseInt(line[0]));
+            titleY = scaleY(Integer.parseInt(line[1]));
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            fontName = line[0];
+            fontSize = scaleX(Integer.parseInt(line[1]));
+            textColor.left = Integer.parseInt(line[2]);
+            textColor.top = Integer.parseInt(line[3]);
+            textColor.width = Integer.parseInt(line[4]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            cardImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            cardX = scaleX(Integer.parseInt(line[1]));
+            cardY = scaleY(Integer.parseInt(line[2]));
+            cardWidth = scaleX(Integer.parseInt(line[3]));
+            cardHeight = scaleY(Integer.parseInt(line[4]));
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            cellOffsetX = scaleX(Integer.parseInt(line[0]));
+            cellOffsetY = scaleY(Integer.parseInt(line[1]));
+            cellStepX = scaleX(Integer.parseInt(line[2]));
+            cellStepY = scaleY(Integer.parseInt(line[3]));
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            iconWidth = scaleX(Integer.parseInt(line[0]));
+            iconHeight = scaleY(Integer.parseInt(line[1]));
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            labelOffsetY = scaleY(Integer.parseInt(line[0]));
+            labelOffsetX = scaleX(Integer.parseInt(line[1]));
+            labelOffsetBottom = scaleY(Integer.parseInt(line[2]));
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            unlockedTint.left = Integer.parseInt(line[0]);
+            unlockedTint.top = Integer.parseInt(line[1]);
+            unlockedTint.width = Integer.parseInt(line[2]);
+            completedTint.left = Integer.parseInt(line[3]);
+            completedTint.top = Integer.parseInt(line[4]);
+            completedTint.width = Integer.parseInt(line[5]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            buttonImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            normalBounds.x = Integer.parseInt(line[1]);
+            normalBounds.y = Integer.parseInt(line[2]);
+            normalBounds.width = Integer.parseInt(line[3]);
+            normalBounds.height = Integer.parseInt(line[4]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            iconImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            selectedBounds.x = Integer.parseInt(line[1]);
+            selectedBounds.y = Integer.parseInt(line[2]);
+            selectedBounds.width = Integer.parseInt(line[3]);
+            selectedBounds.height = Integer.parseInt(line[4]);
+
+            do {
+                length = input.readLine();
+            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+
+            line = length.split(delimiter);
+
+            lockedImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+
+            lockedBounds.x = Integer.parseInt(line[1]);
+            lockedBounds.y = Integer.parseInt(line[2]);
+            lockedBounds.width = Integer.parseInt(line[3]);
+            lockedBounds.height = Integer.parseInt(line[4]);
+
+            // The paint is built only after the whole level config has parsed, because it uses the
+            // text colour, font name and size read above. If any earlier line fails, textPaint
+            // stays unset.
+            textPaint = new Paint();
+            textPaint.setAntiAlias(true);
+            // The three textColor values are the red, green and blue parts, each in the range 0 to
+            // 255.
+            textPaint.setColor(Color.rgb(textColor.left, textColor.top, textColor.width));
+            textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
+            textPaint.setShadowLayer(scaleX(1), scaleX(1), scaleY(1), Color.BLACK);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTextSize(fontSize);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void update() {
+    }
+
+    /**
+     * Draws the current screen
+     */
+    @Override
+    public final void drawScreen(Canvas canvas) {
+
+        switch (getCurrentScreen()) {
+            case 0:
+
+                BitmapCache.drawBitmapFiltered(canvas, backgroundImage, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), true);
+                overlay.draw(canvas, getTimestamp());
+
+                packsButton.draw(canvas);
+                scrollButton.draw(canvas);
+                modeButton.draw(canvas);
+                menuButton.draw(canvas);
+
+                // Both are driven at half the frame timestamp.
+                manager.draw(canvas, getTimestamp() / 2);
+                input.draw(canvas, getTimestamp() / 2);
+
+                break;
+
+            case 1:
+
+                PackLoader packScreen = packView;
+                BitmapCache.drawBitmapFiltered(canvas, packScreen.packsBackground, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), false);
+
+                BitmapCache.drawBitmapFiltered(canvas, packScreen.levelBackground.imageRes, packScreen.levelBackground.x, packScreen.levelBackground.width, packScreen.levelBackground.y, packScreen.levelBackground.height, true);
+
+                packScreen.levelGrid.draw(canvas);
+
+                FlingScroller layout = packScreen.layout;
+                float textOffset;
+
+                // The carousel has one card per pack plus one trailing card.
+                int count = PackLoader.packCount + 1;
+                // This is the distance to move in this frame, scaled by the frame timestamp. For
+                // example, speed 30 with timestamp 2 moves 2 pixels.
+                textOffset = (layout.speed / 30.0F) * AppScreen.getTimestamp();
+
+                if (!RankResultsScreen.ratingsLoaded) {
+                    canvas.drawText("Game Packs", packScreen.headingX, packScreen.headingY, packScreen.headingPaint);
+                }
+
+                else {
+                    canvas.drawText("HighScores", packScreen.headingX, packScreen.headingY, packScreen.headingPaint);
+                }
+
+                if (FlingScroller.flinging) {
+
+                    if (FlingScroller.wasFlung) {
+
+                        // The fling carries on only while the next position stays between the
+                        // first slot (startPosX) and the last slot (startPosX - (count-1) *
+                        // scaleUnit).
+                        if ((layout.velocity > 0 && layout.posX + textOffset < layout.startPosX && layout.posX + textOffset > layout.startPosX - (count - 1) * layout.scaleUnit)) {
+
+                            layout.posX = Math.round(layout.posX + textOffset);
+                            layout.velocity = layout.velocity - Math.abs(textOffset);
+
+                            layout.finished = true;
+
+                        } else {
+
+                            // Past either end: pull back; otherwise drift towards the nearest pack
+                            if (layout.posX > layout.startPosX) {
+                                // Past the first slot, the strip pulls back 13 scaled pixels each
+                                // frame until a slot catches it.
+                                layout.posX = layout.posX - scaleX(13);
+
+                            } else if (layout.posX < layout.startPosX - (count - 1) * layout.scaleUnit) {
+                                layout.posX = layout.posX + scaleX(13);
+
+                            } else {
+                                if (textOffset < 0) {
+                                    layout.posX = Math.round(layout.posX - scaleX(6));
+
+                                } else {
+                                    layout.posX = Math.round(layout.posX + scaleX(6));
+                                }
+                            }
+                            layout.finished = true;
+
+                            // Slots sit every scaleUnit to the left of startPosX. Once posX is
+                            // within 10 scaled pixels of a slot, it snaps there, the scrolling
+                            // stops, and that slot's index becomes selectedPack. Slot packCount is
+                            // the trailing card.
+                            for (int xx = layout.startPosX, x = 0; xx >= layout.startPosX - (layout.scaleUnit * count) && x < count; x++, xx -= layout.scaleUnit) {
+
+                                if (layout.posX > xx - scaleX(10) && layout.posX < xx + scaleX(10)) {
+
+                                    layout.posX = xx;
+                                    FlingScroller.wasFlung = false;
+                                    FlingScroller.flinging = false;
+                                    selectedPack = x;
+                                    layout.finished = false;
+                                    break;
+                                }
+                            }
+
+                        }
+                    }
+                }
+
+                // Cards are laid out from posX, scaleUnit apart.
+                int xPosition = layout.posX;
+                int yPosition = layout.posY;
+
+                for (int x = 0; x < count; x++) {
+
+                    // Cards wholly off either side of the screen are skipped, but xPosition still
+                    // advances for them.
+                    if (xPosition > 0 - packScreen.levelWidth && xPosition < AppScreen.getScreenWidth()) {
+
+                        if (x == PackLoader.packCount) {
+
+                            BitmapCache.drawBitmapAt(canvas, packScreen.levelImages[4], xPosition, yPosition);
+
+                        } else {
+
+                            // Pack cards cycle through the first four backgrounds. Index 4 is kept
+                            // for the trailing card.
+                            BitmapCache.drawBitmapAt(canvas, packScreen.levelImages[x % 4], xPosition, yPosition);
+
+                            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.packs[x].thumbImage, AppScreen.scaleX(18) + xPosition, yPosition + AppScreen.scaleY(60), PackLoader.thumbWidth, PackLoader.thumbHeight, PackLoader.packs[x].thumbBounds.x, PackLoader.packs[x].thumbBounds.y,
+                                    PackLoader.packs[x].thumbBounds.width, PackLoader.packs[x].thumbBounds.height);
+
+                            canvas.drawText(PackLoader.packs[x].title, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMin, packScreen.subtitlePaint);
+                            canvas.drawText(PackLoader.packs[x].name, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMax, packScreen.subtitlePaint);
+
+                            if (PackLoader.packs[x].locked) {
+
+                                BitmapCache.drawBitmap(canvas, PackLoader.lockImage, xPosition, yPosition, packScreen.levelWidth, packScreen.levelHeight);
+
+                            } else {
+                                String result = "" + PackLoader.packs[x].score;
+                                canvas.drawText(result, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.footerPaint);
+                                canvas.drawText(PackLoader.packs[x].caption, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.bodyPaint);
+                                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width,
+                                        PackLoader.lockBounds.height);
+
+                                // Stars are filled as rating/5 of both the destination width and
+                                // the source width, so the star image is cropped, not stretched.
+                                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), Math.round(PackLoader.titleX * PackLoader.packs[x].rating / 5.0F), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width
+                                        * PackLoader.packs[x].rating / 5.0F), PackLoader.scoreBounds.height);
+                            }
+                        }
+                    }
+
+                    xPosition += layout.scaleUnit;
+                }
+
+                backButton.draw(canvas);
+
+
+                break;
+
+            case 2:
+
+                drawLevelSelect(canvas);
+
+                break;
+
+            case 3:
+
+                highScoreView.drawRankScreen(canvas);
+
+                break;
+
+            case 8:
+
+                highScoreView.drawResults(canvas);
+
+                break;
+
+            case 5:
+
+                input.drawStatic(canvas);
+                break;
+
+            case 6:
+
+                input.drawOverlay(canvas, getTimestamp() / 10);
+                break;
+
+            case 7:
+
+                PackSelectScreen detailScreen = packDetailView;
+
+                BitmapCache.drawBitmapFiltered(canvas, detailScreen.levelIconId, 0.0F, 0.0F, (int) AppScreen.getScreenWidth(), (int) AppScreen.getScreenHeight(), true);
+                canvas.drawText(PackLoader.packs[selectedPack].title, detailScreen.titleOffset.x, detailScreen.titleOffset.y, detailScreen.titlePaint);
+                canvas.drawText(PackLoader.packs[selectedPack].name, detailScreen.titleOffset.x, detailScreen.titleOffset.y + detailScreen.titleSize, detailScreen.titlePaint);
+
+                // The level number shown to the player starts at 1.
+                String text = "" + (selectedLevel + 1);
+                canvas.drawText(text, detailScreen.subtitleOffset.x, detailScreen.subtitleOffset.y, detailScreen.subtitlePaint);
+
+                text = "" + PackLoader.packs[selectedPack].score;
+                canvas.drawText(text, detailScreen.numberOffset.x, detailScreen.numberOffset.y, detailScreen.headerPaint);
+
+                float ratio = PackLoader.packs[selectedPack].rating;
+
+                canvas.drawText(PackLoader.packs[selectedPack].caption, detailScreen.labelOffset.x, detailScreen.labelOffset.y, detailScreen.numberPaint);
+                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.hintOffset.x, (int) detailScreen.hintOffset.y, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                // A rating of 0 skips the draw, so no zero-width region is drawn.
+                if (ratio > 0)
+                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.hintOffset.x, (int) detailScreen.hintOffset.y, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
+                if (PackSelectScreen.fadeAlpha == 0) {
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.levelSprite.imageRes, detailScreen.levelSprite.x, detailScreen.levelSprite.width, detailScreen.levelSprite.y, detailScreen.levelSprite.height, detailScreen.levelFrame.x, detailScreen.levelFrame.y, detailScreen.levelFrame.width, detailScreen.levelFrame.height);
+                    canvas.drawText("" + PackSelectScreen.selectedPack, detailScreen.headerOffset.x, detailScreen.headerOffset.y, detailScreen.bodyPaint);
+                    // The rating is recomputed from PackSelectScreen.selectedPack and the pack's
+                    // starScores, and replaces the pack rating for this second strip.
+                    ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].starScores);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.bodyOffset.x, (int) detailScreen.bodyOffset.y, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                    if (ratio > 0)
+                        BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.bodyOffset.x, (int) detailScreen.bodyOffset.y, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
+
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.packSprite.imageRes, detailScreen.packSprite.x, detailScreen.packSprite.width, detailScreen.packSprite.y, detailScreen.packSprite.height, detailScreen.packFrame.x, detailScreen.packFrame.y, detailScreen.packFrame.width, detailScreen.packFrame.height);
+                } else {
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.playSprite.imageRes, detailScreen.playSprite.x, detailScreen.playSprite.width, detailScreen.playSprite.y, detailScreen.playSprite.height, detailScreen.playFrame.x, detailScreen.playFrame.y, detailScreen.playFrame.width, detailScreen.playFrame.height);
+                    detailScreen.nextButton.draw(canvas);
+                }
+
+                // The footer shows how many levels are unlocked out of the pack's levelCount.
+                int unlocked = PackSelectScreen.countUnlocked(selectedPack);
+
+                text = new String("" + unlocked + "  of  " + PackLoader.packs[selectedPack].levelCount + " levels ");
+                canvas.drawText(text, detailScreen.footerOffset.x, detailScreen.footerOffset.y, detailScreen.labelPaint);
+
+                canvas.drawText("completed in this pack", detailScreen.statusOffset.x, detailScreen.statusOffset.y, detailScreen.hintPaint);
+
+                // The level button is hidden only on the last level of the last pack. handleTouch
+                // skips it under the same condition.
+                if (!(selectedPack == PackLoader.packCount - 1 && selectedLevel == PackLoader.packs[selectedPack].levelCount - 1)) {
+                    detailScreen.levelButton.draw(canvas);
+                }
+
+                if (PackSelectScreen.fadeAlpha != 1) {
+                    detailScreen.playButton.draw(canvas);
+                }
+
+                detailScreen.cancelButton.draw(canvas);
+
+                // The dialog image takes priority over the pending-load image. At most one of the
+                // two is drawn.
+                if (PackSelectScreen.dialogOpen) {
+                    PackSelectScreen.draw(canvas, PackSelectScreen.backgroundId);
+                } else if (PackSelectScreen.loadPending) {
+                    PackSelectScreen.draw(canvas, detailScreen.footerIconId);
+
+                }
+
+
+                break;
+
+            default:
+                break;
+        }
+
+        // enabled is false on screens 2 and 8. On screens 3 and 7 it is set false only when no
+        // load or dialog is active, and is otherwise left as it was. On every other screen it is
+        // true.
+        if (!(AppScreen.getCurrentScreen() == 2 || AppScreen.getCurrentScreen() == 8)) {
+
+            if (AppScreen.getCurrentScreen() == 3 || AppScreen.getCurrentScreen() == 7) {
+
+                if (!PackSelectScreen.loadPending && !PackSelectScreen.dialogOpen) {
+
+                    enabled = false;
+                }
+
+            } else {
+
+                enabled = true;
+            }
+
+        } else {
+
+            enabled = false;
+        }
+
+    }
+
+    @Override
+    public final void handleTouch(MotionEvent event) {
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Press is passed on as 6 and release as 5, the codes the private handleTouch tests
+            // for.
+            handleTouch(event.getX(), event.getY(), 6);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            handleTouch(event.getX(), event.getY(), 5);
+        }
+
+        event.getAction();
+
+        if (getCurrentScreen() == 6 || getCurrentScreen() == 5) {
+
+            input.onMotionEvent(event);
+
+        } else if (getCurrentScreen() == 1) {
+
+            FlingScroller animator = packView.layout;
+
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+
+                // A press while the strip rests on the first slot resets the selection to the
+                // first pack.
+                if (animator.posX == animator.startPosX) {
+                    selectedPack = 0;
+                }
+
+                // Both speed fields take the press x. maxSpeed serves as the x of the last
+                // accepted move, and minSpeed as the current x.
+                animator.minSpeed = event.getX();
+                animator.maxSpeed = event.getX();
+                animator.lastTime = System.currentTimeMillis();
+                animator.startTime = System.currentTimeMillis();
+
+                if (FlingScroller.flinging) {
+                    animator.velocity = 0.0F;
+                    // A press during a fling stops it. The speed keeps its sign but its size is
+                    // set to 5.
+                    animator.speed = animator.speed / Math.abs(animator.speed) * 5.0F;
+                    FlingScroller.flinging = false;
+                }
+            }
+
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+
+                // Release hands the strip to drawScreen, which carries on the fling or snaps to a
+                // slot. The sound plays only if the finger actually dragged.
+                FlingScroller.flinging = true;
+                if (FlingScroller.wasFlung) {
+                    SoundManager.playSound(3);
+                }
+            }
+
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
+
+                animator.minSpeed = event.getX();
+                animator.progress = animator.minSpeed - animator.maxSpeed;
+                // Moves smaller than 7 scaled pixels are ignored. Because maxSpeed is not updated
+                // for them, small moves add up until they cross the threshold.
+                if (Math.abs(animator.progress) >= AppScreen.scaleX(7)) {
+
+                    FlingScroller.wasFlung = true;
+                    FlingScroller.flinging = false;
+                    animator.lastTime = System.currentTimeMillis();
+                    // The strip follows the finger directly. fling then gets the distance and the
+                    // time taken for this segment.
+                    animator.posX = Math.round(animator.posX + animator.progress);
+                    animator.elapsedTime = animator.lastTime - animator.startTime;
+                    animator.fling(animator.progress, animator.elapsedTime);
+                    // The next segment is measured from here, in both position and time.
+                    animator.maxSpeed = animator.minSpeed;
+                    animator.startTime = animator.lastTime;
+                }
+            }
+
+        } else if (getCurrentScreen() == 7 || getCurrentScreen() == 3) {
+            PackSelectScreen packScreen = packDetailView;
+            PackSelectScreen.onTouchEvent(event);
+        }
+    }
+
+    public final void setOverlay(FrameUpdater overlay) {
+        this.overlay = overlay;
+    }
+
+    /**
+     * Loads the bitmaps used by the menu screens
+     */
+    public final void releaseResources() {
+
+        BitmapCache.loadBitmapLowQuality(backgroundImage);
+        BitmapCache.loadBitmapLowQuality(levelSelectBackground);
+        BitmapCache.loadBitmap(cardImage);
+        manager.resume();
+        input.pause();
+        highScoreView.reset();
+
+        PackLoader packScreen = packView;
+        BitmapCache.loadBitmapLowQuality(packScreen.packsBackground);
+        BitmapCache.loadBitmap(PackLoader.backgroundImage);
+        BitmapCache.loadBitmap(PackLoader.buttonImage);
+        BitmapCache.loadBitmap(packScreen.levelBackground.imageRes);
+
+        // The card images are loaded pre-scaled to the card size used by the carousel.
+        for (int x = 0; x < packScreen.levelCount; x++) {
+            BitmapCache.loadScaledBitmap(packScreen.levelImages[x], packScreen.levelWidth, packScreen.levelHeight);
+        }
+
+        // Every pack thumbnail is loaded, not only the visible ones.
+        for (int x = 0; x < PackLoader.packs.length; x++) {
+            BitmapCache.loadBitmap(PackLoader.packs[x].thumbImage);
+        }
+        BitmapCache.loadBitmap(PackLoader.lockImage);
+
+        PackSelectScreen detailScreen = packDetailView;
+        BitmapCache.loadBitmapLowQuality(detailScreen.levelIconId);
+        BitmapCache.loadBitmap(detailScreen.levelSprite.imageRes);
+        BitmapCache.loadBitmap(detailScreen.packSprite.imageRes);
+        BitmapCache.loadBitmap(detailScreen.playSprite.imageRes);
+        BitmapCache.loadBitmap(PackSelectScreen.backgroundId);
+        BitmapCache.loadBitmap(detailScreen.footerIconId);
+    }
+
+    /**
+     * Releases the bitmaps used by the menu screens
+     */
+    public final void reloadResources() {
+
+        BitmapCache.releaseBitmap(backgroundImage);
+        BitmapCache.releaseBitmap(levelSelectBackground);
+        BitmapCache.releaseBitmap(cardImage);
+        manager.pause();
+        input.reset();
+        highScoreView.releaseImages();
+
+        PackLoader packScreen = packView;
+        BitmapCache.releaseBitmap(PackLoader.backgroundImage);
+        BitmapCache.releaseBitmap(PackLoader.buttonImage);
+        BitmapCache.releaseBitmap(packScreen.levelBackground.imageRes);
+
+        for (int x = 0; x < packScreen.levelCount; x++) {
+            BitmapCache.releaseBitmap(packScreen.levelImages[x]);
+        }
+
+        for (int x = 0; x < PackLoader.packs.length; x++) {
+            BitmapCache.releaseBitmap(PackLoader.packs[x].thumbImage);
+        }
+
+        BitmapCache.releaseBitmap(PackLoader.lockImage);
+
+        PackSelectScreen detailScreen = packDetailView;
+        BitmapCache.releaseBitmap(detailScreen.levelIconId);
+        BitmapCache.releaseBitmap(detailScreen.levelSprite.imageRes);
+        BitmapCache.releaseBitmap(detailScreen.packSprite.imageRes);
+        BitmapCache.releaseBitmap(detailScreen.playSprite.imageRes);
+        BitmapCache.releaseBitmap(PackSelectScreen.backgroundId);
+        BitmapCache.releaseBitmap(detailScreen.footerIconId);
+    }
+}

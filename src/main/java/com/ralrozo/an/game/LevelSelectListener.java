@@ -1,0 +1,23 @@
+package com.ralrozo.an.game;
+
+final class LevelSelectListener implements ButtonListener {
+	final RankResultsScreen owner;
+
+	LevelSelectListener(RankResultsScreen paramRankResultsScreen) {
+		this.owner = paramRankResultsScreen;
+	}
+
+	@Override
+	public final void onPress(Button paramButton) {
+		// A set flag on the pressed level's setting blocks it and shows a message.
+		if (PackLoader.packs[GameScreen2.getSelectedPack()].settings[paramButton.index].flag) {
+			BitmapCache.showMessage("Complete Previous Levels to Unlock this Level");
+			return;
+		}
+		RankResultsScreen.setVisible(true);
+		GameScreen2.setScreenState(65);
+		GameScreen2.setSelectedLevel(paramButton.index);
+		// Sets the shared state value only after the level is selected.
+		FrameUpdater.state.value = 302;
+	}
+}

@@ -1,0 +1,40 @@
+package com.ralrozo.an.game;
+
+import android.content.Context;
+
+final class MenuItemListener implements ButtonListener {
+    final AboutScreen menu;
+
+    MenuItemListener(AboutScreen menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(Button button) {
+        // Index 0 opens the scrolling header view (screen 6); index 1 opens the panel view (screen
+        // 5). The bitmap is loaded before switching, and BackKeyListener releases it.
+        AboutScreen menu = this.menu;
+        int index = button.index;
+        Context context = button.context;
+        switch (index) {
+            case 0: {
+                BitmapCache.loadBitmap(AboutScreen.headerImage);
+                // Starts the header just above the bottom bar, where drawOverlay also restarts it.
+                menu.scrollY = (int) (AppScreen.getScreenHeight() - menu.bottomBarHeight);
+                menu.touching = false;
+                // Collapses the bar, so this screen starts closed next time.
+                menu.resume();
+                GameScreen2.switchScreen(6);
+                break;
+            }
+            case 1: {
+                BitmapCache.loadBitmap(AboutScreen.panelImage);
+                menu.resume();
+                GameScreen2.switchScreen(5);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

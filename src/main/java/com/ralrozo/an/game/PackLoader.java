@@ -1,0 +1,647 @@
+package com.ralrozo.an.game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public final class PackLoader {
+    
+    static Context context;
+    static int titleX;
+    static int titleY;
+    static int backgroundImage;
+    static int buttonImage;
+    static Bounds scoreBounds;
+    static Bounds lockBounds;
+    static int thumbWidth;
+    static int thumbHeight;
+    public static StageData[] packs;
+    public static int packCount;
+    static int lockImage;
+    public static SharedPreferences scorePrefs;
+    static SharedPreferences lockPrefs;
+    static SharedPreferences.Editor scoreEditor;
+    static SharedPreferences.Editor lockEditor;
+
+    int levelImage;
+    int levelCount;
+    int levelWidth;
+    int levelHeight;
+    int[] levelImages;
+    BarLayout levelBackground = new BarLayout();
+    BarLayout selectedBackground = new BarLayout();
+    Button levelGrid;
+
+    int textWidth;
+    int textHeight;
+    String titleFontPath;
+    int titleSize;
+    Slot titleColor = new Slot();
+    String subtitleFontPath;
+    int subtitleSize;
+    Slot subtitleColor = new Slot();
+    String bodyFontPath;
+    int bodySize;
+    Slot bodyColor = new Slot();
+    String footerFontPath;
+    int footerSize;
+    Slot footerColor = new Slot();
+    FlingScroller layout = new FlingScroller();
+    
+    Paint titlePaint;
+    Paint subtitlePaint;
+    Paint bodyPaint;
+    Paint footerPaint;
+    
+	
+	
+    /**
+     * Each construction replaces the shared static preferences, editors, bounds and context. The
+     * context must be set here before loadPackInfo runs, because that method reads assets and
+     * resources through it.
+     */
+    public PackLoader(Context c) {
+        scorePrefs = c.getSharedPreferences("scorePref", Context.MODE_PRIVATE);
+        lockPrefs = c.getSharedPreferences("packLockPref", Context.MODE_PRIVATE);
+        scoreEditor = scorePrefs.edit();
+        lockEditor = lockPrefs.edit();
+        scoreBounds = new Bounds();
+        lockBounds = new Bounds();
+        
+        titlePaint = new Paint();
+        subtitlePaint = new Paint();
+        bodyPaint = new Paint();
+        footerPaint = new Paint();
+        titlePaint.setAntiAlias(true);
+        subtitlePaint.setAntiAlias(true);
+        bodyPaint.setAntiAlias(true);
+        footerPaint.setAntiAlias(true);
+        
+        context = c;
+    }
+
+    /**
+     * Determines the star rating (0-5) for a score from the pack's thresholds.
+     * Thresholds in descending order mean that lower scores are better.
+     */
+    public static float starRating(int value, int[] thresholds) {
+        // With the first threshold above the last, the first branch runs, and it counts the
+        // thresholds the value is below instead of above. A single threshold or an empty array
+        // always takes the second branch.
+        boolean highIsBest = (thresholds.length > 1 && thresholds[0] > thresholds[thresholds.length -1]);
+        // Zero or negative means the level has no stored score, and only unscored levels get 0
+        // stars.
+        if (value <= 0) return 0;
+        int result = 0;
+        if (highIsBest) {
+            for (int i = 0; i < thresholds.length; ++i) {
+                if (value < thresholds[i]) { 
+                    result++; 
+                    }
+            }
+            // Passing four or more thresholds gives the top rating of 5 and skips the
+            // interpolation, so it never indexes past the array.
+            if (result >= 4) {
+            		return 5;
+            	}
+            	else if (result <= 0) {
+        	
+            		// A positive score that passes no threshold still earns 1 star. The check is
+            		// always true here, because value <= 0 already returned.
+            		return (value > 0)? 1 : 0;
+        	
+            	}
+            // After this, result is 2 or 3, so result - 2 and result - 1 stay inside a four-entry
+            // threshold array.
+            result++;
+            
+            // Integer division, so the fraction never adds anything and the result is a whole star
+            // count. With ascending thresholds {100,200,300,400} and value 250, two thresholds are
+            // passed, result becomes 3, and 3 + (250-200)/(300-200) = 3 + 0 = 3.
+            return result + (value - thresholds[result - 2]) / (thresholds[result - 1] - thresholds[result - 2]);  
+           
+        } else {
+            for (int i = 0; i < thresholds.length; ++i) {
+                  if (value > thresholds[i]) {
+                        result++;
+                  }
+            }
+            // With four thresholds, exceeding all of them is the only way to reach this branch.
+            if (result >= 4) {
+            	
+            
+        		return 5;
+        	}
+            else if (result <= 0) {
+            	
+            		return (value > 0)? 1 : 0;
+            }
+            result++;
+            // Same interpolation as the first branch. It divides by zero if two neighbouring
+            // thresholds are equal.
+            return result + (value - thresholds[result - 2]) / (thresholds[result - 1] - thresholds[result - 2]);          
+        }
+    }
+
+    private static int sumScores(Setting[] levels) {
+        int sum = 0;
+        for (int i = 0; i < levels.length; ++i) {
+            // The per-level score is kept in id, so this is the pack's total score.
+            sum += levels[i].id;
+        }
+        return sum;
+    }
+    
+    
+    /**
+     * Loads the pack definitions from the assets, then the stored scores and locks.
+     */
+    public static void loadPackInfo() {
+        String cellDelimeter = new String("~");
+        try {
+            AssetManager as = context.getAssets();
+            // When localized, the file name takes the selected language's code, such as
+            // packInfo_xx.txt. Otherwise the default file is used.
+            InputStream inputStream = (!Level.localized) ? as.open("packInfo.txt") :
+            	as.open("packInfo_" + LevelScene.levels[Level.selectedIndex].getLanguageCode() + ".txt");
+            InputStreamReader inReader = new InputStreamReader(inputStream);
+            BufferedReader reader = new BufferedReader(inReader);
+            String line;
+            // Skips blank lines and lines starting with //. Every record read below follows this
+            // rule, so comments may sit anywhere in the file.
+            while (null != (line = reader.readLine())
+            		&& ((line.trim().length() == 0) || (line.startsWith("//")))) {
+            	
+            }
+            String[] words = line.split(cellDelimeter);
+            // First data line: the number of packs. Second data line: the thumbnail width and
+            // height, which are scaled to the screen.
+            packCount = Integer.parseInt(words[0]);
+            while (null != (line = reader.readLine()) 
+            		&& ((line.trim().length() == 0) || (line.startsWith("//")))) {
+            	
+            }
+            words = line.split(cellDelimeter);
+            thumbWidth = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            thumbHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
+            
+            PackLoader.packs = new StageData[PackLoader.packCount];
+            for (int j = 0; j < PackLoader.packs.length; ++j) {
+            	while (null != (line = reader.readLine()) 
+            			&& ((line.trim().length() == 0) || (line.startsWith("//")))) {
+                	
+                }
+            	words = line.split(cellDelimeter);
+            	packs[j] = new StageData();
+                // The drawable is looked up by the file name without its extension. A name with no
+                // dot makes substring throw, and the catch below ends all parsing.
+                packs[j].kind = context.getResources().getIdentifier(words[0].substring(0,
+                		words[0].indexOf('.')), "drawable", context.getPackageName());
+                packs[j].bounds.x = Integer.parseInt(words[1]);
+                packs[j].bounds.y = Integer.parseInt(words[2]);
+                packs[j].bounds.width = Integer.parseInt(words[3]);
+                packs[j].bounds.height = Integer.parseInt(words[4]);
+                // Fields are image~x~y~width~height~levelCount~flags~name~description~four score
+                // thresholds~completed[~tag]. Bounds are stored unscaled.
+                packs[j].count = Integer.parseInt(words[5]);
+                packs[j].flags = Integer.parseInt(words[6]);
+                packs[j].name = new String(words[7]);
+                packs[j].description = new String(words[8]);
+                packs[j].scores = new int[4];
+                int count = 9;
+                for (int k = 0; k < packs[j].scores.length; ++k, ++count) {
+                	packs[j].scores[k] = Integer.parseInt(words[count]);
+                }
+                // The completed flag also becomes the default lock state in loadLocks. The tag
+                // field exists only when the flag is true.
+                packs[j].completed = Boolean.parseBoolean(words[count++]);
+                if (packs[j].completed) {
+                	packs[j].tag = words[count];
+                }
+            }
+        } catch (Exception e) {
+        	
+        }
+        // The order matters. Level slots must exist before scores and locks are written into them.
+        allocateLevels();
+        loadScores();
+        loadLocks();
+    }
+    
+    /**
+     * Returns whether every level of the pack has a score.
+     */
+    public static boolean isPackCompleted(int packId) {
+		// visible is set in loadScores once every level has a positive score. Nothing shown here
+		// sets it back to false.
+		return packs[packId].visible;
+	}
+
+    /**
+     * Unlocks the level after the currently selected one.
+     */
+    public static void unlockNextLevel() {
+        // Only levels 0 to 7 unlock a successor, so the highest index ever unlocked is 8. The
+        // stored false and the in-memory flag are both updated.
+        if (GameScreen2.getSelectedLevel() < 8) {
+            // The key is language + "lockpack" + pack + "level" + level. It must match the key
+            // read in loadLocks.
+            lockEditor.putBoolean(LevelScene.getLanguage() + "lockpack" 
+            		+ GameScreen2.getSelectedPack() + "level"
+                    + (GameScreen2.getSelectedLevel() + 1), false);
+            lockEditor.commit();
+        }
+        if (GameScreen2.getSelectedLevel() < 8) {
+            packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel() + 1].flag = false;
+        }
+    }
+    
+    /**
+     * saveLevelScore() - Saves the score of the selected level if it beats the stored one,
+     * then reloads all scores.
+     */
+    public static void saveLevelScore(int score) {
+    	PackSelectScreen.selectedPack = score;
+        // Only a strictly higher score replaces the stored one. Equal or lower scores leave the
+        // preferences untouched. Keys are prefixed with the language, so each language keeps its
+        // own scores.
+        if (score > scorePrefs.getInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack() 
+        		+ "level" + GameScreen2.getSelectedLevel(), 0)) {
+            packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()].id = score;
+            packs[GameScreen2.getSelectedPack()].rank = sumScores(packs[GameScreen2.getSelectedPack()].settings);
+            scoreEditor.putInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack()
+                    + "level" + GameScreen2.getSelectedLevel(), score);
+            scoreEditor.commit();
+        }
+        // refresh cached scores and ratings
+        loadScores();
+    }
+      
+	/**
+	 * allocateLevels() - Creates a list of empty levels as place holders.
+	 */
+	private static void allocateLevels() {
+        for (int i = 0; i < packCount; ++i) {
+            // The slot count comes from the pack's level count read from packInfo.
+            packs[i].settings = new Setting[packs[i].count];
+            
+            for (int j = 0; j < packs[i].settings.length; ++j) {
+                packs[i].settings[j] = new Setting();
+            }
+        }
+    }
+
+	/**
+	 * updatePackStats() - Gets star rating for each level and the average over the scored levels
+	 */
+	public static void updatePackStats(int packIndex) {
+	    float rating = 0;
+	    int completed = 0;
+	    for (int i = 0; i < packs[packIndex].settings.length; ++i) {
+	        // Every level gets a rating, but only scored levels (id > 0) count toward the average.
+	        packs[packIndex].settings[i].value = starRating(packs[packIndex].settings[i].id, packs[packIndex].scores);
+	        if (packs[packIndex].settings[i].id > 0) {
+	            rating += packs[packIndex].settings[i].value;
+	            ++completed;
+	        }
+	    }
+		// With no scored levels, rating keeps its previous value instead of dividing by zero.
+		if (completed != 0) {
+			packs[packIndex].rating = (float)rating / completed;
+		}
+
+	}
+	
+	/**
+	 * getPackScore() - Returns the summed score of all levels in the pack.
+	 */
+	public static int getPackScore(int packIndex) {
+	    return packs[packIndex].rank;
+	}
+
+	/**
+	 * loadScores() - Reads stored scores and updates ratings and completion state.
+	 */
+	private static void loadScores() {
+	    for (int i = 0; i < packs.length; ++i) {
+	        for (int j = 0; j < packs[i].settings.length; ++j) {
+	        		// A missing key reads as 0, meaning unscored.
+	        		packs[i].settings[j].id = scorePrefs.getInt(LevelScene.getLanguage()
+	        				+ "pack" + i + "level" + j, 0);
+	        }
+	        packs[i].rank = sumScores(packs[i].settings);
+	    	updatePackStats(i);
+	    	// The label depends on the rating, so it must come after updatePackStats.
+	    	packs[i].label = RankResultsScreen.rankForStars(packs[i].rating);
+	        }
+
+	    for (int i = 0; i < packs.length; ++i) {
+	        int vCount = 0;	        
+	        for (int j = 0; j < packs[i].settings.length; ++j) {
+	            if (packs[i].settings[j].id > 0) {
+	                ++vCount;
+	                }
+	            }
+	        // A pack with zero levels also satisfies this check and becomes visible.
+	        if (vCount >= packs[i].settings.length) {
+	        		packs[i].visible = true;
+	        	}
+	    	}
+	}
+	
+	private static void loadLocks() {
+		// load pack locks
+	    for (int i = 0; i < packCount; ++i) {
+	        // Pack locks use the key "packLock", and level locks use "lockpack" further down. The
+	        // pack default comes from the completed flag in packInfo.
+	        packs[i].locked = lockPrefs.getBoolean(LevelScene.getLanguage() 
+	        		+ "packLock" + i, packs[i].completed);
+	        for (int j = 0; j < packs[i].settings.length; ++j) {
+	            // When nothing is stored, level 0 starts unlocked and every later level starts
+	            // locked.
+	            if (j != 0) {
+	                packs[i].settings[j].flag = lockPrefs.getBoolean(LevelScene.getLanguage() 
+	                		+ "lockpack" + i + "level" + j, true);
+	            } else {
+	                packs[i].settings[j].flag = lockPrefs.getBoolean(LevelScene.getLanguage() 
+	                		+ "lockpack" + i + "level" + j, false);
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * Unlocks the pack and stores the change, if it is still locked.
+	 */
+	public static void unlockPack(int packIndex) {
+	    // The write and the dialog flag happen only on an actual lock-to-unlock change. Repeated
+	    // calls do nothing.
+	    if (PackLoader.packs[packIndex].locked) {
+	        lockEditor.putBoolean(LevelScene.getLanguage()
+	        		+ "packLock" + packIndex, false);
+	        lockEditor.commit();
+	        PackLoader.packs[packIndex].locked = false;
+	        PackSelectScreen.dialogOpen = true;
+	    	}
+	}
+	
+	/** 
+	 * loadTheme() - Loads the theme data for displaying pack info
+	 */
+	public final void loadTheme(BufferedReader reader, Context context) {
+        
+		String cellDelimeter = new String("~");
+        String line;
+        try {
+            // The theme file is read in a fixed record order: level image, text size, title font,
+            // level background, selected background, header layout, level list, lock image, scroll
+            // range, subtitle font, body font, footer font.
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            String[] words = line.split(cellDelimeter);
+            levelImage = context.getResources().getIdentifier(words[0].substring(0,
+                    words[0].indexOf('.')), "drawable", context.getPackageName());
+            
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            textWidth = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            textHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            // Font records are path~size~red~green~blue. The path is an asset path, used later
+            // with Typeface.createFromAsset.
+            titleFontPath = words[0];
+            titleSize = Integer.parseInt(words[1]);
+            titleColor.red = Integer.parseInt(words[2]);
+            titleColor.green = Integer.parseInt(words[3]);
+            titleColor.blue = Integer.parseInt(words[4]);
+            
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            levelBackground.image = context.getResources().getIdentifier(words[0].substring(0,
+                    words[0].indexOf('.')), "drawable", context.getPackageName());
+            levelBackground.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            levelBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
+            levelBackground.width = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            levelBackground.height = AppScreen.scaleY(Integer.parseInt(words[4]));
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            selectedBackground.image = context.getResources().getIdentifier(words[0].substring(0,
+                    words[0].indexOf('.')), "drawable", context.getPackageName());
+            selectedBackground.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            selectedBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
+            selectedBackground.width = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            selectedBackground.height = AppScreen.scaleY(Integer.parseInt(words[4]));
+            
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            // Title position is scaled, but the score and lock bounds are kept in unscaled file
+            // units.
+            titleX = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            titleY = AppScreen.scaleY(Integer.parseInt(words[1]));
+            backgroundImage = context.getResources().getIdentifier(words[2].substring(0,
+                    words[2].indexOf('.')), "drawable", context.getPackageName());
+            scoreBounds.x = Integer.parseInt(words[3]);
+            scoreBounds.y = Integer.parseInt(words[4]);
+            scoreBounds.width = Integer.parseInt(words[5]);
+            scoreBounds.height = Integer.parseInt(words[6]);
+            buttonImage = context.getResources().getIdentifier(words[7].substring(0,
+                    words[7].indexOf('.')), "drawable", context.getPackageName());
+            lockBounds.x = Integer.parseInt(words[8]);
+            lockBounds.y = Integer.parseInt(words[9]);
+            lockBounds.width = Integer.parseInt(words[10]);
+            lockBounds.height = Integer.parseInt(words[11]);
+            
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            // Exactly levelCount image records follow this line, one per line, each using the same
+            // comment-skipping rule.
+            levelCount = Integer.parseInt(words[0]);
+            layout.startX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            layout.startY = AppScreen.scaleY(Integer.parseInt(words[2]));
+            levelWidth = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            levelHeight = AppScreen.scaleY(Integer.parseInt(words[4]));
+            
+            levelImages = new int[levelCount];
+            for (int k = 0; k < levelCount; ++k) {
+                while ((line = reader.readLine()) != null) {
+                    if (line.trim().length() == 0 || line.startsWith("//")) {
+                        continue;
+                    }
+                    break;
+                }
+                
+                words = line.split(cellDelimeter);
+                levelImages[k] = context.getResources().getIdentifier(words[0].substring(0,
+                        words[0].indexOf('.')), "drawable", context.getPackageName());
+            }
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            lockImage = context.getResources().getIdentifier(words[0].substring(0,
+                    words[0].indexOf('.')), "drawable", context.getPackageName());
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            // Vertical scroll limits for the level list, scaled on the Y axis.
+            layout.minY = AppScreen.scaleY(Integer.parseInt(words[0]));
+            layout.maxY = AppScreen.scaleY(Integer.parseInt(words[1]));
+            
+            
+            
+
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            subtitleFontPath = words[0];
+            subtitleSize = Integer.parseInt(words[1]);
+            subtitleColor.red = Integer.parseInt(words[2]);
+            subtitleColor.green = Integer.parseInt(words[3]);
+            subtitleColor.blue = Integer.parseInt(words[4]);
+            
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            bodyFontPath = words[0];
+            bodySize = Integer.parseInt(words[1]);
+            bodyColor.red = Integer.parseInt(words[2]);
+            bodyColor.green = Integer.parseInt(words[3]);
+            bodyColor.blue = Integer.parseInt(words[4]);
+            
+            
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0 || line.startsWith("//")) {
+                    continue;
+                }
+                break;
+            }
+            words = line.split(cellDelimeter);
+            
+            footerFontPath = words[0];
+            footerSize = Integer.parseInt(words[1]);
+            footerColor.red = Integer.parseInt(words[2]);
+            footerColor.green = Integer.parseInt(words[3]);
+            footerColor.blue = Integer.parseInt(words[4]);
+            
+            
+            // Paints are configured only after every record has parsed. An earlier failure leaves
+            // them with just anti-aliasing. Body text is the only style without a shadow.
+            titlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), titleFontPath));
+            titlePaint.setColor(Color.rgb(titleColor.red, titleColor.green, titleColor.blue));
+            // Text sizes scale with the X factor, so fonts follow screen width.
+            titlePaint.setTextSize(AppScreen.scaleX((float) titleSize));
+            titlePaint.setTextAlign(Paint.Align.CENTER);
+            titlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F),
+            	 AppScreen.scaleY(1.0F), 0xff000000);
+
+            subtitlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), subtitleFontPath));
+            subtitlePaint.setColor(Color.rgb(subtitleColor.red, subtitleColor.green, subtitleColor.blue));
+            subtitlePaint.setTextSize(AppScreen.scaleX((float) subtitleSize));
+            subtitlePaint.setTextAlign(Paint.Align.CENTER);
+            subtitlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
+                	AppScreen.scaleY(1.0F), 0xff000000);
+            
+            bodyPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), bodyFontPath));
+            bodyPaint.setColor(Color.rgb(bodyColor.red, bodyColor.green, bodyColor.blue));
+            bodyPaint.setTextAlign(Paint.Align.CENTER);
+            bodyPaint.setTextSize(AppScreen.scaleX((float) bodySize));
+            
+            footerPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), footerFontPath));
+            footerPaint.setColor(Color.rgb(footerColor.red, footerColor.green, footerColor.blue));
+            footerPaint.setTextSize(AppScreen.scaleX((float) footerSize));
+            footerPaint.setTextAlign(Paint.Align.CENTER);
+            footerPaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
+                	AppScreen.scaleY(1.0F), 0xff000000);
+           
+            
+            // The grid button uses the selected-background image and bounds, so that record must
+            // have parsed before this point.
+            levelGrid = new Button(context, selectedBackground.image, 0);
+            levelGrid.setBounds(selectedBackground.x, selectedBackground.y, selectedBackground.width, selectedBackground.height);
+            levelGrid.setEnabled(true);
+            levelGrid.setListener(new PackButtonListener(this));
+            
+        	
+        } catch (Exception e) {
+        	
+        }
+        
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ralrozo.an.game;
+
+/**
+ * Closes the popup and clears any pending pack switch before starting play.
+ */
+final class PlayListener implements ButtonListener { 
+	
+	PlayListener(PackSelectScreen aPackSelectScreen) { this.owner = aPackSelectScreen; }
+	
+	final PackSelectScreen owner;
+	
+	@Override
+	public final void onPress(Button source) {
+	
+		AppScreen.setCurrentScreen(65);
+		FrameUpdater.state.value = 302;
+		PackSelectScreen.dialogOpen = false;
+		PackSelectScreen.loadPending = false;
+		
+		
+	} 
+}

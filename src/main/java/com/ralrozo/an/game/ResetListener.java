@@ -1,0 +1,18 @@
+package com.ralrozo.an.game;
+
+final class ResetListener implements ButtonListener {
+	final RankResultsScreen owner;
+
+	ResetListener(RankResultsScreen paramRankResultsScreen) {
+		this.owner = paramRankResultsScreen;
+	}
+
+	@Override
+	public final void onPress(Button paramButton) {
+		// Switches screen before recounting stars, then recomputes the owner's stats.
+		AppScreen.setCurrentScreen(1);
+		RankResultsScreen.clearStarCounts();
+		RankResultsScreen.countStars();
+		this.owner.computeStats();
+	}
+}

@@ -1,0 +1,24 @@
+package com.ralrozo.an.game;
+
+/**
+ * Resets the play state and the star counts, then switches to screen 8
+ */
+final class RestartListener implements ButtonListener {
+    final GameScreen2 menu;
+
+    RestartListener(GameScreen2 menu) {
+        this.menu = menu;
+    }
+
+    @Override
+	public void onClick(Button button) {
+        menu.manager.reset();
+        menu.input.resume();
+        // The counts are cleared first, then recounted after the pack content restarts.
+        RankResultsScreen.clearStarCounts();
+        menu.packView.content.start();
+        RankResultsScreen.countStars();
+        menu.highScoreView.pause();
+        GameScreen2.switchScreen(8);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralrozo.an.game;
+
+/**
+ * Resets the current play state and shows the pack view
+ */
+final class ResumeListener implements ButtonListener {
+    final GameScreen2 menu;
+
+    ResumeListener(GameScreen2 menu) {
+        this.menu = menu;
+    }
+
+    @Override
+	public void onClick(Button button) {
+        // Resets the manager and the input before returning to screen 1.
+        menu.manager.reset();
+        menu.input.resume();
+        // A false value makes Back from screen 1 go to screen 0 instead of screen 8.
+        RankResultsScreen.ratingsLoaded = false;
+        GameScreen2.switchScreen(1);
+        menu.packView.content.start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralrozo.an.game;
+
+/**
+ * Start gameplay on the selected level
+ */
+final class StartGameListener implements ButtonListener {
+    final GameScreen2 menu;
+
+    StartGameListener(GameScreen2 menu) {
+        this.menu = menu;
+    }
+
+    @Override
+	public void onClick(Button button) {
+        RankResultsScreen.setVisible(false);
+        GameScreen2.switchScreen(65);
+        // The level is taken from the button's index.
+        GameScreen2.setSelectedLevel(button.index);
+        // Sets the frame updater's next state to 302.
+        FrameUpdater.state.next = 302;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralrozo.an.game;
+
+/**
+ * Title text and its scale held for its owner.
+ */
+final class TextData {
+	final RankResultsScreen owner;
+	String title;
+	float scale;
+
+	private TextData(RankResultsScreen paramRankResultsScreen) {
+		this.owner = paramRankResultsScreen;
+	}
+}

@@ -1,0 +1,20 @@
+package com.ralrozo.mathed;
+
+import com.scoreloop.client.android.ui.OnCanStartGamePlayObserver;
+
+final class AlwaysStartObserver
+  implements OnCanStartGamePlayObserver
+{
+	final MathedActivity activity;
+	
+	AlwaysStartObserver(MathedActivity paramMathedActivity)
+	{
+		this.activity = paramMathedActivity;
+	}
+	
+  @Override public final boolean onCanStartGamePlay()
+  {
+    // Always allows gameplay to start; there is no condition to check here.
+    return true;
+  }
+}

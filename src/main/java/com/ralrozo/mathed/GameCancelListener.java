@@ -1,0 +1,21 @@
+package com.ralrozo.mathed;
+
+import android.content.DialogInterface;
+
+final class GameCancelListener
+  implements DialogInterface.OnCancelListener
+{
+   final MathedActivity activity;
+
+   GameCancelListener(MathedActivity paramMathedActivity)
+   {
+     this.activity = paramMathedActivity;
+   }
+
+  @Override
+  public final void onCancel(DialogInterface paramDialogInterface)
+  {
+    // A cancelled dialog, such as one closed with back, restarts the game timer.
+    MathedGame.resumeTimer();
+  }
+}

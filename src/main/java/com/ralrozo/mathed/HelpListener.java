@@ -1,0 +1,18 @@
+package com.ralrozo.mathed;
+
+import com.ralrozo.an.game.Button;
+import com.ralrozo.an.game.ButtonListener;
+
+final class HelpListener implements ButtonListener {
+	final MathedGame owner;
+
+	HelpListener(MathedGame e) {
+		owner = e;
+	}
+
+	@Override
+	public final void onPress(Button btn) {
+		// Closes help by resuming the game.
+		MathedGame.resumeGame();
+	}
+}

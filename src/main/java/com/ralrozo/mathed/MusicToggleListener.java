@@ -1,0 +1,31 @@
+package com.ralrozo.mathed;
+
+import com.ralrozo.an.game.ActionCallback;
+import com.ralrozo.an.game.LevelScene;
+
+final class MusicToggleListener
+  implements ActionCallback
+{
+  final MathedGame game;
+
+  MusicToggleListener(MathedGame paramPBomberGame)
+  {
+    this.game = paramPBomberGame;
+  }
+  
+  @Override
+  public final void onAction()
+  {
+    // Flips the shared button state and moves the score button to the matching sprite frame:
+    // offset 64 when off, 0 when on.
+    if (LevelScene.isButtonOn())
+    {
+      LevelScene.setButtonOn(false);
+      this.game.onlineScoreButton.setFrameOffset(64);
+      return;
+    } else {
+      LevelScene.setButtonOn(true);
+      this.game.onlineScoreButton.setFrameOffset(0);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.ralrozo.mathed;
+
+import com.ralrozo.an.game.Button;
+import com.ralrozo.an.game.ButtonListener;
+
+final class PenaltyListener implements ButtonListener {
+
+	final MathedGame owner;
+
+	PenaltyListener(MathedGame e) {
+		owner = e;
+	}
+
+	@Override
+	public final void onPress(Button btn) {
+		MathedGame.hintsUsed++;
+		// Each use of this button costs 500 points and restarts the level.
+		owner.totalScore -= 500;
+		owner.startLevel();
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralrozo.mathed;
+
+import com.ralrozo.an.game.AppScreen;
+import com.ralrozo.an.game.Button;
+import com.ralrozo.an.game.ButtonListener;
+
+final class QuitListener implements ButtonListener {
+	final MathedGame owner;
+
+	QuitListener(MathedGame e) {
+		owner = e;
+	}
+
+	@Override
+	public final void onPress(Button btn) {
+		MathedGame.setState(0);
+		MathedGame.goToLevelScreen();
+		// Runs after leaving for the level screen, so any interstitial appears over it.
+		AppScreen.showInterstitialIfDue();
+	}
+}
