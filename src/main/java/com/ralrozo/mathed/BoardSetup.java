@@ -15,13 +15,13 @@ public final class BoardSetup {
 	 * state, sets screen positions, and assigns each cell a tone from the GameConfig.timer
 	 * pattern. The static diagonal fields are reset here before the timer 7 pass uses them.
 	 */
-	public static void setupBoard(int arithmaticLevel, int cellValueLimit,GameCell[][] cells)
+	public static void initBoard(int arithmaticLevel, int cellValueLimit,GameCell[][] cells)
 	{    
 		int numberOnes = 0;
 		MathedGame.pauseStart = MathedGame.frameTime;
-		MathedGame.elapsedSeconds2 = MathedGame.frameTime;
-		MathedGame.lastPoints = 0;
-		MathedGame.timeScale = 0;
+		MathedGame.frameStart = MathedGame.frameTime;
+		MathedGame.frameCounter = 0;
+		MathedGame.frameRatio = 0;
 		int anitDiag=7;
 		int rowAnitDiag=0;
 		// Patterns other than timer 1 read indexes 0 and 1, so they need at least two lives.
@@ -330,21 +330,21 @@ public final class BoardSetup {
                     }
                 }
                 cells[i1][j1].active = true;
-                cells[i1][j1].highlighted = false;
+                cells[i1][j1].selected = false;
                 cells[i1][j1].marked = false;
-                cells[i1][j1].blocked = false;
-                cells[i1][j1].dirty = false;
+                cells[i1][j1].used = false;
+                cells[i1][j1].picked = false;
                 // Cells are 40 units apart in base coordinates before scaling. For example, i1=3
-                // and j1=3 give posX 118 and posY 195.
-                cells[i1][j1].posX=(i1 * 40)-2;
-                cells[i1][j1].posY=(j1 * 40)+75;
-                cells[i1][j1].pulse =false;
-                cells[i1][j1].flash = false;
-                // This centres the text on the cell: the midpoint posX+20 is scaled, then half the
+                // and j1=3 give drawX 118 and drawY 195.
+                cells[i1][j1].drawX=(i1 * 40)-2;
+                cells[i1][j1].drawY=(j1 * 40)+75;
+                cells[i1][j1].floatVisible =false;
+                cells[i1][j1].hinted = false;
+                // This centres the text on the cell: the midpoint drawX+20 is scaled, then half the
                 // text width is subtracted. It must run after the value is set, because the width
                 // is measured from the value.
-                cells[i1][j1].textX = (int)(MathedGame.scaleX2(cells[i1][j1].posX + 20) - (int)(MathedGame.cellTextPaint.measureText(cells[i1][j1].value + "") / 2.0F));
-                cells[i1][j1].textY = (int)(MathedGame.scaleY2(cells[i1][j1].posY + 28));
+                cells[i1][j1].textX = (int)(MathedGame.scaleX2(cells[i1][j1].drawX + 20) - (int)(MathedGame.cellTextPaint.measureText(cells[i1][j1].value + "") / 2.0F));
+                cells[i1][j1].textY = (int)(MathedGame.scaleY2(cells[i1][j1].drawY + 28));
                 cells[i1][j1].rgb[0][0] = 255; 
                 cells[i1][j1].rgb[0][1] = 255;
                 cells[i1][j1].rgb[0][2] = 255;

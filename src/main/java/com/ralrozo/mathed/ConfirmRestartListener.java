@@ -2,7 +2,9 @@ package com.ralrozo.mathed;
 
 import android.content.DialogInterface;
 
+import com.ralrozo.an.game.AboutScreen;
 import com.ralrozo.an.game.AppScreen;
+import com.ralrozo.an.game.BitmapCache;
 import com.ralrozo.an.game.FrameUpdater;
 
 final class ConfirmRestartListener
@@ -17,8 +19,9 @@ final class ConfirmRestartListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-	// Sets state code 303 before switching to screen 5 and marking the level ended.
-	FrameUpdater.state.code = 303;
+	// Sets state code 303, loads the help panel and switches to screen 5, marking the level ended.
+	FrameUpdater.state.value = 303;
+    BitmapCache.loadBitmap(AboutScreen.panelImage);
     AppScreen.setCurrentScreen(5);
     MathedGame.levelEnded = true;
   }

@@ -4,20 +4,20 @@ public final class GameCell
 {
 	int value;
 	boolean active;
-	boolean highlighted;
+	boolean selected;
 	boolean marked;
-	boolean locked;
-	boolean blocked;
-	int hintIndex;
+	boolean halved;
+	boolean used;
+	int colorIndex;
 	int textX,textY;
-	int posX,posY;
-	float scale;
+	int drawX,drawY;
+	float floatY;
 	int tone;
-	boolean dirty = false;
+	boolean picked = false;
 	/**
-	 * Row 0 is the cell's text colour and row 1 a second colour; setupBoard sets both.
+	 * Row 0 is the cell's text colour and row 1 a second colour; initBoard sets both.
 	 */
 	int[][] rgb= new int[3][3];
-	boolean flash;
-	boolean pulse;
+	boolean hinted;
+	boolean floatVisible;
 }

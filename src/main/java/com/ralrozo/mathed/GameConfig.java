@@ -19,6 +19,6 @@ public final class GameConfig {
 	static boolean paused;
 	static boolean finished;
 	static int timer;
-	static int incorrectCount;
+	static int tileCount;
 	static int bestValue;
 }

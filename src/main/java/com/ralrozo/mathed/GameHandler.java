@@ -20,7 +20,7 @@ public final class GameHandler extends Handler
 	  // 1: submit score (arg1) for the selected pack, 2 and 3: activity callbacks
 	  if(paramMessage.what == 1) ScoreloopManagerSingleton.get().onGamePlayEnded(Double.valueOf(paramMessage.arg1),Integer.valueOf(GameScreen2.getSelectedPack()));
 	  if (paramMessage.what == 2) activity.refreshMenu();
-	  if (paramMessage.what == 3) activity.showMenuDialog();
+	  if (paramMessage.what == 3) activity.showHelpDialog();
   }
 
 

@@ -79,7 +79,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	private static void setLoadingState() {
 		// State 303 makes the next onDraw switch the engine to the menu screen.
-		GameState.state = 303;
+		FrameUpdater.state.value = 303;
 
 	}
 
@@ -95,12 +95,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		gameWorld = new MathedGame(context);
 		menuScene.setOverlay(callback);
 
-		loading = false;
 		wheelBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.wheel);
 
 		wheelBitmap = Bitmap.createScaledBitmap(wheelBitmap,
 				(int) MathedGame.scaleX2(64.0F), (int) MathedGame.scaleX2(64.0F), true);
+		loading = false;
 		gameWorld.loadSounds(context);
 	}
 
@@ -150,7 +150,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			lastTime = System.currentTimeMillis();
 			// Elapsed milliseconds since the previous frame, handed to AppScreen as the tick.
 			frameDelta = lastTime - lastFrameTime;
-			switch (GameState.state) {
+			switch (FrameUpdater.state.value) {
 			case 302: {
 				engine = null;
 				// The old engine is dropped before gc so its resources can be reclaimed before new
@@ -186,7 +186,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			
 			// State 301 leaves the switch idle so a transition runs once.
-			GameState.state = 301;
+			FrameUpdater.state.value = 301;
 
 			AppScreen.setTimestamp(frameDelta);
 
@@ -223,7 +223,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		thread.surfaceHolder = holder;
 		thread.setPaused(false);
 		// Threads start only once; a surface recreated later just unpauses the draw thread.
-		if (MathedActivity.threadsStarted == false) {
+		if (MathedActivity.paused == false) {
 				thread.setRunning(true);
 				PreloadThread.enablePreload();
 				thread.start();

@@ -18,7 +18,7 @@ final class LevelClearListener implements ButtonListener {
 	public final void onPress(Button btn) {
 		MathedGame.isPaused = false;
 		// The state is set before loadLevel, which then runs with state 65 already in place.
-		MathedGame.setState(65);
+		MathedGame.setCurrentScreen(65);
 		MathedGame.needsRepaint = true;
 		owner.loadLevel(btn.context);
 		Handler handler = MathedActivity.getHandler();

@@ -53,7 +53,7 @@ public final class MathSolver {
 				targetCount = MathedGame.randomInt(remainingCount, 0);
 				for (int c = 0; c < 8; c++)
 					for (int r = 0; r < 8; r++) {
-						if (!cells[c][r].filled || cells[c][r].used)
+						if (!cells[c][r].active || cells[c][r].used)
 							continue;
 						if (matchCount == targetCount) {
 							result += cells[c][r].value;
@@ -70,7 +70,7 @@ public final class MathSolver {
 			matchCount = 0;
 			for (int c = 0; c < 8; c++)
 				for (int r = 0; r < 8; r++) {
-					if (!cells[c][r].filled || cells[c][r].used)
+					if (!cells[c][r].active || cells[c][r].used)
 						continue;
 					result += cells[c][r].value;
 					cells[c][r].used = true;
@@ -78,7 +78,7 @@ public final class MathSolver {
 				}
 			// Exactly one tile left means this sum finishes the board.
 			if (matchCount == 1)
-				MathedGame.levelDone = true;
+				MathedGame.levelSolved = true;
 		}
 
 		return result;
@@ -108,7 +108,7 @@ public final class MathSolver {
 				remainingCount = -1;
 				for (int c = 0; c < 8; c++)
 					for (int r = 0; r < 8; r++)
-						if (!cells[c][r].picked && cells[c][r].filled
+						if (!cells[c][r].picked && cells[c][r].active
 								&& !cells[c][r].used && cells[c][r].value > 0) {
 							++remainingCount;
 							noneLeft = false;
@@ -126,9 +126,9 @@ public final class MathSolver {
 
 				for (int c = 0; c < 8; c++) {
 					for (int r = 0; r < 8; r++) {
-						if (!cells[c][r].filled || cells[c][r].used
+						if (!cells[c][r].active || cells[c][r].used
 								|| cells[c][r].value <= 0 || cells[c][r].picked
-								|| !cells[c][r].filled)
+								|| !cells[c][r].active)
 							continue;
 						// The break after picking stops the scan so only one tile is selected per
 						// loop iteration.
@@ -152,7 +152,7 @@ public final class MathSolver {
 				if (!noneLeft)
 					for (int c = 0; c < 8; c++)
 						for (int r = 0; r < 8; r++)
-							if (cells[c][r].filled && !cells[c][r].marked
+							if (cells[c][r].active && !cells[c][r].marked
 									&& lastTileValue % cells[c][r].value == 0) {
 								// Example: a picked 12 and a tile of 4 give a quotient of 3; both
 								// tiles become used.
@@ -170,7 +170,7 @@ public final class MathSolver {
 					allDone = true;
 					for (int c = 0; c < 8; c++) {
 						for (int r = 0; r < 8; r++)
-							if (cells[c][r].filled && !cells[c][r].picked
+							if (cells[c][r].active && !cells[c][r].picked
 									&& cells[c][r].value > 0
 									&& !cells[c][r].used) {
 								allDone = false;
@@ -188,7 +188,7 @@ public final class MathSolver {
 					clearPicked(cells);
 			}
 		} else
-			MathedGame.levelDone = true;
+			MathedGame.levelSolved = true;
 
 		return result;
 	}
@@ -210,7 +210,7 @@ public final class MathSolver {
 				targetCount = MathedGame.randomInt(remainingCount, 0);
 				for (int c = 0; c < 8; c++)
 					for (int r = 0; r < 8; r++) {
-						if (!cells[c][r].filled || cells[c][r].used)
+						if (!cells[c][r].active || cells[c][r].used)
 							continue;
 						if (matchCount == targetCount) {
 							MathedGame.hintValues[arrayIdx] = cells[c][r].value;
@@ -276,12 +276,12 @@ public final class MathSolver {
 			if (remainingTotal <= 0) {
 				for (int c = 0; c < 8; c++)
 					for (int r = 0; r < 8; r++) {
-						if (!cells[c][r].filled || cells[c][r].used
+						if (!cells[c][r].active || cells[c][r].used
 								|| cells[c][r].value == 0)
 							continue;
 						result = cells[c][r].value;
 					}
-				MathedGame.levelDone = true;
+				MathedGame.levelSolved = true;
 			} else if (remainingTotal > 0) {
 				result = 0;
 				int collected = 0;
@@ -291,7 +291,7 @@ public final class MathSolver {
 					matchCount = 0;
 					for (int c = 0; c < 8; c++) {
 						for (int r = 0; r < 8; r++) {
-							if (!cells[c][r].filled || cells[c][r].used)
+							if (!cells[c][r].active || cells[c][r].used)
 								continue;
 							hintArr[collected] = cells[c][r].value;
 							cells[c][r].used = true;
@@ -335,7 +335,7 @@ public final class MathSolver {
 				targetCount = MathedGame.randomInt(remainingCount, 0);
 				for (int c = 0; c < 8; c++)
 					for (int r = 0; r < 8; r++) {
-						if (!cells[c][r].filled || cells[c][r].used)
+						if (!cells[c][r].active || cells[c][r].used)
 							continue;
 						if (matchCount == targetCount) {
 							result *= cells[c][r].value;
@@ -368,7 +368,7 @@ public final class MathSolver {
 			matchCount = 0;
 			for (int c = 0; c < 8; c++)
 				for (int r = 0; r < 8; r++) {
-					if (!cells[c][r].filled || cells[c][r].used)
+					if (!cells[c][r].active || cells[c][r].used)
 						continue;
 					result *= cells[c][r].value;
 					cells[c][r].used = true;
@@ -376,7 +376,7 @@ public final class MathSolver {
 				}
 			// Exactly one tile left means this product finishes the board.
 			if (matchCount == 1)
-				MathedGame.levelDone = true;
+				MathedGame.levelSolved = true;
 		}
 
 		return result;

@@ -34,7 +34,7 @@ public class MathedActivity extends Activity implements AdWhirlInterface, AdList
 	static int screenWidth, screenHeight;
 	static boolean paused=false;
 	/**
-	 * Static and set in onCreate, so getGameHandler returns null before the first onCreate.
+	 * Static and set in onCreate, so getHandler returns null before the first onCreate.
 	 */
 	static GameHandler gameHandler;
 	public static AdBanner adBanner = null;
@@ -44,7 +44,7 @@ public class MathedActivity extends Activity implements AdWhirlInterface, AdList
 	public AbsoluteLayout.LayoutParams adLayoutParams = null;
 	public AbsoluteLayout.LayoutParams adLayoutParams2 = null;
 	
-	public static GameHandler getGameHandler(){
+	public static GameHandler getHandler(){
 		return gameHandler;
 	}
 	
@@ -65,7 +65,7 @@ public class MathedActivity extends Activity implements AdWhirlInterface, AdList
 		.show();
 	}
 	
-	public final void updateKeepScreen(){
+	public final void refreshMenu(){
 			// screen 65 is the running game
 			if ( AppScreen.getCurrentScreen()==65 )
 				gameView.setKeepScreenOn(true);

@@ -311,7 +311,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.onlineScoreButton.setToggled(true);
         this.onlineScoreButton.setOnlineScoreButton(0);
         this.onlineScoreButton.setEnabled(true);
-        this.onlineScoreButton.setListener(new MusicToggleListener(this));
+        this.onlineScoreButton.setCallback(new MusicToggleListener(this));
 
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
@@ -439,9 +439,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 if (cells[x][y].selected) {
                     cells[x][y].hinted = false;
                     cells[x][y].selected = false;
-                    cells[x][y].hintCandidate = false;
+                    cells[x][y].used = false;
                     cells[x][y].colorIndex = 0;
-                    cells[x][y].flagged = false;
+                    cells[x][y].picked = false;
                 }
 
             }
@@ -1204,11 +1204,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             for (int col = 0; col < 8; col++) {
                 if (cells2[row][col].selected) {
                     if (hintHappened) {
-                        lastRow = cells2[row][col].shape;
+                        lastRow = cells2[row][col].tone;
                         allSame = true;
                         hintHappened = false;
                     }
-                    if (lastRow != cells2[row][col].shape) {
+                    if (lastRow != cells2[row][col].tone) {
                         allSame = false;
                         return allCellsInRowAreSame;
                     }
@@ -1302,7 +1302,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     for (j = 0; j < 8; j++) {
                         if (!this.cells[i][j].selected && this.cells[i][j].active && !this.cells[i][j].hinted) {
 
-                            this.cellTextPaint.setColor(Color.rgb(this.cells[i][j].colors[this.cells[i][j].colorIndex][0], this.cells[i][j].colors[this.cells[i][j].colorIndex][1], this.cells[i][j].colors[this.cells[i][j].colorIndex][2]));
+                            this.cellTextPaint.setColor(Color.rgb(this.cells[i][j].rgb[this.cells[i][j].colorIndex][0], this.cells[i][j].rgb[this.cells[i][j].colorIndex][1], this.cells[i][j].rgb[this.cells[i][j].colorIndex][2]));
                             //Draw cells, dimming the one under the finger
                             if (!this.touchHeld || bgColor < 0 || tilePressed < 0) {
                                 // Alpha 155 dims only the tile under a held finger. All other
@@ -1316,7 +1316,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                             // Shapes 1 to 7 map to eighths of the box sprite. Slice 0 is reserved
                             // for selected and hinted cells.
-                            switch (this.cells[i][j].shape) {
+                            switch (this.cells[i][j].tone) {
                                 case 1:
                                     this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.125f, 0.25f, k, false);
                                     break;
@@ -1347,7 +1347,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             }
                         } else if ((this.cells[i][j].selected && this.cells[i][j].value > 0) || this.cells[i][j].hinted) {    //selected
 
-                            this.cellTextPaint.setColor(Color.rgb(this.cells[i][j].colors[this.cells[i][j].colorIndex][0], this.cells[i][j].colors[this.cells[i][j].colorIndex][1], this.cells[i][j].colors[this.cells[i][j].colorIndex][2]));
+                            this.cellTextPaint.setColor(Color.rgb(this.cells[i][j].rgb[this.cells[i][j].colorIndex][0], this.cells[i][j].rgb[this.cells[i][j].colorIndex][1], this.cells[i][j].rgb[this.cells[i][j].colorIndex][2]));
                             this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.0f, 0.125f, 255, false);
 
 
@@ -1393,7 +1393,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                 if (!this.levelOverShown && this.showScore) {
                     if (this.displayedScore < this.totalScore && !this.levelOverShown) {
-                        this.displayedScore += (int) (int) (System.currentTimeMillis() / 800) * 0.0000002;
+                        this.displayedScore += (System.currentTimeMillis() / 800) * 0.0000002;
                         canvas.drawText(this.displayedScore + "", scaleX2(250) - scorePaint.measureText(this.totalScore + "") / 2, scaleY2(57), this.scorePaint);
                     } else {
                         canvas.drawText(this.totalScore + "", scaleX2(250) - scorePaint.measureText(this.totalScore + "") / 2, scaleY2(57), this.scorePaint);
@@ -1783,7 +1783,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     }
 
     public static void goToLevelScreen() {
-        ScreenState.value = 303;
+        FrameUpdater.state.value = 303;
     }
 
     private void onSumTap(int bv, int gc, int gm) {
@@ -2354,7 +2354,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {
-                this.cells[x][y].flagged = false;
+                this.cells[x][y].picked = false;
                 // Each selected cell is emptied and deactivated, and its floating score starts at
                 // the cell text. halved marks mixed-shape clears, which show 50 instead of 100.
                 if (this.cells[x][y].selected) {
@@ -2370,11 +2370,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     }
                     this.cells[x][y].active = false;
                     this.cells[x][y].selected = false;
-                    this.cells[x][y].hintCandidate = false;
+                    this.cells[x][y].used = false;
                     this.matchCount++;
                 }
-                if (this.cells[x][y].hintCandidate) {
-                    this.cells[x][y].hintCandidate = false;
+                if (this.cells[x][y].used) {
+                    this.cells[x][y].used = false;
                 }
                 // comboCount ends up as the number of inactive cells on the 64-cell board.
                 // addTurnScore treats 63 or more as the board being done.
@@ -2488,7 +2488,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
     /**
      * This resets the running value to the identity of the operation, clears the selection, then
-     * re-marks any hintCandidate cells as hinted.
+     * re-marks any used cells as hinted.
      */
     private void resetHintCells() {
         if (this.hintType == 1 || this.hintType == 2) {
@@ -2501,7 +2501,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                if (this.cells[i][j].hintCandidate) {
+                if (this.cells[i][j].used) {
                     this.cells[i][j].hinted = true;
                     this.hintFound = false;
                 }

@@ -16,10 +16,10 @@ final class MenuClickListener implements ButtonListener {
 		MathedGame.needsRepaint = true;
 		
 		// In state 69 the press goes to state 67; otherwise it returns to the level screen.
-		if (MathedGame.getState() == 69)
-			MathedGame.setState(67);
+		if (MathedGame.getCurrentScreen() == 69)
+			MathedGame.setCurrentScreen(67);
 		else {
-			GameScreen2.setMode(0);
+			GameScreen2.setCurrentScreen(0);
 			MathedGame.goToLevelScreen();
 		}
 	}

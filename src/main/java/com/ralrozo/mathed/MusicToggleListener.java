@@ -21,11 +21,11 @@ final class MusicToggleListener
     if (LevelScene.isButtonOn())
     {
       LevelScene.setButtonOn(false);
-      this.game.onlineScoreButton.setFrameOffset(64);
+      this.game.onlineScoreButton.setOnlineScoreButton(64);
       return;
     } else {
       LevelScene.setButtonOn(true);
-      this.game.onlineScoreButton.setFrameOffset(0);
+      this.game.onlineScoreButton.setOnlineScoreButton(0);
     }
   }
 }

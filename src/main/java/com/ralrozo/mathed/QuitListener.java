@@ -13,7 +13,7 @@ final class QuitListener implements ButtonListener {
 
 	@Override
 	public final void onPress(Button btn) {
-		MathedGame.setState(0);
+		MathedGame.setCurrentScreen(0);
 		MathedGame.goToLevelScreen();
 		// Runs after leaving for the level screen, so any interstitial appears over it.
 		AppScreen.showInterstitialIfDue();

@@ -20,7 +20,7 @@ final class RestartMenuListener
   {
 	  // Sets the same 303 state as the confirm-restart path, then goes to screen 0 and refreshes
 	  // the menu.
-	  FrameUpdater.state.code = 303;
+	  FrameUpdater.state.value = 303;
     AppScreen.setCurrentScreen(0);
     activity.refreshMenu();
   }

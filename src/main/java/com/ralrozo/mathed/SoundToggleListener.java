@@ -23,6 +23,6 @@ final class SoundToggleListener implements ButtonListener {
 			owner.onlineScoreButton.setOnlineScoreButton(64);
 		}
 		// State 69 lets MenuClickListener switch to state 67 on the next press.
-		MathedGame.setState(69);
+		MathedGame.setCurrentScreen(69);
 	}
 }

@@ -12,7 +12,7 @@ import java.io.BufferedReader;
  */
 public final class AboutScreen implements GameScreen {
     // Resource IDs
-    static int headerImage, panelImage;
+    public static int headerImage, panelImage;
 
     /**
      * Sizes are in screen pixels after AppScreen scaling; scrollOffset is zero or negative, with

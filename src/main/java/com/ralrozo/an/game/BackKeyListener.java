@@ -11,41 +11,41 @@ final class BackKeyListener implements ButtonListener {
     }
 
     @Override
-	public void onClick(Button button) {
+	public void onPress(Button button) {
         // Screens 5 and 6 release the bitmap that MenuItemListener loaded. Leaving screens 1 (to
         // 0) and 2 may show an interstitial.
         switch (GameScreen2.getCurrentScreen()) {
             case 1:
                 // With ratings loaded, Back from screen 1 goes to screen 8.
                 if (!RankResultsScreen.ratingsLoaded) {
-                    GameScreen2.switchScreen(0);
+                    GameScreen2.setCurrentScreen(0);
                     GameScreen2.showInterstitialIfDue();
                     break;
                 }
-                GameScreen2.switchScreen(8);
+                GameScreen2.setCurrentScreen(8);
                 break;
 
             case 2:
-                GameScreen2.switchScreen(1);
+                GameScreen2.setCurrentScreen(1);
                 GameScreen2.showInterstitialIfDue();
                 break;
 
             case 5: // panel view of the about screen
-                GameScreen2.switchScreen(0);
+                GameScreen2.setCurrentScreen(0);
                 BitmapCache.releaseBitmap(AboutScreen.panelImage);
                 break;
 
             case 6: // header view of the about screen
-                GameScreen2.switchScreen(0);
+                GameScreen2.setCurrentScreen(0);
                 BitmapCache.releaseBitmap(AboutScreen.headerImage);
                 break;
 
             case 8:
-                GameScreen2.switchScreen(0);
+                GameScreen2.setCurrentScreen(0);
                 break;
 
             default:
-                GameScreen2.switchScreen(0);
+                GameScreen2.setCurrentScreen(0);
                 break;
         }
     }

@@ -13,7 +13,7 @@ final class CheckinListener implements ButtonListener {
     }
 
     @Override
-    public void onClick(Button button) {
+    public void onPress(Button button) {
         // The check-in uses the button's context and the key from AppScreen.
         HeyzapLib.checkin(button.context, AppScreen.getHeyzapKey());
     }

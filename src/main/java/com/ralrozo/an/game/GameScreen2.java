@@ -185,29 +185,7 @@ public final class GameScreen2 extends AppScreen {
                             if (animator.startPosX - getMarginX() < px && px < animator.startPosX - getMarginX() + itemWidth) {
                                 if (animator.startPosY - getMarginY() < py && py < animator.startPosY - getMarginY() + itemHeight) {
                                     SoundManager.playSound(1);
-                                    // An index equal to packCount is the extra trailing card,
-                                    // drawn with levelImages[4]. It opens the store search instead
-                                    // of a pack.
-                                    if (selectedPack < PackLoader.packCount) {
-                                        if (PackLoader.packs[selectedPack].locked) {
-                                            BitmapCache.loadBitmap(PackLoader.packs[selectedPack].previewImage);
-                                        } else {
-                                            // With ratings not loaded, the card opens level select
-                                            // (screen 2). Otherwise it refreshes the pack stats
-                                            // and opens the high score screen (screen 3).
-                                            if (!RankResultsScreen.ratingsLoaded) {
-                                                setCurrentScreen(2);
-                                            } else {
-                                                PackLoader.updatePackStats(selectedPack);
-                                                setCurrentScreen(3);
-                                            }
-                                        }
-                                    } else {
-                                        // This runs only for the trailing card, and startActivity
-                                        // uses the back button's context.
-                                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
-                                        backButton.context.startActivity(i);
-                                    }
+                                    openSelectedPack();
                                 }
                             }
                         }
@@ -228,7 +206,7 @@ public final class GameScreen2 extends AppScreen {
                 // at all.
                 for (int i = 0; i < 9; i++) {
 
-                    if (!PackLoader.packs[selectedPack].levels[i].locked) {
+                    if (!PackLoader.packs[selectedPack].settings[i].flag) {
                         levelButtons[i].onTouch((int) x, (int) y, action);
                     }
                 }
@@ -276,6 +254,35 @@ public final class GameScreen2 extends AppScreen {
 
             default:
                 break;
+        }
+    }
+
+    /**
+     * Opens the centred carousel card: a tap on it and the grid button both come here
+     */
+    static void openSelectedPack() {
+        // An index equal to packCount is the extra trailing card,
+        // drawn with levelImages[4]. It opens the store search instead
+        // of a pack.
+        if (selectedPack < PackLoader.packCount) {
+            if (PackLoader.packs[selectedPack].locked) {
+                BitmapCache.showMessage(PackLoader.packs[selectedPack].tag);
+            } else {
+                // With ratings not loaded, the card opens level select
+                // (screen 2). Otherwise it refreshes the pack stats
+                // and opens the high score screen (screen 3).
+                if (!RankResultsScreen.ratingsLoaded) {
+                    setCurrentScreen(2);
+                } else {
+                    PackLoader.updatePackStats(selectedPack);
+                    setCurrentScreen(3);
+                }
+            }
+        } else {
+            // This runs only for the trailing card, and startActivity
+            // uses the back button's context.
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
+            backButton.context.startActivity(i);
         }
     }
 
@@ -425,14 +432,14 @@ public final class GameScreen2 extends AppScreen {
 
             line = length.split(delimiter);
 
-            Level.baseValue = Integer.parseInt(line[0]);
+            Level.activeIndex = Integer.parseInt(line[0]);
             // parseBoolean gives true only for "true", in any letter case, and false for anything
             // else. The third field is read only when this flag is true, so the line may have two
             // fields or three.
-            Level.hasOverride = Boolean.parseBoolean(line[1]);
+            Level.enabled = Level.localized = Boolean.parseBoolean(line[1]);
 
-            if (Level.hasOverride) {
-                Level.overrideValue = Integer.parseInt(line[2]);
+            if (Level.enabled) {
+                Level.selectedIndex = Integer.parseInt(line[2]);
             }
 
         } catch (Exception e) {
@@ -451,6 +458,14 @@ public final class GameScreen2 extends AppScreen {
         selectedLevel = level;
     }
 
+    /**
+     * Visible height that the help panel's scroll is clamped to
+     */
+    public static int getContentHeight() {
+
+        return (int) getScreenHeight();
+    }
+
     private void drawLevelSelect(Canvas canvas) {
 
         int renderX = cellOffsetX;
@@ -461,7 +476,7 @@ public final class GameScreen2 extends AppScreen {
 
         BitmapCache.drawBitmapFiltered(canvas, levelSelectBackground, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), false);
 
-        text = PackLoader.packs[selectedPack].title;
+        text = PackLoader.packs[selectedPack].description;
         if (text != null && text.trim().length() > 1) {
             canvas.drawText(text, titleX, titleY, textPaint);
         } else {
@@ -475,7 +490,7 @@ public final class GameScreen2 extends AppScreen {
             BitmapCache.drawBitmap(canvas, cardImage, boxX, boxY, cardWidth, cardHeight);
             levelButtons[x].setTextPosition(labelOffsetX + renderX, labelOffsetBottom + renderY);
 
-            if (PackLoader.packs[selectedPack].levels[x].locked == true) {
+            if (PackLoader.packs[selectedPack].settings[x].flag == true) {
 
                 // A locked level is drawn with the selected source rect and then covered by the
                 // lock image. An unlocked level shows its index number instead.
@@ -495,8 +510,8 @@ public final class GameScreen2 extends AppScreen {
 
             // The filled star strip is stars/5 of the source width. For example, scoreBounds.width
             // 100 with 3 stars gives 60.
-            int width = Math.round((PackLoader.scoreBounds.width / 5.0F) * PackLoader.packs[selectedPack].levels[x].stars);
-            int offset = Math.round(PackLoader.packs[selectedPack].levels[x].stars * (PackLoader.titleX / 5.0F));
+            int width = Math.round((PackLoader.scoreBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].value);
+            int offset = Math.round(PackLoader.packs[selectedPack].settings[x].value * (PackLoader.titleX / 5.0F));
 
             // The on-screen width is clamped to at least 1, but the strip is drawn only when it is
             // above 1. So zero stars, or a rating that rounds to 1 pixel, draws nothing over the
@@ -697,7 +712,7 @@ public final class GameScreen2 extends AppScreen {
 
                 // Both are driven at half the frame timestamp.
                 manager.draw(canvas, getTimestamp() / 2);
-                input.draw(canvas, getTimestamp() / 2);
+                input.drawAnimated(canvas, getTimestamp() / 2);
 
                 break;
 
@@ -706,7 +721,7 @@ public final class GameScreen2 extends AppScreen {
                 PackLoader packScreen = packView;
                 BitmapCache.drawBitmapFiltered(canvas, packScreen.packsBackground, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), false);
 
-                BitmapCache.drawBitmapFiltered(canvas, packScreen.levelBackground.imageRes, packScreen.levelBackground.x, packScreen.levelBackground.width, packScreen.levelBackground.y, packScreen.levelBackground.height, true);
+                BitmapCache.drawBitmapFiltered(canvas, packScreen.levelBackground.imageRes, packScreen.levelBackground.x, packScreen.levelBackground.y, packScreen.levelBackground.width, packScreen.levelBackground.height, true);
 
                 packScreen.levelGrid.draw(canvas);
 
@@ -720,11 +735,11 @@ public final class GameScreen2 extends AppScreen {
                 textOffset = (layout.speed / 30.0F) * AppScreen.getTimestamp();
 
                 if (!RankResultsScreen.ratingsLoaded) {
-                    canvas.drawText("Game Packs", packScreen.headingX, packScreen.headingY, packScreen.headingPaint);
+                    canvas.drawText("Game Packs", packScreen.textWidth, packScreen.textHeight, packScreen.titlePaint);
                 }
 
                 else {
-                    canvas.drawText("HighScores", packScreen.headingX, packScreen.headingY, packScreen.headingPaint);
+                    canvas.drawText("HighScores", packScreen.textWidth, packScreen.textHeight, packScreen.titlePaint);
                 }
 
                 if (FlingScroller.flinging) {
@@ -803,10 +818,10 @@ public final class GameScreen2 extends AppScreen {
                             // for the trailing card.
                             BitmapCache.drawBitmapAt(canvas, packScreen.levelImages[x % 4], xPosition, yPosition);
 
-                            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.packs[x].thumbImage, AppScreen.scaleX(18) + xPosition, yPosition + AppScreen.scaleY(60), PackLoader.thumbWidth, PackLoader.thumbHeight, PackLoader.packs[x].thumbBounds.x, PackLoader.packs[x].thumbBounds.y,
-                                    PackLoader.packs[x].thumbBounds.width, PackLoader.packs[x].thumbBounds.height);
+                            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.packs[x].thumbImage, AppScreen.scaleX(18) + xPosition, yPosition + AppScreen.scaleY(60), PackLoader.thumbWidth, PackLoader.thumbHeight, PackLoader.packs[x].bounds.x, PackLoader.packs[x].bounds.y,
+                                    PackLoader.packs[x].bounds.width, PackLoader.packs[x].bounds.height);
 
-                            canvas.drawText(PackLoader.packs[x].title, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMin, packScreen.subtitlePaint);
+                            canvas.drawText(PackLoader.packs[x].description, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMin, packScreen.subtitlePaint);
                             canvas.drawText(PackLoader.packs[x].name, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMax, packScreen.subtitlePaint);
 
                             if (PackLoader.packs[x].locked) {
@@ -814,9 +829,9 @@ public final class GameScreen2 extends AppScreen {
                                 BitmapCache.drawBitmap(canvas, PackLoader.lockImage, xPosition, yPosition, packScreen.levelWidth, packScreen.levelHeight);
 
                             } else {
-                                String result = "" + PackLoader.packs[x].score;
+                                String result = "" + PackLoader.packs[x].rank;
                                 canvas.drawText(result, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.footerPaint);
-                                canvas.drawText(PackLoader.packs[x].caption, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.bodyPaint);
+                                canvas.drawText(PackLoader.packs[x].label, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.bodyPaint);
                                 BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width,
                                         PackLoader.lockBounds.height);
 
@@ -869,36 +884,36 @@ public final class GameScreen2 extends AppScreen {
                 PackSelectScreen detailScreen = packDetailView;
 
                 BitmapCache.drawBitmapFiltered(canvas, detailScreen.levelIconId, 0.0F, 0.0F, (int) AppScreen.getScreenWidth(), (int) AppScreen.getScreenHeight(), true);
-                canvas.drawText(PackLoader.packs[selectedPack].title, detailScreen.titleOffset.x, detailScreen.titleOffset.y, detailScreen.titlePaint);
-                canvas.drawText(PackLoader.packs[selectedPack].name, detailScreen.titleOffset.x, detailScreen.titleOffset.y + detailScreen.titleSize, detailScreen.titlePaint);
+                canvas.drawText(PackLoader.packs[selectedPack].description, detailScreen.titleOffset.offsetX, detailScreen.titleOffset.offsetY, detailScreen.titlePaint);
+                canvas.drawText(PackLoader.packs[selectedPack].name, detailScreen.titleOffset.offsetX, detailScreen.titleOffset.offsetY + detailScreen.titleSize, detailScreen.titlePaint);
 
                 // The level number shown to the player starts at 1.
                 String text = "" + (selectedLevel + 1);
-                canvas.drawText(text, detailScreen.subtitleOffset.x, detailScreen.subtitleOffset.y, detailScreen.subtitlePaint);
+                canvas.drawText(text, detailScreen.subtitleOffset.offsetX, detailScreen.subtitleOffset.offsetY, detailScreen.subtitlePaint);
 
-                text = "" + PackLoader.packs[selectedPack].score;
-                canvas.drawText(text, detailScreen.numberOffset.x, detailScreen.numberOffset.y, detailScreen.headerPaint);
+                text = "" + PackLoader.packs[selectedPack].rank;
+                canvas.drawText(text, detailScreen.numberOffset.offsetX, detailScreen.numberOffset.offsetY, detailScreen.headerPaint);
 
                 float ratio = PackLoader.packs[selectedPack].rating;
 
-                canvas.drawText(PackLoader.packs[selectedPack].caption, detailScreen.labelOffset.x, detailScreen.labelOffset.y, detailScreen.numberPaint);
-                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.hintOffset.x, (int) detailScreen.hintOffset.y, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                canvas.drawText(PackLoader.packs[selectedPack].label, detailScreen.labelOffset.offsetX, detailScreen.labelOffset.offsetY, detailScreen.numberPaint);
+                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
                 // A rating of 0 skips the draw, so no zero-width region is drawn.
                 if (ratio > 0)
-                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.hintOffset.x, (int) detailScreen.hintOffset.y, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
                 if (PackSelectScreen.fadeAlpha == 0) {
-                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.levelSprite.imageRes, detailScreen.levelSprite.x, detailScreen.levelSprite.width, detailScreen.levelSprite.y, detailScreen.levelSprite.height, detailScreen.levelFrame.x, detailScreen.levelFrame.y, detailScreen.levelFrame.width, detailScreen.levelFrame.height);
-                    canvas.drawText("" + PackSelectScreen.selectedPack, detailScreen.headerOffset.x, detailScreen.headerOffset.y, detailScreen.bodyPaint);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.levelIconSprite.imageRes, detailScreen.levelIconSprite.x, detailScreen.levelIconSprite.y, detailScreen.levelIconSprite.width, detailScreen.levelIconSprite.height, detailScreen.levelFrame.x, detailScreen.levelFrame.y, detailScreen.levelFrame.width, detailScreen.levelFrame.height);
+                    canvas.drawText("" + PackSelectScreen.selectedPack, detailScreen.headerOffset.offsetX, detailScreen.headerOffset.offsetY, detailScreen.bodyPaint);
                     // The rating is recomputed from PackSelectScreen.selectedPack and the pack's
                     // starScores, and replaces the pack rating for this second strip.
-                    ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].starScores);
-                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.bodyOffset.x, (int) detailScreen.bodyOffset.y, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                    ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].scores);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
                     if (ratio > 0)
-                        BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.bodyOffset.x, (int) detailScreen.bodyOffset.y, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
+                        BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
 
-                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.packSprite.imageRes, detailScreen.packSprite.x, detailScreen.packSprite.width, detailScreen.packSprite.y, detailScreen.packSprite.height, detailScreen.packFrame.x, detailScreen.packFrame.y, detailScreen.packFrame.width, detailScreen.packFrame.height);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.packSprite.imageRes, detailScreen.packSprite.x, detailScreen.packSprite.y, detailScreen.packSprite.width, detailScreen.packSprite.height, detailScreen.packFrame.x, detailScreen.packFrame.y, detailScreen.packFrame.width, detailScreen.packFrame.height);
                 } else {
-                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.playSprite.imageRes, detailScreen.playSprite.x, detailScreen.playSprite.width, detailScreen.playSprite.y, detailScreen.playSprite.height, detailScreen.playFrame.x, detailScreen.playFrame.y, detailScreen.playFrame.width, detailScreen.playFrame.height);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.playSprite.imageRes, detailScreen.playSprite.x, detailScreen.playSprite.y, detailScreen.playSprite.width, detailScreen.playSprite.height, detailScreen.playFrame.x, detailScreen.playFrame.y, detailScreen.playFrame.width, detailScreen.playFrame.height);
                     detailScreen.nextButton.draw(canvas);
                 }
 
@@ -906,9 +921,9 @@ public final class GameScreen2 extends AppScreen {
                 int unlocked = PackSelectScreen.countUnlocked(selectedPack);
 
                 text = new String("" + unlocked + "  of  " + PackLoader.packs[selectedPack].levelCount + " levels ");
-                canvas.drawText(text, detailScreen.footerOffset.x, detailScreen.footerOffset.y, detailScreen.labelPaint);
+                canvas.drawText(text, detailScreen.footerOffset.offsetX, detailScreen.footerOffset.offsetY, detailScreen.labelPaint);
 
-                canvas.drawText("completed in this pack", detailScreen.statusOffset.x, detailScreen.statusOffset.y, detailScreen.hintPaint);
+                canvas.drawText("completed in this pack", detailScreen.statusOffset.offsetX, detailScreen.statusOffset.offsetY, detailScreen.hintPaint);
 
                 // The level button is hidden only on the last level of the last pack. handleTouch
                 // skips it under the same condition.
@@ -1042,7 +1057,7 @@ public final class GameScreen2 extends AppScreen {
 
         } else if (getCurrentScreen() == 7 || getCurrentScreen() == 3) {
             PackSelectScreen packScreen = packDetailView;
-            PackSelectScreen.onTouchEvent(event);
+            PackSelectScreen.onTouch(event);
         }
     }
 
@@ -1060,7 +1075,7 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.loadBitmap(cardImage);
         manager.resume();
         input.pause();
-        highScoreView.reset();
+        highScoreView.loadImages();
 
         PackLoader packScreen = packView;
         BitmapCache.loadBitmapLowQuality(packScreen.packsBackground);
@@ -1081,7 +1096,7 @@ public final class GameScreen2 extends AppScreen {
 
         PackSelectScreen detailScreen = packDetailView;
         BitmapCache.loadBitmapLowQuality(detailScreen.levelIconId);
-        BitmapCache.loadBitmap(detailScreen.levelSprite.imageRes);
+        BitmapCache.loadBitmap(detailScreen.levelIconSprite.imageRes);
         BitmapCache.loadBitmap(detailScreen.packSprite.imageRes);
         BitmapCache.loadBitmap(detailScreen.playSprite.imageRes);
         BitmapCache.loadBitmap(PackSelectScreen.backgroundId);
@@ -1117,7 +1132,7 @@ public final class GameScreen2 extends AppScreen {
 
         PackSelectScreen detailScreen = packDetailView;
         BitmapCache.releaseBitmap(detailScreen.levelIconId);
-        BitmapCache.releaseBitmap(detailScreen.levelSprite.imageRes);
+        BitmapCache.releaseBitmap(detailScreen.levelIconSprite.imageRes);
         BitmapCache.releaseBitmap(detailScreen.packSprite.imageRes);
         BitmapCache.releaseBitmap(detailScreen.playSprite.imageRes);
         BitmapCache.releaseBitmap(PackSelectScreen.backgroundId);

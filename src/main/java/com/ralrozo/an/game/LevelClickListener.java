@@ -16,10 +16,10 @@ final class LevelClickListener implements ButtonListener {
 	public final void onPress(Button source) {
 
 		// True for every level but the last one in the current pack.
-		if(GameScreen2.getSelectedLevel() < PackLoader.packs[GameScreen2.getSelectedPack()].levels.length - 1) 
+		if(GameScreen2.getSelectedLevel() < PackLoader.packs[GameScreen2.getSelectedPack()].settings.length - 1) 
 		{
 			// we can still move to next level in same pack
-			if ( PackLoader.packs[GameScreen2.getSelectedPack()].levels[GameScreen2.getSelectedLevel()  + 1].locked)
+			if ( PackLoader.packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()  + 1].flag)
 			{
 				BitmapCache.showMessage("Complete the current level to unlock");
 				return;	

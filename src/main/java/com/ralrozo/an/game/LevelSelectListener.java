@@ -15,7 +15,7 @@ final class LevelSelectListener implements ButtonListener {
 			return;
 		}
 		RankResultsScreen.setVisible(true);
-		GameScreen2.setScreenState(65);
+		GameScreen2.setCurrentScreen(65);
 		GameScreen2.setSelectedLevel(paramButton.index);
 		// Sets the shared state value only after the level is selected.
 		FrameUpdater.state.value = 302;

@@ -5,9 +5,9 @@ final class Margins {
     final GameScreen2 menu;
 
     /**
-     * Private, so only code inside this class can create an instance.
+     * The byte is unused; callers pass 0.
      */
-    private Margins(GameScreen2 menu) {
+    Margins(GameScreen2 menu, byte unused) {
         this.menu = menu;
     }
 }

@@ -10,7 +10,7 @@ final class MenuItemListener implements ButtonListener {
     }
 
     @Override
-    public void onClick(Button button) {
+    public void onPress(Button button) {
         // Index 0 opens the scrolling header view (screen 6); index 1 opens the panel view (screen
         // 5). The bitmap is loaded before switching, and BackKeyListener releases it.
         AboutScreen menu = this.menu;
@@ -24,13 +24,13 @@ final class MenuItemListener implements ButtonListener {
                 menu.touching = false;
                 // Collapses the bar, so this screen starts closed next time.
                 menu.resume();
-                GameScreen2.switchScreen(6);
+                GameScreen2.setCurrentScreen(6);
                 break;
             }
             case 1: {
                 BitmapCache.loadBitmap(AboutScreen.panelImage);
                 menu.resume();
-                GameScreen2.switchScreen(5);
+                GameScreen2.setCurrentScreen(5);
                 break;
             }
             default:

@@ -30,7 +30,7 @@ public final class PackLoader {
     static SharedPreferences.Editor scoreEditor;
     static SharedPreferences.Editor lockEditor;
 
-    int levelImage;
+    int packsBackground;
     int levelCount;
     int levelWidth;
     int levelHeight;
@@ -202,7 +202,7 @@ public final class PackLoader {
             	packs[j] = new StageData();
                 // The drawable is looked up by the file name without its extension. A name with no
                 // dot makes substring throw, and the catch below ends all parsing.
-                packs[j].kind = context.getResources().getIdentifier(words[0].substring(0,
+                packs[j].thumbImage = context.getResources().getIdentifier(words[0].substring(0,
                 		words[0].indexOf('.')), "drawable", context.getPackageName());
                 packs[j].bounds.x = Integer.parseInt(words[1]);
                 packs[j].bounds.y = Integer.parseInt(words[2]);
@@ -210,7 +210,7 @@ public final class PackLoader {
                 packs[j].bounds.height = Integer.parseInt(words[4]);
                 // Fields are image~x~y~width~height~levelCount~flags~name~description~four score
                 // thresholds~completed[~tag]. Bounds are stored unscaled.
-                packs[j].count = Integer.parseInt(words[5]);
+                packs[j].levelCount = Integer.parseInt(words[5]);
                 packs[j].flags = Integer.parseInt(words[6]);
                 packs[j].name = new String(words[7]);
                 packs[j].description = new String(words[8]);
@@ -290,7 +290,7 @@ public final class PackLoader {
 	private static void allocateLevels() {
         for (int i = 0; i < packCount; ++i) {
             // The slot count comes from the pack's level count read from packInfo.
-            packs[i].settings = new Setting[packs[i].count];
+            packs[i].settings = new Setting[packs[i].levelCount];
             
             for (int j = 0; j < packs[i].settings.length; ++j) {
                 packs[i].settings[j] = new Setting();
@@ -410,7 +410,7 @@ public final class PackLoader {
                 break;
             }
             String[] words = line.split(cellDelimeter);
-            levelImage = context.getResources().getIdentifier(words[0].substring(0,
+            packsBackground = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
             
             
@@ -450,7 +450,7 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            levelBackground.image = context.getResources().getIdentifier(words[0].substring(0,
+            levelBackground.imageRes = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
             levelBackground.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
             levelBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
@@ -465,7 +465,7 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            selectedBackground.image = context.getResources().getIdentifier(words[0].substring(0,
+            selectedBackground.imageRes = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
             selectedBackground.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
             selectedBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
@@ -510,8 +510,8 @@ public final class PackLoader {
             // Exactly levelCount image records follow this line, one per line, each using the same
             // comment-skipping rule.
             levelCount = Integer.parseInt(words[0]);
-            layout.startX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
-            layout.startY = AppScreen.scaleY(Integer.parseInt(words[2]));
+            layout.startPosX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            layout.startPosY = AppScreen.scaleY(Integer.parseInt(words[2]));
             levelWidth = AppScreen.scaleX((float) Integer.parseInt(words[3]));
             levelHeight = AppScreen.scaleY(Integer.parseInt(words[4]));
             
@@ -549,8 +549,8 @@ public final class PackLoader {
             words = line.split(cellDelimeter);
             
             // Vertical scroll limits for the level list, scaled on the Y axis.
-            layout.minY = AppScreen.scaleY(Integer.parseInt(words[0]));
-            layout.maxY = AppScreen.scaleY(Integer.parseInt(words[1]));
+            layout.boundMin = AppScreen.scaleY(Integer.parseInt(words[0]));
+            layout.boundMax = AppScreen.scaleY(Integer.parseInt(words[1]));
             
             
             
@@ -632,7 +632,7 @@ public final class PackLoader {
             
             // The grid button uses the selected-background image and bounds, so that record must
             // have parsed before this point.
-            levelGrid = new Button(context, selectedBackground.image, 0);
+            levelGrid = new Button(context, selectedBackground.imageRes, 0);
             levelGrid.setBounds(selectedBackground.x, selectedBackground.y, selectedBackground.width, selectedBackground.height);
             levelGrid.setEnabled(true);
             levelGrid.setListener(new PackButtonListener(this));

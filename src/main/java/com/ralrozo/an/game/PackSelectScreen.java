@@ -135,8 +135,8 @@ public final class PackSelectScreen {
 	public static int countUnlocked(int packIdx) {
 		int unlocked = 0;
 	
-		for (int j = 0; j < PackLoader.packs[packIdx].levels.length; j++) {
-			if (PackLoader.packs[packIdx].levels[j].score > 0) {
+		for (int j = 0; j < PackLoader.packs[packIdx].settings.length; j++) {
+			if (PackLoader.packs[packIdx].settings[j].id > 0) {
 				unlocked++;
 			}
 		}
@@ -162,28 +162,28 @@ public final class PackSelectScreen {
 			levelIconId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			levelIconSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			levelIconSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			levelIconSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			levelIconSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			levelIconSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			levelIconSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			// Frame values are stored unscaled, while the sprite values above are scaled to the
 			// screen.
-			levelFrame.left = Integer.parseInt(tokens[5]);
-			levelFrame.top = Integer.parseInt(tokens[6]);
-			levelFrame.right = Integer.parseInt(tokens[7]);
-			levelFrame.bottom = Integer.parseInt(tokens[8]);
+			levelFrame.x = Integer.parseInt(tokens[5]);
+			levelFrame.y = Integer.parseInt(tokens[6]);
+			levelFrame.width = Integer.parseInt(tokens[7]);
+			levelFrame.height = Integer.parseInt(tokens[8]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			playSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			playSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			playSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			playSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			playSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			playSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
-			playFrame.left = Integer.parseInt(tokens[5]);
-			playFrame.top = Integer.parseInt(tokens[6]);
-			playFrame.right = Integer.parseInt(tokens[7]);
-			playFrame.bottom = Integer.parseInt(tokens[8]);
+			playFrame.x = Integer.parseInt(tokens[5]);
+			playFrame.y = Integer.parseInt(tokens[6]);
+			playFrame.width = Integer.parseInt(tokens[7]);
+			playFrame.height = Integer.parseInt(tokens[8]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
 			titleOffset.offsetX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
@@ -210,15 +210,15 @@ public final class PackSelectScreen {
 			subtitleColor.b = Integer.parseInt(tokens[4]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			packSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			packSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			packSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			packSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			packSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			packSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
-			packFrame.left = Integer.parseInt(tokens[5]);
-			packFrame.top = Integer.parseInt(tokens[6]);
-			packFrame.right = Integer.parseInt(tokens[7]);
-			packFrame.bottom = Integer.parseInt(tokens[8]);
+			packFrame.x = Integer.parseInt(tokens[5]);
+			packFrame.y = Integer.parseInt(tokens[6]);
+			packFrame.width = Integer.parseInt(tokens[7]);
+			packFrame.height = Integer.parseInt(tokens[8]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
 			headerOffset.offsetX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
@@ -291,28 +291,28 @@ public final class PackSelectScreen {
 		
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			nextSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			nextSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			nextSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			nextSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			nextSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			nextSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			titleSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			titleSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			titleSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			titleSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			titleSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			titleSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			levelSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			levelSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			levelSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			levelSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			levelSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			levelSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			lockSprite.imageId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			lockSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			lockSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			lockSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			lockSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
@@ -332,19 +332,19 @@ public final class PackSelectScreen {
 			updateCenter();
 			// Each button takes its image and bounds from the sprite record listed with it, e.g.
 			// levelButton uses titleSprite.
-			levelButton = new Button(context, titleSprite.imageId, 0); 
+			levelButton = new Button(context, titleSprite.imageRes, 0); 
 			levelButton.setEnabled(true);
 			levelButton.setBounds(titleSprite.x, titleSprite.y, titleSprite.width, titleSprite.height);
 			levelButton.setListener(new LevelClickListener(this));
-			playButton = new Button(context, levelSprite.imageId, 0); 
+			playButton = new Button(context, levelSprite.imageRes, 0); 
 			playButton.setEnabled(true);
 			playButton.setBounds(levelSprite.x, levelSprite.y, levelSprite.width, levelSprite.height);
 			playButton.setListener(new PlayListener(this));
-			cancelButton = new Button(context, lockSprite.imageId, 0);  
+			cancelButton = new Button(context, lockSprite.imageRes, 0);  
 			cancelButton.setEnabled(true);
 			cancelButton.setBounds(lockSprite.x, lockSprite.y,lockSprite.width, lockSprite.height);
 			cancelButton.setListener(new CancelListener(this)); 
-			nextButton = new Button(context, nextSprite.imageId, 0);  
+			nextButton = new Button(context, nextSprite.imageRes, 0);  
 			nextButton.setEnabled(true);
 			nextButton.setBounds(nextSprite.x, nextSprite.y, nextSprite.width, nextSprite.height);
 			nextButton.setListener(new ContinueListener(this));

@@ -11,7 +11,7 @@ final class PlayToggleListener implements ButtonListener {
     }
 
     @Override
-	public void onClick(Button button) {
+	public void onPress(Button button) {
         SoundManager.playSound(2);
         // Sets LevelScene's direction flags on every toggle.
         LevelScene.forward = false;

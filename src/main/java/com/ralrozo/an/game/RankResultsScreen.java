@@ -250,7 +250,7 @@ public final class RankResultsScreen
 	}
 	
 	/***** Handle the touch events *****/
-	public final void handleTouch(int x, int y, int nAction)
+	public final void onTouch(int x, int y, int nAction)
 	{
 		switch(AppScreen.getCurrentScreen())
 		{
@@ -490,7 +490,7 @@ public final class RankResultsScreen
 				
 				tokens = line.split(delimiter);
 				
-				RankResultsScreen.rankTable[i] = new TextData();
+				RankResultsScreen.rankTable[i] = new TextData(this);
 				// The scale is the star threshold used by rankForStars and shown by drawRankScreen
 				// as the stars needed for that rank.
 				RankResultsScreen.rankTable[i].scale = Float.parseFloat(tokens[0]);

@@ -11,14 +11,14 @@ final class RestartListener implements ButtonListener {
     }
 
     @Override
-	public void onClick(Button button) {
+	public void onPress(Button button) {
         menu.manager.reset();
         menu.input.resume();
         // The counts are cleared first, then recounted after the pack content restarts.
         RankResultsScreen.clearStarCounts();
-        menu.packView.content.start();
+        menu.packView.layout.reset();
         RankResultsScreen.countStars();
-        menu.highScoreView.pause();
-        GameScreen2.switchScreen(8);
+        menu.highScoreView.computeStats();
+        GameScreen2.setCurrentScreen(8);
     }
 }

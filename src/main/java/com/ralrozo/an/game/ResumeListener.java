@@ -11,13 +11,13 @@ final class ResumeListener implements ButtonListener {
     }
 
     @Override
-	public void onClick(Button button) {
+	public void onPress(Button button) {
         // Resets the manager and the input before returning to screen 1.
         menu.manager.reset();
         menu.input.resume();
         // A false value makes Back from screen 1 go to screen 0 instead of screen 8.
         RankResultsScreen.ratingsLoaded = false;
-        GameScreen2.switchScreen(1);
-        menu.packView.content.start();
+        GameScreen2.setCurrentScreen(1);
+        menu.packView.layout.reset();
     }
 }

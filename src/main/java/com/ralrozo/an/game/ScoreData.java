@@ -1,15 +1,13 @@
 package com.ralrozo.an.game;
 
 /**
- * Score, best and rank held for its owner.
+ * Score, best and rank.
  */
 final class ScoreData {
-	final RankResultsScreen owner;
 	int score;
 	int best;
 	int rank;
 
-	private ScoreData(RankResultsScreen paramRankResultsScreen) {
-		this.owner = paramRankResultsScreen;
+	ScoreData() {
 	}
 }

@@ -1,18 +1,16 @@
 package com.ralrozo.an.game;
 
 /**
- * The constructor is private, so only code inside this class can create instances.
+ * Red, green and blue parts of a theme font colour, each in 0 to 255.
  */
 final class Slot
 {
-	int first;
-	int second;
-	int third;
-	final PackLoader owner;
+	int red;
+	int green;
+	int blue;
 
-	private Slot(final PackLoader loader)
+	Slot()
 	{
-		owner = loader;
 	}
 
 }

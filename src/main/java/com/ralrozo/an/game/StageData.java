@@ -5,14 +5,14 @@ package com.ralrozo.an.game;
  */
 public final class StageData {
 	public int[] scores;
-	public int count;
+	public int levelCount;
 	public String name;
 	public String description;
 	public boolean visible;
 	Bounds bounds;
 	Setting settings[];
 	int flags;
-	int kind;
+	int thumbImage;
 	String tag;
 	String label;
 	float rating;

@@ -11,12 +11,12 @@ final class StartGameListener implements ButtonListener {
     }
 
     @Override
-	public void onClick(Button button) {
+	public void onPress(Button button) {
         RankResultsScreen.setVisible(false);
-        GameScreen2.switchScreen(65);
+        GameScreen2.setCurrentScreen(65);
         // The level is taken from the button's index.
         GameScreen2.setSelectedLevel(button.index);
         // Sets the frame updater's next state to 302.
-        FrameUpdater.state.next = 302;
+        FrameUpdater.state.value = 302;
     }
 }

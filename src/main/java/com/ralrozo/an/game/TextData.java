@@ -8,7 +8,7 @@ final class TextData {
 	String title;
 	float scale;
 
-	private TextData(RankResultsScreen paramRankResultsScreen) {
+	TextData(RankResultsScreen paramRankResultsScreen) {
 		this.owner = paramRankResultsScreen;
 	}
 }

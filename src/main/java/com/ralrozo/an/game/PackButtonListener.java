@@ -1,0 +1,17 @@
+package com.ralrozo.an.game;
+
+/**
+ * Grid button of the pack carousel: opens the centred pack, or shows its lock, as a tap on its card
+ * does.
+ */
+final class PackButtonListener implements ButtonListener {
+
+	PackButtonListener(PackLoader aPackLoader) { this.owner = aPackLoader; }
+
+	final PackLoader owner;
+
+	@Override
+	public final void onPress(Button source) {
+		GameScreen2.openSelectedPack();
+	}
+}
