@@ -1185,9 +1185,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.resultPending = true;
 
             this.scoreGain = this.totalScore - this.previousScore;
-            // This divides by the whole seconds left, so timeLeft must be at least 1 when the
-            // level ends here.
-            this.scoreStep = this.scoreGain / (int) timeLeft;
+            // This divides by the whole seconds left, taken as at least 1.
+            this.scoreStep = this.scoreGain / Math.max(1, (int) timeLeft);
         }
         // Resetting lastRow to -1 clears the reference shape used by the next allCellsSame call.
         this.lastRow = -1;
