@@ -1,5 +1,6 @@
 package com.ralrozo.mathed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,6 +133,12 @@ public abstract class Host {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Waits, with the looper running, until c holds, and fails if it does not within 20 seconds. */
+  static void until(BooleanSupplier c) throws InterruptedException {
+    for (int t = 0; !c.getAsBoolean() && t < 20000; t += 10) idle(10);
+    assertTrue(c.getAsBoolean());
   }
 
   /** Waits for a frame begun after this call and returns a copy of it. */

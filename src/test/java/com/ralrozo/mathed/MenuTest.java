@@ -17,7 +17,6 @@ import com.ralrozo.an.game.MenuProbe;
 import com.ralrozo.an.game.PackLoader;
 import com.ralrozo.an.game.RankResultsScreen;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,11 +42,6 @@ public class MenuTest extends Host {
     tap(p[0], p[1]);
   }
 
-  static boolean until(BooleanSupplier c) throws InterruptedException {
-    for (int t = 0; !c.getAsBoolean() && t < 10000; t += 10) idle(10);
-    return c.getAsBoolean();
-  }
-
   static int screen() {
     return AppScreen.getCurrentScreen();
   }
@@ -55,7 +49,7 @@ public class MenuTest extends Host {
   /** Swipes the carousel left (slowly: it drifts one card; fast: it flings) and waits for the snap. */
   void swipe(boolean fast) throws InterruptedException {
     drag(fast ? 420 : 300, 380, fast ? 60 : 240, 380);
-    assertTrue(until(() -> MenuProbe.stripOffset(menu) >= 0));
+    until(() -> MenuProbe.stripOffset(menu) >= 0);
     assertEquals(GameScreen2.getSelectedPack() * AppScreen.scaleX(205), MenuProbe.stripOffset(menu));
     frame();
   }
@@ -64,7 +58,7 @@ public class MenuTest extends Host {
   public void optionsBarFlipsAndSavesEntriesAndLanguageReloadsPacks() throws Exception {
     go();
     tap(OPTIONS);
-    assertTrue(until(() -> MenuProbe.optionsOpen(menu)));
+    until(() -> MenuProbe.optionsOpen(menu));
     tap(SOUND);
     tap(ONLINE);
     assertFalse(LevelScene.isButtonOn());
@@ -82,7 +76,7 @@ public class MenuTest extends Host {
     assertFalse(LevelScene.isFirstOn());
     assertEquals("Normale", PackLoader.packs[0].name);
     tap(OPTIONS);
-    assertTrue(until(() -> MenuProbe.optionsOpen(menu)));
+    until(() -> MenuProbe.optionsOpen(menu));
     tap(SOUND);
     assertTrue(LevelScene.isButtonOn());
     assertTrue(prefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE1", false));
@@ -92,13 +86,13 @@ public class MenuTest extends Host {
   public void aboutBarOpensCreditsAndHelpPanelThatDragsBetweenItsEnds() throws Exception {
     go();
     tap(ABOUT);
-    assertTrue(until(() -> MenuProbe.aboutOpen(menu)));
+    until(() -> MenuProbe.aboutOpen(menu));
     tap(CREDITS);
     assertEquals(6, screen());
     tap(BACK);
     assertEquals(0, screen());
     tap(ABOUT);
-    assertTrue(until(() -> MenuProbe.aboutOpen(menu)));
+    until(() -> MenuProbe.aboutOpen(menu));
     tap(HELP_ITEM);
     assertEquals(5, screen());
     // The panel (960 high in the layout, 1600 on screen) stops at its top and 45 layout pixels under its bottom.
@@ -168,7 +162,7 @@ public class MenuTest extends Host {
     tap(LEVEL1);
     assertEquals(65, screen());
     assertEquals(0, GameScreen2.getSelectedLevel());
-    assertTrue(until(() -> activity.gameView.getKeepScreenOn()));
+    until(() -> activity.gameView.getKeepScreenOn());
     back();
     dialog(1);
     assertEquals(0, screen());

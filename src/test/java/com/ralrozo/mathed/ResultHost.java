@@ -7,18 +7,12 @@ import com.ralrozo.an.game.AppScreen;
 import com.ralrozo.an.game.GameScreen2;
 import com.ralrozo.an.game.PackLoader;
 import com.ralrozo.an.game.MenuProbe;
-import java.util.function.BooleanSupplier;
 
 /**
  * Host steps for the tests of what follows a level: reaching a level and winning its board. Positions are
  * mmInfo.txt's 320x480 layout scaled to the 480x800 screen (x*1.5, y*5/3).
  */
 public abstract class ResultHost extends Host {
-  static void until(BooleanSupplier c) throws InterruptedException {
-    for (int t = 0; !c.getAsBoolean() && t < 20000; t += 10) idle(10);
-    assertTrue(c.getAsBoolean());
-  }
-
   void waitScreen(int s) throws InterruptedException {
     until(() -> AppScreen.getCurrentScreen() == s);
     frame();
