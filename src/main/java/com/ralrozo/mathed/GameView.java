@@ -201,12 +201,15 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	/**
-	 * Called on touch. Turns the input into screen touch events in the engine.
+	 * Called on touch. Turns the input into screen touch events in the engine, under the lock the
+	 * draw thread holds for a frame, so that what a touch does falls between two frames.
 	 */
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		if (engine != null && loading == false) {
-			engine.handleTouch(event);
+			synchronized (thread.surfaceHolder) {
+				engine.handleTouch(event);
+			}
 		}
 		return true;
 	}
