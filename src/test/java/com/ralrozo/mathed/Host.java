@@ -3,7 +3,10 @@ package com.ralrozo.mathed;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -14,12 +17,18 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,7 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The host's part of a device: builds MathedActivity in Robolectric on a 480x800 portrait screen, gives its
  * GameView a surface whose canvas draws into a screen-sized bitmap, so that the game's own threads start and
- * draw, and sends touches, keys and dialog clicks while the main looper runs.
+ * draw, and sends touches, keys and dialog clicks while the main looper runs. An activity that the game starts
+ * and the manifest declares opens on top of it, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +72,8 @@ public abstract class Host {
 
   ActivityController<MathedActivity> controller;
   MathedActivity activity;
+  /** The activity the game started, on top of MathedActivity, or null. */
+  ActivityController<? extends Activity> top;
 
   /** Starts the activity, hands its view the surface and waits for the menus to load. */
   MathedActivity start() throws InterruptedException {
@@ -77,6 +89,8 @@ public abstract class Host {
   @After
   public void stop() {
     if (controller == null) return;
+    if (top != null) top.pause().stop().destroy();
+    top = null;
     if (!activity.isFinishing()) activity.finish();
     controller.pause().stop().destroy();
     controller = null;
@@ -85,7 +99,7 @@ public abstract class Host {
   void touch(int action, float x, float y) {
     long now = SystemClock.uptimeMillis();
     MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-    activity.dispatchTouchEvent(e);
+    onTop().dispatchTouchEvent(e);
     e.recycle();
   }
 
@@ -106,12 +120,60 @@ public abstract class Host {
     idle(0);
   }
 
-  /** The Back key: to the dialog showing, as on a device, or else to the activity. */
+  /** The Back key: to the dialog showing, as on a device, or else to the activity on top. */
   void back() {
-    android.view.Window.Callback w = dialog() != null ? dialog() : activity;
+    android.view.Window.Callback w = dialog() != null ? dialog() : onTop();
     w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The activity on top: the one the game started, or else MathedActivity. */
+  Activity onTop() {
+    return top != null ? top.get() : activity;
+  }
+
+  /**
+   * The system's part after a step: an activity that the game started and the manifest declares is built with
+   * that intent and set up over MathedActivity, which pauses; once it finishes it goes and MathedActivity
+   * resumes. Returns the started intents that nothing here answers.
+   */
+  List<Intent> follow() throws ClassNotFoundException {
+    List<Intent> unanswered = new ArrayList<>();
+    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      ResolveInfo r = activity.getPackageManager().resolveActivity(i, 0);
+      if (r == null) {
+        unanswered.add(i);
+        continue;
+      }
+      controller.pause();
+      top = Robolectric.buildActivity(Class.forName(r.activityInfo.name).asSubclass(Activity.class), i).setup();
+    }
+    if (top != null && top.get().isFinishing()) {
+      top.pause().stop().destroy();
+      top = null;
+      controller.resume();
+    }
+    return unanswered;
+  }
+
+  /** Clicks the view that shows text in the activity on top, and fails if there is none. */
+  void press(String text) {
+    View v = find(onTop().getWindow().getDecorView(), text, new ArrayList<>());
+    if (v == null) throw new IllegalStateException("nothing shows " + text);
+    v.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The first view under v that shows text, or null; each text shown on the way is added to shown. */
+  static View find(View v, String text, List<String> shown) {
+    if (v instanceof TextView) shown.add(((TextView) v).getText().toString());
+    if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View f = find(((ViewGroup) v).getChildAt(i), text, shown);
+      if (f != null) return f;
+    }
+    return null;
   }
 
   /** The dialog showing, or null. */

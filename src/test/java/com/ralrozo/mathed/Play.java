@@ -10,22 +10,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs MathedActivity in its host (see Host) and plays the steps in the file named by the first
- * argument, one a line: tap X Y, drag X1 Y1 X2 Y2, back, dialog N (1 positive, 2 negative, 3 neutral
- * button), dialog item N (list item N, from 0), wait MS, shot NAME (target/screens/NAME.png). Lines that are
- * empty or start with # are skipped. After each step it prints the step, the screen, any dialog shown, any
- * activity started and what the stand-ins logged.
+ * argument, one a line: tap X Y, drag X1 Y1 X2 Y2, back, press TEXT (clicks the view showing TEXT in the
+ * activity on top), dialog N (1 positive, 2 negative, 3 neutral button), dialog item N (list item N, from 0),
+ * wait MS, shot NAME (target/screens/NAME.png). Lines that are empty or start with # are skipped. After each
+ * step it prints the step, the screen, any dialog shown, any activity started that nothing here answers, the
+ * activity on top with the texts it shows, and what the stand-ins logged.
  */
 public class Play extends Host {
   /** Log tags of Robolectric and the framework, left out of the printed log. */
@@ -45,7 +46,7 @@ public class Play extends Host {
   @Test
   public void play() throws Exception {
     start();
-    report("start");
+    report("start", follow());
     List<String> lines = Files.readAllLines(Paths.get(System.getProperty("play.steps")));
     for (String line : lines) {
       String[] s = line.trim().split("\\s+");
@@ -54,6 +55,7 @@ public class Play extends Host {
         case "tap": tap(f(s[1]), f(s[2])); break;
         case "drag": drag(f(s[1]), f(s[2]), f(s[3]), f(s[4])); break;
         case "back": back(); break;
+        case "press": press(line.trim().substring(6).trim()); break;
         case "dialog":
           if (dialog() == null) throw new IllegalStateException("no dialog showing: " + line);
           if (s[1].equals("item")) shadowOf(dialog()).clickOnItem(Integer.parseInt(s[2]));
@@ -71,17 +73,17 @@ public class Play extends Host {
           throw new IllegalArgumentException("unknown step: " + line);
       }
       idle(0);
-      report(line.trim());
+      report(line.trim(), follow());
     }
     stop();
-    report("end");
+    report("end", List.of());
   }
 
   static float f(String s) {
     return Float.parseFloat(s);
   }
 
-  void report(String step) {
+  void report(String step, List<Intent> started) {
     StringBuilder b = new StringBuilder(step).append(" | screen ").append(AppScreen.getCurrentScreen());
     AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
     if (d != null && d.isShowing()) {
@@ -89,8 +91,12 @@ public class Play extends Host {
       b.append(" | dialog \"").append(sd.getTitle()).append("\": ").append(sd.getMessage());
       if (d.getListView() != null && sd.getItems() != null) b.append(" items ").append(String.join(", ", sd.getItems()));
     }
-    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-      b.append(" | started ").append(i);
+    for (Intent i : started) b.append(" | started ").append(i);
+    if (top != null) {
+      List<String> shown = new ArrayList<>();
+      find(top.get().getWindow().getDecorView(), null, shown);
+      b.append(" | on top ").append(top.get().getClass().getSimpleName()).append(": ").append(String.join(", ", shown));
+    }
     if (activity.isFinishing()) b.append(" | finishing");
     List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
     for (; logsSeen < logs.size(); logsSeen++)

@@ -3,19 +3,15 @@ package com.ralrozo.mathed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.ViewGroup;
 import com.ralrozo.an.game.AppScreen;
 import com.ralrozo.an.game.GameScreen2;
 import com.ralrozo.an.game.LevelScene;
 import com.ralrozo.an.game.PackLoader;
 import com.ralrozo.an.game.MenuProbe;
-import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 10, 11 and 13 of issue 8: the result screen, saved progress and the online score. */
@@ -134,13 +130,13 @@ public class ResultProgressTest extends ResultHost {
     until(() -> GameScreen2.getSelectedPack() == 1);
     tap(240, 380);
     waitScreen(3);
-    // Leaderboard (150,432 160x38)
+    // Leaderboard (150,432 160x38): the leaderboard opens over the game, for that pack
     tap(345, 752);
-    Intent i = shadowOf(activity).getNextStartedActivity();
-    assertEquals(1, i.getIntExtra("mode", -1));
-    LeaderboardsScreenActivity board = Robolectric.buildActivity(LeaderboardsScreenActivity.class, i).setup().get();
-    ViewGroup content = board.findViewById(android.R.id.content);
-    ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+    assertTrue(follow().isEmpty());
+    assertEquals(1, top.get().getIntent().getIntExtra("mode", -1));
+    press("Play");
+    follow();
+    assertNull(top);
     assertEquals(2, AppScreen.getCurrentScreen());
     assertEquals(1, GameScreen2.getSelectedPack());
   }
