@@ -167,8 +167,11 @@ public abstract class Host {
 
   /** The first view under v that shows text, or null; each text shown on the way is added to shown. */
   static View find(View v, String text, List<String> shown) {
-    if (v instanceof TextView) shown.add(((TextView) v).getText().toString());
-    if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+    if (v instanceof TextView) {
+      String shows = ((TextView) v).getText().toString();
+      shown.add(shows);
+      if (shows.equals(text)) return v;
+    }
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
       View f = find(((ViewGroup) v).getChildAt(i), text, shown);
       if (f != null) return f;
