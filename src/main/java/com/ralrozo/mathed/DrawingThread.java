@@ -5,8 +5,8 @@ import android.view.SurfaceHolder;
 
 public final class DrawingThread extends Thread
 {
-	  private boolean running = false;
-	  private boolean paused = false;
+	  private volatile boolean running = false;
+	  private volatile boolean paused = false;
 	  public SurfaceHolder surfaceHolder;
 	  private GameView drawer;
 	  
@@ -30,8 +30,8 @@ public final class DrawingThread extends Thread
 	  @Override
 	  public final void run()
 	  {
-	    // Loops until setRunning(false); the flag is read without synchronization, so a stop may
-	    // take effect late.
+	    // Loops until setRunning(false); both flags are volatile, so a stop or pause from the UI
+	    // thread is seen at the next pass.
 	    for (;;)
 	    {
 	      if (!this.running) {

@@ -147,13 +147,13 @@ public final class MathSolver {
 						break;
 				}
 
-				// The selected tile is marked, so it cannot be paired with itself; any unmarked
+				// The selected tile is marked, so it cannot be paired with itself; any unmarked, unused
 				// filled tile whose value divides it ends the search.
 				if (!noneLeft)
 					for (int c = 0; c < 8; c++)
 						for (int r = 0; r < 8; r++)
-							if (cells[c][r].active && !cells[c][r].marked
-									&& lastTileValue % cells[c][r].value == 0) {
+							if (cells[c][r].active && !cells[c][r].marked && !cells[c][r].used
+									&& cells[c][r].value > 0 && lastTileValue % cells[c][r].value == 0) {
 								// Example: a picked 12 and a tile of 4 give a quotient of 3; both
 								// tiles become used.
 								result = lastTileValue / cells[c][r].value;

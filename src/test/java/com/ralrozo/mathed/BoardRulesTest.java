@@ -188,6 +188,16 @@ public class BoardRulesTest extends Host {
           MathedGame.comboCount += k;
         }
       }
+    // A division's picked tile pairs only with a free tile above 0: neither a used 4 nor a 0 divides the 12.
+    for (GameCell[] col : MathedGame.cells) for (GameCell c : col) c.active = c.used = c.picked = c.marked = false;
+    GameCell[] t = tiles(0, 0, 12, 4, 0);
+    for (GameCell c : t) c.active = true;
+    t[1].used = true;
+    MathedGame.comboCount = 61;
+    MathedGame.isFreePlay = false;
+    MathSolver.resetState();
+    assertEquals(1, solver.solve(MathedGame.cells));
+    assertTrue(MathedGame.isFreePlay);
   }
 
   @Test

@@ -47,6 +47,15 @@ public class UnlockRulesTest extends ResultHost {
     PackLoader.saveLevelScore(5000);
     PackLoader.saveLevelScore(4000);
     assertEquals(5000, MenuProbe.score(2, 0));
+    // Under descending thresholds a lower score above 0 is the better one.
+    int[] rising = PackLoader.packs[2].scores;
+    PackLoader.packs[2].scores = new int[] {rising[3], rising[2], rising[1], rising[0]};
+    PackLoader.saveLevelScore(6000);
+    PackLoader.saveLevelScore(0);
+    assertEquals(5000, MenuProbe.score(2, 0));
+    PackLoader.saveLevelScore(3000);
+    assertEquals(3000, MenuProbe.score(2, 0));
+    PackLoader.packs[2].scores = rising;
     PackLoader.saveLevelScore(6000);
     // unlockNextLevel opens the level after the selected one; the last level has none to open.
     PackLoader.unlockNextLevel();

@@ -210,7 +210,7 @@ public final class BitmapCache
 		if (messages.size() == 0)
 			messages.add(msg);
 		else
-			if (cLine.trim().length() !=0 && messages.contains(cLine) ==  false) messages.add(cLine);
+			if (cLine.trim().length() !=0) messages.add(cLine);
 		
 		int yOffset = 0;
 		int height = 0;

@@ -1116,6 +1116,7 @@ public final class GameScreen2 extends AppScreen {
         highScoreView.releaseImages();
 
         PackLoader packScreen = packView;
+        BitmapCache.releaseBitmap(packScreen.packsBackground);
         BitmapCache.releaseBitmap(PackLoader.backgroundImage);
         BitmapCache.releaseBitmap(PackLoader.buttonImage);
         BitmapCache.releaseBitmap(packScreen.levelBackground.imageRes);

@@ -201,7 +201,7 @@ public final class PackLoader {
             	words = line.split(cellDelimeter);
             	packs[j] = new StageData();
                 // The drawable is looked up by the file name without its extension. A name with no
-                // dot makes substring throw, and the catch below ends all parsing.
+                // dot makes substring throw, and the catch below ends all parsing with that error.
                 packs[j].thumbImage = context.getResources().getIdentifier(words[0].substring(0,
                 		words[0].indexOf('.')), "drawable", context.getPackageName());
                 packs[j].bounds.x = Integer.parseInt(words[1]);
@@ -226,8 +226,9 @@ public final class PackLoader {
                 	packs[j].tag = words[count];
                 }
             }
+            reader.close();
         } catch (Exception e) {
-        	
+        	throw new RuntimeException(e);
         }
         // The order matters. Level slots must exist before scores and locks are written into them.
         allocateLevels();
@@ -269,11 +270,14 @@ public final class PackLoader {
      */
     public static void saveLevelScore(int score) {
     	PackSelectScreen.selectedPack = score;
-        // Only a strictly higher score replaces the stored one. Equal or lower scores leave the
-        // preferences untouched. Keys are prefixed with the language, so each language keeps its
-        // own scores.
-        if (score > scorePrefs.getInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack() 
-        		+ "level" + GameScreen2.getSelectedLevel(), 0)) {
+        // Only a strictly better score replaces the stored one: higher, or lower and above 0 when
+        // the pack's thresholds descend (as starRating reads them). Keys are prefixed with the
+        // language, so each language keeps its own scores.
+        int[] limits = packs[GameScreen2.getSelectedPack()].scores;
+        boolean descending = limits.length > 1 && limits[0] > limits[limits.length - 1];
+        int best = scorePrefs.getInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack() 
+        		+ "level" + GameScreen2.getSelectedLevel(), 0);
+        if (descending ? score > 0 && (best <= 0 || score < best) : score > best) {
             packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()].id = score;
             packs[GameScreen2.getSelectedPack()].rank = sumScores(packs[GameScreen2.getSelectedPack()].settings);
             scoreEditor.putInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack()

@@ -840,14 +840,14 @@ public final class RankResultsScreen
 			this.detailPaint.setTextSize(this.detailTextSize);
 			this.detailPaint.setAntiAlias(true);
 			
-			this.headerPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.detailFontPath));
+			this.headerPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.headerFontPath));
 			this.headerPaint.setColor(Color.rgb(this.headerColor.score, this.headerColor.best, this.headerColor.rank));
 			this.headerPaint.setTextSize(this.headerTextSize);
 			this.headerPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
 			this.headerPaint.setTextAlign(Paint.Align.CENTER);
 			this.headerPaint.setAntiAlias(true);
 			
-			this.subheaderPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.detailFontPath));
+			this.subheaderPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.subheaderFontPath));
 			this.subheaderPaint.setColor(Color.rgb(this.subheaderColor.score, this.subheaderColor.best, this.subheaderColor.rank));
 			this.subheaderPaint.setTextSize(this.subheaderTextSize);			
 			this.subheaderPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
@@ -861,7 +861,7 @@ public final class RankResultsScreen
 			this.rankNamePaint.setAntiAlias(true);
 			this.rankNamePaint.setTextAlign(Paint.Align.CENTER);
 			
-			this.starPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.detailFontPath));
+			this.starPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.starFontPath));
 			this.starPaint.setColor(Color.rgb(this.starColor.score, this.starColor.best, this.starColor.rank));
 			this.starPaint.setTextSize(this.starTextSize);
 			this.starPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
