@@ -496,13 +496,13 @@ public final class GameScreen2 extends AppScreen {
                 // lock image. An unlocked level shows its index number instead.
                 levelButtons[x].setBoundsAndSource(renderX, renderY, iconWidth, iconHeight, selectedBounds.x, selectedBounds.y, selectedBounds.width, selectedBounds.height);
                 levelButtons[x].draw(canvas);
-                levelButtons[x].setColor(completedTint.left, completedTint.top, completedTint.width);
+                levelButtons[x].setColor(completedTint.red, completedTint.green, completedTint.blue);
                 BitmapCache.drawBitmapRegion(canvas, lockedImage, renderX, renderY, iconWidth, iconHeight, lockedBounds.x, lockedBounds.y, lockedBounds.width, lockedBounds.height);
 
             } else {
                 levelButtons[x].setBoundsAndSource(renderX, renderY, iconWidth, iconHeight, normalBounds.x, normalBounds.y, normalBounds.width, normalBounds.height);
                 levelButtons[x].draw(canvas);
-                levelButtons[x].setColor(unlockedTint.left, unlockedTint.top, unlockedTint.width);
+                levelButtons[x].setColor(unlockedTint.red, unlockedTint.green, unlockedTint.blue);
                 levelButtons[x].drawIndex(canvas);
             }
 
@@ -572,9 +572,9 @@ public final class GameScreen2 extends AppScreen {
 
             fontName = line[0];
             fontSize = scaleX(Integer.parseInt(line[1]));
-            textColor.left = Integer.parseInt(line[2]);
-            textColor.top = Integer.parseInt(line[3]);
-            textColor.width = Integer.parseInt(line[4]);
+            textColor.red = Integer.parseInt(line[2]);
+            textColor.green = Integer.parseInt(line[3]);
+            textColor.blue = Integer.parseInt(line[4]);
 
             do {
                 length = input.readLine();
@@ -625,12 +625,12 @@ public final class GameScreen2 extends AppScreen {
 
             line = length.split(delimiter);
 
-            unlockedTint.left = Integer.parseInt(line[0]);
-            unlockedTint.top = Integer.parseInt(line[1]);
-            unlockedTint.width = Integer.parseInt(line[2]);
-            completedTint.left = Integer.parseInt(line[3]);
-            completedTint.top = Integer.parseInt(line[4]);
-            completedTint.width = Integer.parseInt(line[5]);
+            unlockedTint.red = Integer.parseInt(line[0]);
+            unlockedTint.green = Integer.parseInt(line[1]);
+            unlockedTint.blue = Integer.parseInt(line[2]);
+            completedTint.red = Integer.parseInt(line[3]);
+            completedTint.green = Integer.parseInt(line[4]);
+            completedTint.blue = Integer.parseInt(line[5]);
 
             do {
                 length = input.readLine();
@@ -678,7 +678,7 @@ public final class GameScreen2 extends AppScreen {
             textPaint.setAntiAlias(true);
             // The three textColor values are the red, green and blue parts, each in the range 0 to
             // 255.
-            textPaint.setColor(Color.rgb(textColor.left, textColor.top, textColor.width));
+            textPaint.setColor(Color.rgb(textColor.red, textColor.green, textColor.blue));
             textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
             textPaint.setShadowLayer(scaleX(1), scaleX(1), scaleY(1), Color.BLACK);
             textPaint.setTextAlign(Paint.Align.CENTER);

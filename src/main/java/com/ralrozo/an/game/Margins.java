@@ -1,7 +1,7 @@
 package com.ralrozo.an.game;
 
 final class Margins {
-    int left, top, width;
+    int red, green, blue;
     final GameScreen2 menu;
 
     /**

@@ -440,9 +440,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.scoreFontPath = tokens[0];
 			this.scoreTextSize =  AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.scoreColor.score = Integer.parseInt(tokens[2]);
-			this.scoreColor.best = Integer.parseInt(tokens[3]);
-			this.scoreColor.rank = Integer.parseInt(tokens[4]);			
+			this.scoreColor.red = Integer.parseInt(tokens[2]);
+			this.scoreColor.green = Integer.parseInt(tokens[3]);
+			this.scoreColor.blue = Integer.parseInt(tokens[4]);			
 		
 			do
 			{
@@ -463,9 +463,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.labelFontPath = tokens[0];
 			this.labelTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.labelColor.score = Integer.parseInt(tokens[2]);
-			this.labelColor.best = Integer.parseInt(tokens[3]);
-			this.labelColor.rank = Integer.parseInt(tokens[4]);
+			this.labelColor.red = Integer.parseInt(tokens[2]);
+			this.labelColor.green = Integer.parseInt(tokens[3]);
+			this.labelColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -506,9 +506,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.countFontPath = tokens[0];
 			this.countTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.countColor.score = Integer.parseInt(tokens[2]);
-			this.countColor.best = Integer.parseInt(tokens[3]);
-			this.countColor.rank = Integer.parseInt(tokens[4]);
+			this.countColor.red = Integer.parseInt(tokens[2]);
+			this.countColor.green = Integer.parseInt(tokens[3]);
+			this.countColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -587,9 +587,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.detailFontPath = tokens[0];
 			this.detailTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.detailColor.score = Integer.parseInt(tokens[2]);
-			this.detailColor.best = Integer.parseInt(tokens[3]);
-			this.detailColor.rank = Integer.parseInt(tokens[4]);
+			this.detailColor.red = Integer.parseInt(tokens[2]);
+			this.detailColor.green = Integer.parseInt(tokens[3]);
+			this.detailColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -635,9 +635,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.rankFontPath = tokens[0];
 			this.rankFontSize =  AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.titleColor.score = Integer.parseInt(tokens[2]);
-			this.titleColor.best = Integer.parseInt(tokens[3]);
-			this.titleColor.rank = Integer.parseInt(tokens[4]);			
+			this.titleColor.red = Integer.parseInt(tokens[2]);
+			this.titleColor.green = Integer.parseInt(tokens[3]);
+			this.titleColor.blue = Integer.parseInt(tokens[4]);			
 		
 			do
 			{
@@ -658,9 +658,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.headerFontPath = tokens[0];
 			this.headerTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.headerColor.score = Integer.parseInt(tokens[2]);
-			this.headerColor.best = Integer.parseInt(tokens[3]);
-			this.headerColor.rank = Integer.parseInt(tokens[4]);
+			this.headerColor.red = Integer.parseInt(tokens[2]);
+			this.headerColor.green = Integer.parseInt(tokens[3]);
+			this.headerColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -681,9 +681,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.subheaderFontPath = tokens[0];
 			this.subheaderTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.subheaderColor.score = Integer.parseInt(tokens[2]);
-			this.subheaderColor.best = Integer.parseInt(tokens[3]);
-			this.subheaderColor.rank = Integer.parseInt(tokens[4]);
+			this.subheaderColor.red = Integer.parseInt(tokens[2]);
+			this.subheaderColor.green = Integer.parseInt(tokens[3]);
+			this.subheaderColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -694,9 +694,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.rankNameFontPath = tokens[0];
 			this.rankNameTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.rankNameColor.score = Integer.parseInt(tokens[2]);
-			this.rankNameColor.best = Integer.parseInt(tokens[3]);
-			this.rankNameColor.rank = Integer.parseInt(tokens[4]);
+			this.rankNameColor.red = Integer.parseInt(tokens[2]);
+			this.rankNameColor.green = Integer.parseInt(tokens[3]);
+			this.rankNameColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -735,9 +735,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.starFontPath = tokens[0];
 			this.starTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.starColor.score = Integer.parseInt(tokens[2]);
-			this.starColor.best = Integer.parseInt(tokens[3]);
-			this.starColor.rank = Integer.parseInt(tokens[4]);
+			this.starColor.red = Integer.parseInt(tokens[2]);
+			this.starColor.green = Integer.parseInt(tokens[3]);
+			this.starColor.blue = Integer.parseInt(tokens[4]);
 			
 			do
 			{
@@ -818,58 +818,58 @@ public final class RankResultsScreen
 			// Each font path is loaded from the app assets. The three colour numbers of each
 			// record are used as red, green and blue.
 			this.labelPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.labelFontPath));
-			this.labelPaint.setColor(Color.rgb(this.labelColor.score, this.labelColor.best, this.labelColor.rank));
+			this.labelPaint.setColor(Color.rgb(this.labelColor.red, this.labelColor.green, this.labelColor.blue));
 			this.labelPaint.setTextSize(this.labelTextSize);
 			this.labelPaint.setAntiAlias(true);
 			this.labelPaint.setTextAlign(Paint.Align.CENTER);
 			
 			this.scorePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.scoreFontPath));
-			this.scorePaint.setColor(Color.rgb(this.scoreColor.score, this.scoreColor.best, this.scoreColor.rank));
+			this.scorePaint.setColor(Color.rgb(this.scoreColor.red, this.scoreColor.green, this.scoreColor.blue));
 			this.scorePaint.setTextSize(this.scoreTextSize);
 			this.scorePaint.setTextAlign(Paint.Align.CENTER);
 			this.scorePaint.setAntiAlias(true);			
 			
 			this.countPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.countFontPath));
-			this.countPaint.setColor(Color.rgb(this.countColor.score, this.countColor.best, this.countColor.rank));
+			this.countPaint.setColor(Color.rgb(this.countColor.red, this.countColor.green, this.countColor.blue));
 			this.countPaint.setTextSize(this.countTextSize);
 			this.countPaint.setTextAlign(Paint.Align.CENTER);
 			this.countPaint.setAntiAlias(true);
 			
 			this.detailPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.detailFontPath));
-			this.detailPaint.setColor(Color.rgb(this.detailColor.score, this.detailColor.best, this.detailColor.rank));
+			this.detailPaint.setColor(Color.rgb(this.detailColor.red, this.detailColor.green, this.detailColor.blue));
 			this.detailPaint.setTextSize(this.detailTextSize);
 			this.detailPaint.setAntiAlias(true);
 			
 			this.headerPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.headerFontPath));
-			this.headerPaint.setColor(Color.rgb(this.headerColor.score, this.headerColor.best, this.headerColor.rank));
+			this.headerPaint.setColor(Color.rgb(this.headerColor.red, this.headerColor.green, this.headerColor.blue));
 			this.headerPaint.setTextSize(this.headerTextSize);
 			this.headerPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
 			this.headerPaint.setTextAlign(Paint.Align.CENTER);
 			this.headerPaint.setAntiAlias(true);
 			
 			this.subheaderPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.subheaderFontPath));
-			this.subheaderPaint.setColor(Color.rgb(this.subheaderColor.score, this.subheaderColor.best, this.subheaderColor.rank));
+			this.subheaderPaint.setColor(Color.rgb(this.subheaderColor.red, this.subheaderColor.green, this.subheaderColor.blue));
 			this.subheaderPaint.setTextSize(this.subheaderTextSize);			
 			this.subheaderPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
 			this.subheaderPaint.setAntiAlias(true);
 			this.subheaderPaint.setTextAlign(Paint.Align.CENTER);
 			
 			this.rankNamePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.rankNameFontPath));
-			this.rankNamePaint.setColor(Color.rgb(this.rankNameColor.score, this.rankNameColor.best, this.rankNameColor.rank));
+			this.rankNamePaint.setColor(Color.rgb(this.rankNameColor.red, this.rankNameColor.green, this.rankNameColor.blue));
 			this.rankNamePaint.setTextSize(this.rankNameTextSize);
 			this.rankNamePaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
 			this.rankNamePaint.setAntiAlias(true);
 			this.rankNamePaint.setTextAlign(Paint.Align.CENTER);
 			
 			this.starPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.starFontPath));
-			this.starPaint.setColor(Color.rgb(this.starColor.score, this.starColor.best, this.starColor.rank));
+			this.starPaint.setColor(Color.rgb(this.starColor.red, this.starColor.green, this.starColor.blue));
 			this.starPaint.setTextSize(this.starTextSize);
 			this.starPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
 			this.starPaint.setTextAlign(Paint.Align.CENTER);
 			this.starPaint.setAntiAlias(true);
 			
 			this.rankPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), this.rankFontPath));
-			this.rankPaint.setColor(Color.rgb(this.titleColor.score, this.titleColor.best, this.titleColor.rank));
+			this.rankPaint.setColor(Color.rgb(this.titleColor.red, this.titleColor.green, this.titleColor.blue));
 			this.rankPaint.setTextSize(this.rankFontSize);
 			this.rankPaint.setShadowLayer(AppScreen.scaleX(1.0f), AppScreen.scaleX(1.0f), AppScreen.scaleY(1.0f), Color.BLACK);
 			this.rankPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,12 +1,12 @@
 package com.ralrozo.an.game;
 
 /**
- * Score, best and rank.
+ * Red, green and blue parts of a font colour, each in 0 to 255.
  */
 final class ScoreData {
-	int score;
-	int best;
-	int rank;
+	int red;
+	int green;
+	int blue;
 
 	ScoreData() {
 	}
