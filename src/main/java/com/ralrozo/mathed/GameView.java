@@ -157,7 +157,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				// ones load.
 				System.gc();
 				MathedGame.onHide();
-				menuScene.reloadResources();
+				menuScene.releaseResources();
 				engine = gameWorld;
 				gameWorld.loadLevel(getContext());
 				stageReady = true;
@@ -171,7 +171,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			case 303: {
 				engine = null;
 				System.gc();
-				menuScene.releaseResources();
+				menuScene.loadResources();
 				MathedGame.onShow();
 				engine = menuScene;
 				Handler handler = MathedActivity.getHandler();

@@ -1068,7 +1068,7 @@ public final class GameScreen2 extends AppScreen {
     /**
      * Loads the bitmaps used by the menu screens
      */
-    public final void releaseResources() {
+    public final void loadResources() {
 
         BitmapCache.loadBitmapLowQuality(backgroundImage);
         BitmapCache.loadBitmapLowQuality(levelSelectBackground);
@@ -1106,7 +1106,7 @@ public final class GameScreen2 extends AppScreen {
     /**
      * Releases the bitmaps used by the menu screens
      */
-    public final void reloadResources() {
+    public final void releaseResources() {
 
         BitmapCache.releaseBitmap(backgroundImage);
         BitmapCache.releaseBitmap(levelSelectBackground);
