@@ -12,10 +12,10 @@ public final class BoardSetup {
 	static int patternIndex;
 	/**
 	 * Fills all 64 cells of the 8x8 board for the current stage and pack. It then resets cell
-	 * state, sets screen positions, and assigns each cell a tone from the GameConfig.timer
-	 * pattern. The static diagonal fields are reset here before the timer 7 pass uses them.
+	 * state, sets screen positions, and assigns each cell a tone from the GameConfig.tonePattern
+	 * layout. The static diagonal fields are reset here before the tone pattern 7 pass uses them.
 	 */
-	public static void initBoard(int arithmaticLevel, int cellValueLimit,GameCell[][] cells)
+	public static void initBoard(int valueRange, int minValue,GameCell[][] cells)
 	{    
 		int numberOnes = 0;
 		MathedGame.pauseStart = MathedGame.frameTime;
@@ -24,11 +24,11 @@ public final class BoardSetup {
 		MathedGame.frameRatio = 0;
 		int anitDiag=7;
 		int rowAnitDiag=0;
-		// Patterns other than timer 1 read indexes 0 and 1, so they need at least two lives.
-		int[] selectUniqueTone = new int[GameConfig.lives];
+		// Patterns other than tone pattern 1 read indexes 0 and 1, so they need at least two tones.
+		int[] selectUniqueTone = new int[GameConfig.toneCount];
 		int lastToneValue = 0;
 		// pick the tones, each one different from the one before it
-		for(int i = 0; i<GameConfig.lives;i++)
+		for(int i = 0; i<GameConfig.toneCount;i++)
 		{
 			// Only neighbouring entries are kept different; non-adjacent entries may repeat.
 			do{
@@ -44,9 +44,9 @@ public final class BoardSetup {
         for(int i1 = 0; i1<8; i1++){            
             for(int j1 = 0; j1<8; j1++)
             {                
-                if(GameConfig.stage == 1)
+                if(GameConfig.operation == 1)
                 {      
-                    int l = MathedGame.randomInt(arithmaticLevel,cellValueLimit);
+                    int l = MathedGame.randomInt(valueRange,minValue);
                     // This counts every drawn 1 across the whole board, not per row. Once the
                     // pack's threshold is passed, later cells draw from the widened range instead.
                     if(l == 1)numberOnes++;
@@ -59,7 +59,7 @@ public final class BoardSetup {
                     // wide range after that. Packs 5, 10 and 15 switch sooner, after five, three
                     // and one 1s.
                     case 0: if (numberOnes > 5) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
                             cells[i1][j1].value = l;
@@ -73,7 +73,7 @@ public final class BoardSetup {
                     case 4:
                             break;
                     case 5: if (numberOnes > 4) {
-                    		cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                    		cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -88,7 +88,7 @@ public final class BoardSetup {
                             break;
                     case 10: 
                     	if (numberOnes > 2) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -103,7 +103,7 @@ public final class BoardSetup {
                             break;
                     case 15:    
                     if (numberOnes > 0) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -119,9 +119,9 @@ public final class BoardSetup {
                     
                     }
                 }                
-                if(GameConfig.stage == 2)
+                if(GameConfig.operation == 2)
                 {      
-                    int l = MathedGame.randomInt(arithmaticLevel,cellValueLimit);
+                    int l = MathedGame.randomInt(valueRange,minValue);
                     if(l == 1)
                     {
                             numberOnes++;
@@ -130,27 +130,27 @@ public final class BoardSetup {
                     {
                     case 1: 
                     	if (numberOnes > 5) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
                             cells[i1][j1].value = l;
                     }
                             break;
                     case 6: if (numberOnes > 3) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
                     break;
                     case 11:if (numberOnes > 2) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                                 
                     }        
                     break;
                     case 16:if (numberOnes > 0) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -162,9 +162,9 @@ public final class BoardSetup {
                             break;
                     }
                 }
-                if(GameConfig.stage == 3)
+                if(GameConfig.operation == 3)
                 {                                    
-                    int l = MathedGame.randomInt(arithmaticLevel,cellValueLimit);
+                    int l = MathedGame.randomInt(valueRange,minValue);
                     if(l == 1)
                     {
                             numberOnes++;
@@ -177,7 +177,7 @@ public final class BoardSetup {
                             break;
                     case 2:
                     	if (numberOnes > 5) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
                             cells[i1][j1].value = l;
@@ -192,7 +192,7 @@ public final class BoardSetup {
                     case 6: 
                             break;
                     case 7: if (numberOnes > 3) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -206,7 +206,7 @@ public final class BoardSetup {
                     case 11: 
                             break;
                     case 12:if (numberOnes > 2) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -220,7 +220,7 @@ public final class BoardSetup {
                     case 16:
                             break;
                     case 17:if (numberOnes > 0) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -231,38 +231,36 @@ public final class BoardSetup {
                             break;
                     }
                 }
-                if(GameConfig.stage == 4)
+                if(GameConfig.operation == 4)
                 {      
-                	int viewWidth = GameConfig.viewWidth;
-                    int viewHeight = GameConfig.viewHeight;  
-                    // The limit is 30, except in packs 3, 8, 13 and 18, where GameConfig.bestValue
+                    // The limit is 30, except in packs 3, 8, 13 and 18, where GameConfig.valueRange
                     // is used instead.
-                    int Low =30;
+                    int limit =30;
             		if (GameScreen2.getSelectedPack() == 3) {
-            			Low =GameConfig.bestValue;
+            			limit =GameConfig.valueRange;
             		}
             		else if (GameScreen2.getSelectedPack() == 8) {
-            			Low =GameConfig.bestValue;
+            			limit =GameConfig.valueRange;
             		}
             		else if (GameScreen2.getSelectedPack() == 13) {
-            			Low =GameConfig.bestValue;
+            			limit =GameConfig.valueRange;
             		}
             		else if (GameScreen2.getSelectedPack() == 18) {
-            			Low =GameConfig.bestValue;
+            			limit =GameConfig.valueRange;
             		}
                     
                     // draw products until one falls below the limit
                     do
                     {
-                            int ii2 = MathedGame.randomInt((viewWidth - 1), 1);
-                            int j = MathedGame.randomInt((viewHeight - 1), 1);
-                            cells[i1][j1].value = ii2 * j;
+                            int firstFactor = MathedGame.randomInt((GameConfig.firstFactorLimit - 1), 1);
+                            int secondFactor = MathedGame.randomInt((GameConfig.secondFactorLimit - 1), 1);
+                            cells[i1][j1].value = firstFactor * secondFactor;
                             
-                    } while(cells[i1][j1].value>=Low);
+                    } while(cells[i1][j1].value>=limit);
                 }
-                if(GameConfig.stage == 5)
+                if(GameConfig.operation == 5)
                 {                                    
-                    int l = MathedGame.randomInt(arithmaticLevel,cellValueLimit);
+                    int l = MathedGame.randomInt(valueRange,minValue);
                     if(l == 1)
                     {
                             numberOnes++;
@@ -279,7 +277,7 @@ public final class BoardSetup {
                             break;
                     case 4: 
                     	if (numberOnes > 5) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
                             cells[i1][j1].value = l;
@@ -294,7 +292,7 @@ public final class BoardSetup {
                     case 8: 
                             break;
                     case 9: if (numberOnes > 3) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -308,7 +306,7 @@ public final class BoardSetup {
                     case 13:
                             break;
                     case 14: if (numberOnes > 2) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -322,7 +320,7 @@ public final class BoardSetup {
                     case 18:
                             break;
                     case 19: if (numberOnes > 0) {
-                            cells[i1][j1].value = MathedGame.randomInt(arithmaticLevel-1,cellValueLimit+1);
+                            cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                             cells[i1][j1].value = l;
                     }        
@@ -357,35 +355,35 @@ public final class BoardSetup {
                 // the one left on it.
                 MathedGame.cellTextPaint.setColor(Color.rgb(cells[i1][j1].rgb[0][0], cells[i1][j1].rgb[0][1], cells[i1][j1].rgb[0][2]));
                 // tone pattern of the board
-                if(GameConfig.timer == 1) cells[i1][j1].tone = selectUniqueTone[MathedGame.randomInt(GameConfig.lives, 0)];
+                if(GameConfig.tonePattern == 1) cells[i1][j1].tone = selectUniqueTone[MathedGame.randomInt(GameConfig.toneCount, 0)];
                 // A two-cell-wide cross through the middle (rows and columns 3 and 4) gets tone 0.
-                if(GameConfig.timer == 2) if( i1 == 4 || i1 == 3 || j1 == 3 || j1 == 4) cells[i1][j1].tone =selectUniqueTone[0];else cells[i1][j1].tone =selectUniqueTone[1];
+                if(GameConfig.tonePattern == 2) if( i1 == 4 || i1 == 3 || j1 == 3 || j1 == 4) cells[i1][j1].tone =selectUniqueTone[0];else cells[i1][j1].tone =selectUniqueTone[1];
 	            // This makes a checkerboard: tone 0 where i1 and j1 have the same parity.
-	            if(GameConfig.timer == 3) if( ( i1 % 2) == 0)if( ( j1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];else if( ( j1 % 2) != 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 3) if( ( i1 % 2) == 0)if( ( j1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];else if( ( j1 % 2) != 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
 	            // Both diagonals get tone 0. Cells are visited row by row, so the anti-diagonal
 	            // cells (0,7), (1,6) and so on are met in order. The two counters move only on a
 	            // match and must start at 7 and 0 for each board.
-	            if(GameConfig.timer == 4) if(j1 == anitDiag && i1==rowAnitDiag){cells[i1][j1].tone =selectUniqueTone[0];rowAnitDiag++;anitDiag--;}else if(i1 == j1){cells[i1][j1].tone =selectUniqueTone[0];}else{cells[i1][j1].tone =selectUniqueTone[1];}
+	            if(GameConfig.tonePattern == 4) if(j1 == anitDiag && i1==rowAnitDiag){cells[i1][j1].tone =selectUniqueTone[0];rowAnitDiag++;anitDiag--;}else if(i1 == j1){cells[i1][j1].tone =selectUniqueTone[0];}else{cells[i1][j1].tone =selectUniqueTone[1];}
 	            // This is the timer 4 X pattern, plus the four middle cells on each edge of the
 	            // board.
-	            if(GameConfig.timer == 5) if(j1 == anitDiag && i1==rowAnitDiag){cells[i1][j1].tone =selectUniqueTone[0];rowAnitDiag++;anitDiag--;}else if(i1 == j1){cells[i1][j1].tone =selectUniqueTone[0];}else if( i1 == 0 && j1 == 3 || i1 == 7 && j1 == 3 || i1 ==0 && j1 == 4 || i1 == 7 && j1 == 4)cells[i1][j1].tone =selectUniqueTone[0]; else if( j1 == 0 && i1 == 3 || j1 == 7 && i1 == 3 || j1 ==0 && i1 == 4 || j1 == 7 && i1 == 4)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 5) if(j1 == anitDiag && i1==rowAnitDiag){cells[i1][j1].tone =selectUniqueTone[0];rowAnitDiag++;anitDiag--;}else if(i1 == j1){cells[i1][j1].tone =selectUniqueTone[0];}else if( i1 == 0 && j1 == 3 || i1 == 7 && j1 == 3 || i1 ==0 && j1 == 4 || i1 == 7 && j1 == 4)cells[i1][j1].tone =selectUniqueTone[0]; else if( j1 == 0 && i1 == 3 || j1 == 7 && i1 == 3 || j1 ==0 && i1 == 4 || j1 == 7 && i1 == 4)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
 	            // Tone 1 remains only where both indexes are in {0, 3, 4, 7}, which is 16 cells;
 	            // every other cell gets tone 0.
-	            if(GameConfig.timer == 6) if((i1 == 1||i1 == 2)||(j1==1||j1==2)||(j1==5||j1==6)||(i1==5||i1==6))cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
-	            if(GameConfig.timer == 8) if( ( i1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
-	            if(GameConfig.timer == 9) if( ( j1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 6) if((i1 == 1||i1 == 2)||(j1==1||j1==2)||(j1==5||j1==6)||(i1==5||i1==6))cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 8) if( ( i1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 9) if( ( j1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
 	            // The middle four rows (2 to 5) get tone 0.
-	            if(GameConfig.timer == 10) if(i1 == 3 || i1 == 4 || i1 == 2 || i1 == 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
-	            if(GameConfig.timer == 11) if(j1 == 3 || j1 == 4 || j1 == 2 || j1 == 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 10) if(i1 == 3 || i1 == 4 || i1 == 2 || i1 == 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 11) if(j1 == 3 || j1 == 4 || j1 == 2 || j1 == 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
 	            // The centre 4x4 block, rows and columns 2 to 5, gets tone 0.
-	            if(GameConfig.timer == 12) if(j1 >= 2 && j1 <= 5 && i1 >= 2 && i1 <= 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 12) if(j1 >= 2 && j1 <= 5 && i1 >= 2 && i1 <= 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
 	            
             }
         }
         // This overwrites every tone with the fixed values 2, 3 and 4 rather than the chosen
         // tones. The main diagonal is 4, and each other diagonal takes the next value in a
         // repeating three-value cycle.
-        if(GameConfig.timer == 7){
+        if(GameConfig.tonePattern == 7){
         	// diagonal stripes cycling through three tones
         	for( int i1 = 0; i1<8; i1++){ 
         		for(int j1 = 0; j1<8; j1++){

@@ -4,21 +4,21 @@ package com.ralrozo.mathed;
  * Global settings shared through static fields across screens and the solver.
  */
 public final class GameConfig {
-	static int viewWidth;
-	static int viewHeight;
-	static int stage;
+	static int firstFactorLimit;
+	static int secondFactorLimit;
+	static int operation;
 	/**
 	 * MathSolver subtracts 1 from this for its random-draw threshold and special-cases value 3.
 	 */
 	static int difficulty;
-	static int lives;
-	static int frameCount;
-	static float scaleX;
-	static boolean soundOn;
-	static float scaleY;
-	static boolean paused;
-	static boolean finished;
-	static int timer;
-	static int tileCount;
-	static int bestValue;
+	static int toneCount;
+	static int cellTextSize;
+	static float timeLimit;
+	static boolean hintsEnabled;
+	static float startMultiplier;
+	static boolean countUp;
+	static boolean roundMultiplier;
+	static int tonePattern;
+	static int minValue;
+	static int valueRange;
 }

@@ -399,15 +399,15 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.renderer.drawText(this.hintList[i] + "", xOffset + 47, 72, 20, false);
             xOffset += 20;
             if (i != this.hintCount) {
-                if (GameConfig.stage == 1) {
+                if (GameConfig.operation == 1) {
                     this.renderer.drawText("+", xOffset + 47, 72, 20, true);
-                } else if (GameConfig.stage == 2) {
+                } else if (GameConfig.operation == 2) {
                     this.renderer.drawText("-", xOffset + 47, 72, 20, true);
-                } else if (GameConfig.stage == 3) {
+                } else if (GameConfig.operation == 3) {
                     this.renderer.drawText("x", xOffset + 47, 72, 20, true);
-                } else if (GameConfig.stage == 4) {
+                } else if (GameConfig.operation == 4) {
                     this.renderer.drawText("/", xOffset + 47, 72, 20, true);
-                } else if (GameConfig.stage == 5) {
+                } else if (GameConfig.operation == 5) {
                     if (this.randomOp == 1) {
                         this.renderer.drawText("+", xOffset + 47, 72, 20, true);
                     } else if (this.randomOp == 2) {
@@ -564,7 +564,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         frameTime = System.currentTimeMillis();
         // The badge blinks only once at least 10 seconds have passed since the last clear and
         // after the first clear has happened.
-        if (!GameConfig.paused && (this.scoreSnapshot - ((int) timeLeft) >= 10) && !this.firstTurn) {
+        if (!GameConfig.countUp && (this.scoreSnapshot - ((int) timeLeft) >= 10) && !this.firstTurn) {
             // Makes the hint counter badge blink
             if ((((sessionStart / 100) - System.currentTimeMillis() / 100) % 5) == 0) {
                 this.badgeVisible = false;
@@ -575,7 +575,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
         // When time runs out before a win, the same animation state used for a win is started with
         // timedOut set. pendingStop then makes the exit path skip saving the score.
-        if ((timeLeft < 1) && !this.boardPending && this.timeUpShown && !GameConfig.paused && this.introShown && !levelWon) {
+        if ((timeLeft < 1) && !this.boardPending && this.timeUpShown && !GameConfig.countUp && this.introShown && !levelWon) {
             this.rewardScale = 0;
             this.levelUpScale = 0;
             this.rewardWidth = cardWidth;
@@ -689,9 +689,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             if (!this.levelWon) {
                 if (!isPaused) {
                     if (!tutorialMode) {
-                        totalPlayed = GameConfig.scaleX;
-                        if (!GameConfig.finished) {
-                            multiplyFactor = GameConfig.scaleY;
+                        totalPlayed = GameConfig.timeLimit;
+                        if (!GameConfig.roundMultiplier) {
+                            multiplyFactor = GameConfig.startMultiplier;
                             timerStart = System.currentTimeMillis() / 1000;
                         }
                         sessionStart = System.currentTimeMillis() / 1000;
@@ -701,41 +701,41 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 }
             }
         }
-        if (GameConfig.stage == 1) {
+        if (GameConfig.operation == 1) {
             if (!this.levelWon) {
-                onSumTap(GameConfig.bestValue, GameConfig.tileCount, GameConfig.difficulty);
+                onSumTap(GameConfig.valueRange, GameConfig.minValue, GameConfig.difficulty);
             }
         }
-        if (GameConfig.stage == 2) {
+        if (GameConfig.operation == 2) {
             if (!this.levelWon) {
-                onSubtractTap(GameConfig.bestValue, GameConfig.tileCount, GameConfig.difficulty);
+                onSubtractTap(GameConfig.valueRange, GameConfig.minValue, GameConfig.difficulty);
             }
 
         }
-        if (GameConfig.stage == 3) {
+        if (GameConfig.operation == 3) {
             if (!this.levelWon) {
-                onMultiplyTap(GameConfig.bestValue, GameConfig.tileCount, GameConfig.difficulty);
+                onMultiplyTap(GameConfig.valueRange, GameConfig.minValue, GameConfig.difficulty);
             }
         }
-        if (GameConfig.stage == 4) {
+        if (GameConfig.operation == 4) {
             if (!this.levelWon) {
-                onDivideTap(GameConfig.bestValue, GameConfig.tileCount);
+                onDivideTap(GameConfig.valueRange, GameConfig.minValue);
             }
         }
-        if (GameConfig.stage == 5) {
+        if (GameConfig.operation == 5) {
             // Stage 5 picks a random operation per turn. In free play, division is turned into
             // addition.
             this.isOperatorLevel = true;
 
             if (!this.levelWon) {
-                int bv = GameConfig.bestValue;
-                int gc = GameConfig.tileCount;
-                int gm = GameConfig.difficulty;
+                int valueRange = GameConfig.valueRange;
+                int minValue = GameConfig.minValue;
+                int difficulty = GameConfig.difficulty;
                 // This board setup mirrors the per-stage tap handlers, which are skipped once
                 // boardPending is cleared below.
                 if (this.boardPending) {
                     this.touchX = -54.0f;
-                    BoardSetup.initBoard(bv, gc, this.cells);
+                    BoardSetup.initBoard(valueRange, minValue, this.cells);
                     this.newTurn = true;
                     this.currentSum = 0;
                     this.targetSum = 0;
@@ -775,7 +775,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                         if (!this.isFreePlay) {
                             this.newTurn = false;
 
-                            onDivideTap(bv, gc);
+                            onDivideTap(valueRange, minValue);
                         } else {
                             this.newTurn = true;
                             this.randomOp = 1;
@@ -789,14 +789,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             this.currentSum = 0;
                             this.targetSum = 0;
                             this.solver.resetState();
-                            this.targetSum = this.solver.sumSelected(gm, this.cells);
+                            this.targetSum = this.solver.sumSelected(difficulty, this.cells);
                         }
                         if (this.boardPending && this.tutorialMode) {
                             buildHintList();
                         }
                         this.boardPending = false;
                         this.newTurn = false;
-                        onSumTap(bv, gc, gm);
+                        onSumTap(valueRange, minValue, difficulty);
 
                     }
                     if (this.randomOp == 2) {
@@ -804,7 +804,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             this.currentSum = 0;
                             this.targetSum = 0;
                             this.solver.resetState();
-                            this.targetSum = this.solver.differenceTotal(gm, this.cells);
+                            this.targetSum = this.solver.differenceTotal(difficulty, this.cells);
                         }
                         if (this.boardPending && this.tutorialMode) {
                             buildHintList();
@@ -812,7 +812,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                         this.boardPending = false;
                         this.newTurn = false;
 
-                        onSubtractTap(bv, gc, gm);
+                        onSubtractTap(valueRange, minValue, difficulty);
 
                     }
                     if (this.randomOp == 3) {
@@ -820,7 +820,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             this.currentSum = 1;
                             this.targetSum = 1;
                             this.solver.resetState();
-                            this.targetSum = this.solver.productTotal(gm, this.cells);
+                            this.targetSum = this.solver.productTotal(difficulty, this.cells);
                         }
                         if (this.boardPending && this.tutorialMode) {
                             buildHintList();
@@ -828,7 +828,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                         this.boardPending = false;
                         this.newTurn = false;
 
-                        onMultiplyTap(bv, gc, gm);
+                        onMultiplyTap(valueRange, minValue, difficulty);
 
 
                     }
@@ -840,7 +840,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     if (this.newTurn) {
                         this.currentSum = 0;
                         this.solver.resetState();
-                        this.targetSum = this.solver.sumSelected(gm, this.cells);
+                        this.targetSum = this.solver.sumSelected(difficulty, this.cells);
                     }
                 }
 
@@ -859,8 +859,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 }
                 this.firstLevelStart = false;
                 this.tutorialMode = false;
-                if (!GameConfig.paused) {
-                    timeLeft = GameConfig.scaleX;
+                if (!GameConfig.countUp) {
+                    timeLeft = GameConfig.timeLimit;
                 } else {
                     timeLeft = 1;
                     levelStart = System.currentTimeMillis() / 1000;
@@ -873,7 +873,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         if (!this.levelEnded) {
             if (!this.firstTurn) {
                 if (!this.repeatTurn) {
-                    if (!GameConfig.paused) {
+                    if (!GameConfig.countUp) {
                         // Seven seconds after the first clear without a second one, the timer
                         // pauses and message what=3 is sent. In count-up mode the same check runs
                         // the other way.
@@ -984,10 +984,10 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.hintPending = true;
         this.anyCellFilled = false;
         // In stage 5 the hint follows the current random operation.
-        if (GameConfig.stage == 5) {
+        if (GameConfig.operation == 5) {
             this.hintType = this.randomOp;
         } else {
-            this.hintType = GameConfig.stage;
+            this.hintType = GameConfig.operation;
         }
         switch (this.hintType) {
             case 1:
@@ -1154,9 +1154,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
             // The time bonus applies only to countdown levels longer than 30 seconds. Example: 12
             // seconds left with 63 cells cleared adds 12 * 200 + 1 * 100 = 2500.
-            if (GameConfig.scaleX > 30 && !GameConfig.paused) {
+            if (GameConfig.timeLimit > 30 && !GameConfig.countUp) {
 
-                int time = GameConfig.stage;
+                int time = GameConfig.operation;
 
                 this.previousScore = totalScore;
                 this.displayedScore = totalScore;
@@ -1267,13 +1267,13 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
 
                 if (!isOperatorLevel) {
-                    if (GameConfig.stage == 1) {
+                    if (GameConfig.operation == 1) {
                         this.renderer.drawFadedSlice(R.drawable.symbols, 0, 0, 35, 35, 0.0f, 0.25f, 255, true);
-                    } else if (GameConfig.stage == 2) {
+                    } else if (GameConfig.operation == 2) {
                         this.renderer.drawFadedSlice(R.drawable.symbols, 0, 0, 35, 35, 0.25f, 0.5f, 255, true);
-                    } else if (GameConfig.stage == 3) {
+                    } else if (GameConfig.operation == 3) {
                         this.renderer.drawFadedSlice(R.drawable.symbols, 0, 0, 35, 35, 0.5f, 0.75f, 255, true);
-                    } else if (GameConfig.stage == 4) {
+                    } else if (GameConfig.operation == 4) {
                         this.renderer.drawFadedSlice(R.drawable.symbols, 0, 0, 35, 35, 0.75f, 1.0f, 255, true);
                     }
                 } else if (isOperatorLevel) {
@@ -1397,7 +1397,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     } else {
                         canvas.drawText(this.totalScore + "", scaleX2(250) - scorePaint.measureText(this.totalScore + "") / 2, scaleY2(57), this.scorePaint);
                     }
-                } else if (GameConfig.scaleX < 20 && GameConfig.paused) {
+                } else if (GameConfig.timeLimit < 20 && GameConfig.countUp) {
                     canvas.drawText(this.totalScore + "", scaleX2(250) - scorePaint.measureText(this.totalScore + "") / 2, scaleY2(57), this.scorePaint);
                 }
 
@@ -1571,7 +1571,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                 // Draw the remaining-time bonus and the final score.
                 if (this.levelOverShown && levelWon) {
-                    if (GameConfig.scaleX > 30 && !GameConfig.paused) {
+                    if (GameConfig.timeLimit > 30 && !GameConfig.countUp) {
                         this.renderer.drawPixelSlice(R.drawable.timeremainning, 43, 180, 235, 105, 0, 0, 235, 105);
                         if (timeLeft > 0.5) {
                             float frameDelta = GameView.frameDelta;
@@ -1614,7 +1614,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     }
 
 
-                    if (GameConfig.scaleX > 20 && !GameConfig.paused) {
+                    if (GameConfig.timeLimit > 20 && !GameConfig.countUp) {
                         this.renderer.drawPixelSlice(R.drawable.timeremainning, 35, 320, 235, 20, 0, 105, 235, 125);
                     } else {
                         this.renderer.drawPixelSlice(R.drawable.timeremainning, 35, 200, 235, 20, 0, 105, 235, 125);
@@ -1635,7 +1635,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     if (!levelWon) {
                         if (!tutorialMode) {
                             if (!this.waitingStart) {
-                                if (!GameConfig.paused) {
+                                if (!GameConfig.countUp) {
                                     // In countdown mode, time left is the allowance minus seconds
                                     // since sessionStart. Pauses are paid back by adding their
                                     // length to totalPlayed in resume.
@@ -1652,7 +1652,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                 if (timeLeft <= 6) {
                     if (timeLeft >= 1) {
-                        if (!GameConfig.paused) {
+                        if (!GameConfig.countUp) {
                             // The warning sound plays at most once per second during the last six
                             // seconds.
                             if (this.lastAlertTime - timeLeft >= 1) {
@@ -1669,19 +1669,19 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     if (!levelWon) {
                         if (!tutorialMode) {
                             this.timerSys = (int) (this.timerPause + System.currentTimeMillis() / 1000 - this.timerStart);
-                            if (GameConfig.finished) {
+                            if (GameConfig.roundMultiplier) {
                                 this.elapsedSeconds = this.timerSys - (this.roundCount * this.maxPerRound);
                             } else {
                                 this.elapsedSeconds = (int) timeLeft;
                             }
 
-                            if (!GameConfig.finished) {
-                                this.multiplyFactor = GameConfig.scaleY;
-                                if (timeLeft < GameConfig.scaleX - 1) {
-                                    // This uses integer division. Example: scaleX 60, scaleY 10
+                            if (!GameConfig.roundMultiplier) {
+                                this.multiplyFactor = GameConfig.startMultiplier;
+                                if (timeLeft < GameConfig.timeLimit - 1) {
+                                    // The (int) below truncates. Example: timeLimit 60, startMultiplier 10
                                     // and 45 seconds left give 45 / 6 = 7, so the multiplier drops
                                     // as time runs out.
-                                    timeNow = this.elapsedSeconds / (GameConfig.scaleX / GameConfig.scaleY);
+                                    timeNow = this.elapsedSeconds / (GameConfig.timeLimit / GameConfig.startMultiplier);
                                     if (timeNow >= 0) {
 
                                         this.multiplyFactor = (int) timeNow;
@@ -1689,7 +1689,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                 }
 
                             } else {
-                                // With GameConfig.finished set, the multiplier is 30 minus one
+                                // With GameConfig.roundMultiplier set, the multiplier is 30 minus one
                                 // step per roundLimit seconds. 12 seconds at roundLimit 3 gives
                                 // 26.
                                 timeNow = this.elapsedSeconds / this.roundLimit;
@@ -1717,11 +1717,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                 canvas.drawText(builder.append((int) this.multiplyFactor).append("x").toString(), scaleX2(287), scaleY2(29), this.multiplierPaint);
                 if (timeLeft != 0) {
-                    if (!GameConfig.paused) {
+                    if (!GameConfig.countUp) {
                         if (!tutorialMode) {
                             // The bar width is the percentage of time left, so 30 of 60 seconds
                             // draws 50 units.
-                            this.renderer.drawPixelSlice(R.drawable.progressbar, 36, 47, (int) ((timeLeft * 100) / GameConfig.scaleX), 15.0f, (int) (100 - ((timeLeft * 100) / GameConfig.scaleX)), 0.0f, 100.0f, 15.0f);
+                            this.renderer.drawPixelSlice(R.drawable.progressbar, 36, 47, (int) ((timeLeft * 100) / GameConfig.timeLimit), 15.0f, (int) (100 - ((timeLeft * 100) / GameConfig.timeLimit)), 0.0f, 100.0f, 15.0f);
 
                         }
                     }
@@ -1740,7 +1740,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 if (this.showHint) {
                     // Hints are offered only when the level file enables them and fewer than two
                     // have been used. The badge shows the remaining count.
-                    if (GameConfig.soundOn && this.hintsUsed < 2) {
+                    if (GameConfig.hintsEnabled && this.hintsUsed < 2) {
                         this.hintButton.hovered = true;
                         this.hintButton.setEnabled(true);
                     } else {
@@ -1785,7 +1785,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         FrameUpdater.state.value = 303;
     }
 
-    private void onSumTap(int bv, int gc, int gm) {
+    private void onSumTap(int valueRange, int minValue, int difficulty) {
 
 
         int i, j;
@@ -1793,7 +1793,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             // Moving touchX to an off-board sentinel keeps the stale touch from registering as a
             // tap on the new board.
             this.touchX = -54.0f;
-            BoardSetup.initBoard(bv, gc, this.cells);
+            BoardSetup.initBoard(valueRange, minValue, this.cells);
             this.currentSum = 0;
             this.targetSum = 0;
             this.comboCount = 0;
@@ -1803,7 +1803,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
 
             this.solver.resetState();
-            this.targetSum = this.solver.sumSelected(gm, this.cells);
+            this.targetSum = this.solver.sumSelected(difficulty, this.cells);
             this.boardPending = false;
             this.turnStart = true;
             if (this.tutorialMode) {
@@ -1958,7 +1958,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             if (!isOperatorLevel) {
                 this.targetSum = 0;
                 this.solver.resetState();
-                this.targetSum = this.solver.sumSelected(gm, this.cells);
+                this.targetSum = this.solver.sumSelected(difficulty, this.cells);
             }
         }
         this.tapPending = false;
@@ -2084,31 +2084,31 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             // If the file ends early, line is null here and Integer.parseInt throws
             // NumberFormatException. The catch below handles only IOException, so the file must
             // hold every value.
-            GameConfig.stage = Integer.parseInt(line);
+            GameConfig.operation = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.paused = Boolean.parseBoolean(line);
+            GameConfig.countUp = Boolean.parseBoolean(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.scaleX = Integer.parseInt(line);
+            GameConfig.timeLimit = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.scaleY = Integer.parseInt(line);
+            GameConfig.startMultiplier = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.finished = Boolean.parseBoolean(line);
+            GameConfig.roundMultiplier = Boolean.parseBoolean(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.bestValue = Integer.parseInt(line);
+            GameConfig.valueRange = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.tileCount = Integer.parseInt(line);
+            GameConfig.minValue = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
@@ -2116,30 +2116,30 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.soundOn = Boolean.parseBoolean(line);
+            GameConfig.hintsEnabled = Boolean.parseBoolean(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.lives = Integer.parseInt(line);
+            GameConfig.toneCount = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.frameCount = Integer.parseInt(line);
+            GameConfig.cellTextSize = Integer.parseInt(line);
             do {
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-            GameConfig.timer = Integer.parseInt(line);
+            GameConfig.tonePattern = Integer.parseInt(line);
             // Only stage-4 files carry the two extra trailing values. Other stages stop after the
-            // timer line.
-            if (GameConfig.stage == 4) {
+            // tone pattern line.
+            if (GameConfig.operation == 4) {
                 do {
                     line = lineReader.readLine();
                 } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-                GameConfig.viewWidth = Integer.parseInt(line);
+                GameConfig.firstFactorLimit = Integer.parseInt(line);
                 do {
                     line = lineReader.readLine();
                 } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
-                GameConfig.viewHeight = Integer.parseInt(line);
+                GameConfig.secondFactorLimit = Integer.parseInt(line);
             }
 
             // Closing the reader also closes the wrapped InputStreamReader and the asset stream.
@@ -2148,12 +2148,12 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             System.err.println("Error: " + e.getMessage());
         }
         this.hintFrameAnim = 0.5f;
-        // When GameConfig.paused is true the clock counts up from 1. Otherwise it counts down from
-        // GameConfig.scaleX seconds.
-        if (GameConfig.paused) {
+        // When GameConfig.countUp is true the clock counts up from 1. Otherwise it counts down from
+        // GameConfig.timeLimit seconds.
+        if (GameConfig.countUp) {
             this.timeLeft = 1;
         } else {
-            this.timeLeft = GameConfig.scaleX;
+            this.timeLeft = GameConfig.timeLimit;
         }
         hintList = new int[4];
         this.hintCount = -1;
@@ -2172,7 +2172,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.timerRunning = false;
         this.hintPending = true;
         this.hintShown = false;
-        this.multiplyFactor = GameConfig.scaleY;
+        this.multiplyFactor = GameConfig.startMultiplier;
         this.hintFound = false;
         // Each cell is 40 design units square, so 8 columns span the full 320-wide design width.
         // The board starts 76 units down.
@@ -2188,11 +2188,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.hintsUsed = 0;
         this.boardPending = true;
 
-        this.cellTextPaint.setTextSize(scaleX2((float) GameConfig.frameCount));
+        this.cellTextPaint.setTextSize(scaleX2((float) GameConfig.cellTextSize));
         this.timerPaint.setColor(Color.rgb(255, 249, 183));
         this.isFreePlay = false;
         this.pendingStop = false;
-        if (GameConfig.soundOn) {
+        if (GameConfig.hintsEnabled) {
             this.hintButton.hovered = true;
             this.hintButton.setEnabled(true);
         } else {
@@ -2213,9 +2213,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
         this.levelEnded = false;
 
-        if (!GameConfig.paused) {
-            timeLeft = GameConfig.scaleX;
-            totalPlayed = GameConfig.scaleX;
+        if (!GameConfig.countUp) {
+            timeLeft = GameConfig.timeLimit;
+            totalPlayed = GameConfig.timeLimit;
         } else {
             timeLeft = 1;
         }
@@ -2300,13 +2300,13 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                     // The running value goes back to the identity of the
                                     // operation: 0 for add and subtract, 1 for multiply and
                                     // divide.
-                                    if ((GameConfig.stage == 1) || (GameConfig.stage == 2)) {
+                                    if ((GameConfig.operation == 1) || (GameConfig.operation == 2)) {
                                         this.currentSum = 0;
                                     }
-                                    if (GameConfig.stage == 3) {
+                                    if (GameConfig.operation == 3) {
                                         this.currentSum = 1;
                                     }
-                                    if (GameConfig.stage == 4) {
+                                    if (GameConfig.operation == 4) {
                                         this.currentSum = 1;
                                     }
                                 }
@@ -2385,7 +2385,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
         // With a time limit under 100, each clear resets timeUpShown so update() restarts the
         // timer baseline on the next frame.
-        if (GameConfig.scaleX < 100) {
+        if (GameConfig.timeLimit < 100) {
             this.timeUpShown = false;
             levelWon = false;
         }
@@ -2410,8 +2410,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         // The multiplier is frozen here so the floating "Nx" text shows the value that was in
         // effect when the clear was scored.
         this.lastMultiplier = (int) this.multiplyFactor;
-        // When GameConfig.finished is false, the per-round counters restart on every clear.
-        if (!GameConfig.finished) {
+        // When GameConfig.roundMultiplier is false, the per-round counters restart on every clear.
+        if (!GameConfig.roundMultiplier) {
             levelStart = System.currentTimeMillis() / 1000;
             timerPause = 0;
             this.roundCount = 0;
@@ -2529,7 +2529,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             isPaused = true;
             pauseStart = System.currentTimeMillis() / 1000;
             setCurrentScreen(67);
-            if (GameConfig.paused) {
+            if (GameConfig.countUp) {
                 bonusSeconds = (int) timeLeft;
             }
             timerPause = timerSys;
@@ -2551,12 +2551,12 @@ public final class MathedGame extends AppScreen implements FrameUpdater
      * running value exactly and leave a quotient no smaller than the target. Example: target 3,
      * tap 24, then 4 gives 6, then 2 gives 3.
      */
-    private void onDivideTap(int bv, int gc) {
+    private void onDivideTap(int valueRange, int minValue) {
 
         int i, j;
         if (this.boardPending) {
             this.touchX = -55.0f;
-            BoardSetup.initBoard(bv, gc, this.cells);
+            BoardSetup.initBoard(valueRange, minValue, this.cells);
             this.selectedCount = 0;
             this.totalScore = 0;
             this.currentSum = 1;
@@ -2797,13 +2797,13 @@ public final class MathedGame extends AppScreen implements FrameUpdater
      * In subtraction, the first cell must exceed the target and each later cell is subtracted from
      * it. Example: target 5, tap 12, then 4 gives 8, then 3 gives 5.
      */
-    private void onSubtractTap(int bv, int gc, int gm) {
+    private void onSubtractTap(int valueRange, int minValue, int difficulty) {
 
 
         int i, j;
         if (this.boardPending) {
             this.touchX = -54.0f;
-            BoardSetup.initBoard(bv, gc, this.cells);
+            BoardSetup.initBoard(valueRange, minValue, this.cells);
 
             this.currentSum = 0;
             this.targetSum = 0;
@@ -2815,7 +2815,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.selectedCount = 0;
 
             this.solver.resetState();
-            this.targetSum = this.solver.differenceTotal(gm, this.cells);
+            this.targetSum = this.solver.differenceTotal(difficulty, this.cells);
             this.boardPending = false;
             if (this.tutorialMode) {
                 buildHintList();
@@ -3013,7 +3013,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 if (!isOperatorLevel) {
                     this.targetSum = 0;
                     this.solver.resetState();
-                    this.targetSum = this.solver.differenceTotal(gm, this.cells);
+                    this.targetSum = this.solver.differenceTotal(difficulty, this.cells);
                 }
             } else {
                 this.comboCount++;
@@ -3059,7 +3059,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             timerRunning = true;
             isPaused = true;
             pauseStart = System.currentTimeMillis() / 1000;
-            if (GameConfig.paused) {
+            if (GameConfig.countUp) {
                 bonusSeconds = (int) timeLeft;
             }
             timerPause = timerSys;
@@ -3081,20 +3081,20 @@ public final class MathedGame extends AppScreen implements FrameUpdater
      * In multiplication, each tap multiplies the running product and tapping a selected cell
      * divides its value back out. Overshooting the target clears the selection and restarts at 1.
      */
-    private void onMultiplyTap(int bv, int gc, int gm) {
+    private void onMultiplyTap(int valueRange, int minValue, int difficulty) {
 
 
         int i, j;
         if (this.boardPending) {
             this.touchX = -55.0f;
-            BoardSetup.initBoard(bv, gc, this.cells);
+            BoardSetup.initBoard(valueRange, minValue, this.cells);
             this.currentSum = 1;
             this.targetSum = 1;
 
 
             this.comboCount = 0;
             this.solver.resetState();
-            this.targetSum = this.solver.productTotal(gm, this.cells);
+            this.targetSum = this.solver.productTotal(difficulty, this.cells);
             this.boardPending = false;
             this.totalScore = 0;
             this.selectedCount = 0;
@@ -3214,7 +3214,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 if (!isOperatorLevel) {
                     this.targetSum = 1;
                     this.solver.resetState();
-                    this.targetSum = this.solver.productTotal(gm, this.cells);
+                    this.targetSum = this.solver.productTotal(difficulty, this.cells);
                 }
             } else {
                 this.comboCount++;
@@ -3249,7 +3249,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
 
         // Subtraction and division show the larger value first
-        if (GameConfig.stage == 2 || this.randomOp == 2 || this.randomOp == 4 || GameConfig.stage == 4) {
+        if (GameConfig.operation == 2 || this.randomOp == 2 || this.randomOp == 4 || GameConfig.operation == 4) {
             // A single swap pass moves the larger of adjacent values forward so the header reads
             // as a valid subtraction or division.
             for (int i = 0; i < this.hintCount; i++) {

@@ -144,7 +144,7 @@ public class BoardRulesTest extends Host {
       for (int board = 0; board < 5; board++) {
         load(pl[0], pl[1]);
         GameCell[][] b = MathedGame.cells;
-        int d = GameConfig.difficulty, op = GameConfig.stage;
+        int d = GameConfig.difficulty, op = GameConfig.operation;
         MathedGame.comboCount = 0;
         MathedGame.levelSolved = MathedGame.isFreePlay = false;
         while (MathedGame.comboCount < 63) {
@@ -209,10 +209,10 @@ public class BoardRulesTest extends Host {
     for (GameCell[] col : b) for (int j = 0; j < 8; j++) col[j] = new GameCell();
     for (int[] c : cases) {
       load(c[0], c[1]);
-      int low = GameConfig.tileCount + (c[2] == 0 ? 1 : 0), high = GameConfig.tileCount + GameConfig.bestValue - 1;
+      int low = GameConfig.minValue + (c[2] == 0 ? 1 : 0), high = GameConfig.minValue + GameConfig.valueRange - 1;
       int min = 999, max = 0;
       for (int board = 0; board < 20; board++) {
-        BoardSetup.initBoard(GameConfig.bestValue, GameConfig.tileCount, b);
+        BoardSetup.initBoard(GameConfig.valueRange, GameConfig.minValue, b);
         int ones = 0;
         for (GameCell[] col : b)
           for (GameCell cell : col) {
@@ -220,17 +220,17 @@ public class BoardRulesTest extends Host {
             min = Math.min(min, v);
             max = Math.max(max, v);
             if (v == 1) ones++;
-            if (GameConfig.stage == 4) {
+            if (GameConfig.operation == 4) {
               // Division boards hold products of two factors in the level's ranges, below its limit.
               boolean product = false;
-              for (int x = 1; x < GameConfig.viewWidth; x++)
-                for (int y = 1; y < GameConfig.viewHeight; y++) product |= x * y == v;
-              assertTrue("pack " + c[0] + ": " + v, product && v < GameConfig.bestValue);
+              for (int x = 1; x < GameConfig.firstFactorLimit; x++)
+                for (int y = 1; y < GameConfig.secondFactorLimit; y++) product |= x * y == v;
+              assertTrue("pack " + c[0] + ": " + v, product && v < GameConfig.valueRange);
             } else assertTrue("pack " + c[0] + ": " + v, v >= low && v <= high);
           }
         if (c[2] >= 0) assertTrue("pack " + c[0] + ": " + ones + " ones", ones <= c[2]);
       }
-      if (GameConfig.stage != 4) {
+      if (GameConfig.operation != 4) {
         assertEquals("lowest value, pack " + c[0], low, min);
         assertEquals("highest value, pack " + c[0], high, max);
       } else assertEquals(1, min);
@@ -256,8 +256,8 @@ public class BoardRulesTest extends Host {
     GameCell[][] b = new GameCell[8][8];
     for (GameCell[] col : b) for (int j = 0; j < 8; j++) col[j] = new GameCell();
     for (int p = 1; p <= 12; p++) {
-      GameConfig.timer = p;
-      BoardSetup.initBoard(GameConfig.bestValue, GameConfig.tileCount, b);
+      GameConfig.tonePattern = p;
+      BoardSetup.initBoard(GameConfig.valueRange, GameConfig.minValue, b);
       BiPredicate<Integer, Integer> shape = p == 1 ? null : shapes.get(p - 2);
       int a = -1, o = -1, tones = 0;
       for (int i = 0; i < 8; i++)

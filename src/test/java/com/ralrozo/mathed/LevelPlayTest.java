@@ -68,7 +68,7 @@ public class LevelPlayTest extends Host {
   }
 
   int op() {
-    return GameConfig.stage == 5 ? game.randomOp : GameConfig.stage;
+    return GameConfig.operation == 5 ? game.randomOp : GameConfig.operation;
   }
 
   List<GameCell> picks() {
@@ -128,7 +128,7 @@ public class LevelPlayTest extends Host {
     boolean refused = false;
     for (int stage = 1; stage <= 5; stage++) {
       level(stage - 1, 1);
-      assertEquals(stage, GameConfig.stage);
+      assertEquals(stage, GameConfig.operation);
       boolean tried = false;
       while (!game.resultPending) {
         if (!tried) refused |= tried = wrongTap();

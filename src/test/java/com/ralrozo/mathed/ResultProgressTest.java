@@ -37,7 +37,7 @@ public class ResultProgressTest extends ResultHost {
     waitScreen(65);
     assertEquals(1, GameScreen2.getSelectedLevel());
     until(() -> MathedGame.cells[0][0].active);
-    assertEquals(84, GameConfig.scaleX, 0);
+    assertEquals(84, GameConfig.timeLimit, 0);
   }
 
   @Test
@@ -69,7 +69,7 @@ public class ResultProgressTest extends ResultHost {
     assertEquals(1, GameScreen2.getSelectedPack());
     assertEquals(0, GameScreen2.getSelectedLevel());
     until(() -> MathedGame.cells[0][0].active);
-    assertEquals(2, GameConfig.stage);
+    assertEquals(2, GameConfig.operation);
   }
 
   @Test
