@@ -206,7 +206,7 @@ public final class GameScreen2 extends AppScreen {
                 // at all.
                 for (int i = 0; i < 9; i++) {
 
-                    if (!PackLoader.packs[selectedPack].settings[i].flag) {
+                    if (!PackLoader.packs[selectedPack].settings[i].locked) {
                         levelButtons[i].onTouch((int) x, (int) y, action);
                     }
                 }
@@ -490,7 +490,7 @@ public final class GameScreen2 extends AppScreen {
             BitmapCache.drawBitmap(canvas, cardImage, boxX, boxY, cardWidth, cardHeight);
             levelButtons[x].setTextPosition(labelOffsetX + renderX, labelOffsetBottom + renderY);
 
-            if (PackLoader.packs[selectedPack].settings[x].flag == true) {
+            if (PackLoader.packs[selectedPack].settings[x].locked == true) {
 
                 // A locked level is drawn with the selected source rect and then covered by the
                 // lock image. An unlocked level shows its index number instead.
@@ -510,8 +510,8 @@ public final class GameScreen2 extends AppScreen {
 
             // The filled star strip is stars/5 of the source width. For example, scoreBounds.width
             // 100 with 3 stars gives 60.
-            int width = Math.round((PackLoader.scoreBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].value);
-            int offset = Math.round(PackLoader.packs[selectedPack].settings[x].value * (PackLoader.titleX / 5.0F));
+            int width = Math.round((PackLoader.scoreBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].stars);
+            int offset = Math.round(PackLoader.packs[selectedPack].settings[x].stars * (PackLoader.titleX / 5.0F));
 
             // The on-screen width is clamped to at least 1, but the strip is drawn only when it is
             // above 1. So zero stars, or a rating that rounds to 1 pixel, draws nothing over the

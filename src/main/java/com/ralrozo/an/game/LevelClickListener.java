@@ -19,7 +19,7 @@ final class LevelClickListener implements ButtonListener {
 		if(GameScreen2.getSelectedLevel() < PackLoader.packs[GameScreen2.getSelectedPack()].settings.length - 1) 
 		{
 			// we can still move to next level in same pack
-			if ( PackLoader.packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()  + 1].flag)
+			if ( PackLoader.packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()  + 1].locked)
 			{
 				BitmapCache.showMessage("Complete the current level to unlock");
 				return;	

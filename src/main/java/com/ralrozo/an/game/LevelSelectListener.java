@@ -9,8 +9,8 @@ final class LevelSelectListener implements ButtonListener {
 
 	@Override
 	public final void onPress(Button paramButton) {
-		// A set flag on the pressed level's setting blocks it and shows a message.
-		if (PackLoader.packs[GameScreen2.getSelectedPack()].settings[paramButton.index].flag) {
+		// A locked level blocks the press and shows a message.
+		if (PackLoader.packs[GameScreen2.getSelectedPack()].settings[paramButton.index].locked) {
 			BitmapCache.showMessage("Complete Previous Levels to Unlock this Level");
 			return;
 		}

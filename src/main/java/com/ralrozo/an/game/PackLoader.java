@@ -153,8 +153,7 @@ public final class PackLoader {
     private static int sumScores(Setting[] levels) {
         int sum = 0;
         for (int i = 0; i < levels.length; ++i) {
-            // The per-level score is kept in id, so this is the pack's total score.
-            sum += levels[i].id;
+            sum += levels[i].score;
         }
         return sum;
     }
@@ -260,7 +259,7 @@ public final class PackLoader {
             lockEditor.commit();
         }
         if (GameScreen2.getSelectedLevel() < 8) {
-            packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel() + 1].flag = false;
+            packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel() + 1].locked = false;
         }
     }
     
@@ -278,7 +277,7 @@ public final class PackLoader {
         int best = scorePrefs.getInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack() 
         		+ "level" + GameScreen2.getSelectedLevel(), 0);
         if (descending ? score > 0 && (best <= 0 || score < best) : score > best) {
-            packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()].id = score;
+            packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()].score = score;
             packs[GameScreen2.getSelectedPack()].rank = sumScores(packs[GameScreen2.getSelectedPack()].settings);
             scoreEditor.putInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack()
                     + "level" + GameScreen2.getSelectedLevel(), score);
@@ -309,10 +308,10 @@ public final class PackLoader {
 	    float rating = 0;
 	    int completed = 0;
 	    for (int i = 0; i < packs[packIndex].settings.length; ++i) {
-	        // Every level gets a rating, but only scored levels (id > 0) count toward the average.
-	        packs[packIndex].settings[i].value = starRating(packs[packIndex].settings[i].id, packs[packIndex].scores);
-	        if (packs[packIndex].settings[i].id > 0) {
-	            rating += packs[packIndex].settings[i].value;
+	        // Every level gets a rating, but only scored levels (score > 0) count toward the average.
+	        packs[packIndex].settings[i].stars = starRating(packs[packIndex].settings[i].score, packs[packIndex].scores);
+	        if (packs[packIndex].settings[i].score > 0) {
+	            rating += packs[packIndex].settings[i].stars;
 	            ++completed;
 	        }
 	    }
@@ -337,7 +336,7 @@ public final class PackLoader {
 	    for (int i = 0; i < packs.length; ++i) {
 	        for (int j = 0; j < packs[i].settings.length; ++j) {
 	        		// A missing key reads as 0, meaning unscored.
-	        		packs[i].settings[j].id = scorePrefs.getInt(LevelScene.getLanguage()
+	        		packs[i].settings[j].score = scorePrefs.getInt(LevelScene.getLanguage()
 	        				+ "pack" + i + "level" + j, 0);
 	        }
 	        packs[i].rank = sumScores(packs[i].settings);
@@ -349,7 +348,7 @@ public final class PackLoader {
 	    for (int i = 0; i < packs.length; ++i) {
 	        int vCount = 0;	        
 	        for (int j = 0; j < packs[i].settings.length; ++j) {
-	            if (packs[i].settings[j].id > 0) {
+	            if (packs[i].settings[j].score > 0) {
 	                ++vCount;
 	                }
 	            }
@@ -371,10 +370,10 @@ public final class PackLoader {
 	            // When nothing is stored, level 0 starts unlocked and every later level starts
 	            // locked.
 	            if (j != 0) {
-	                packs[i].settings[j].flag = lockPrefs.getBoolean(LevelScene.getLanguage() 
+	                packs[i].settings[j].locked = lockPrefs.getBoolean(LevelScene.getLanguage() 
 	                		+ "lockpack" + i + "level" + j, true);
 	            } else {
-	                packs[i].settings[j].flag = lockPrefs.getBoolean(LevelScene.getLanguage() 
+	                packs[i].settings[j].locked = lockPrefs.getBoolean(LevelScene.getLanguage() 
 	                		+ "lockpack" + i + "level" + j, false);
 	            }
 	        }

@@ -136,7 +136,7 @@ public final class PackSelectScreen {
 		int unlocked = 0;
 	
 		for (int j = 0; j < PackLoader.packs[packIdx].settings.length; j++) {
-			if (PackLoader.packs[packIdx].settings[j].id > 0) {
+			if (PackLoader.packs[packIdx].settings[j].score > 0) {
 				unlocked++;
 			}
 		}

@@ -202,15 +202,15 @@ public final class RankResultsScreen
 		{
 			for(int j = 0; j < PackLoader.packs[i].flags; j++)
 			{
-				if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].id, PackLoader.packs[i].scores)) == 5)
+				if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 5)
 					RankResultsScreen.starCounts[4]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].id, PackLoader.packs[i].scores)) == 4)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 4)
 					RankResultsScreen.starCounts[3]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].id, PackLoader.packs[i].scores)) == 3)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 3)
 					RankResultsScreen.starCounts[2]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].id, PackLoader.packs[i].scores)) == 2)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 2)
 					RankResultsScreen.starCounts[1]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].id, PackLoader.packs[i].scores)) == 1)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 1)
 					RankResultsScreen.starCounts[0]++;
 			}
 		}
@@ -944,7 +944,7 @@ public final class RankResultsScreen
 		for(int j = 0; j < this.rowButtons.length; j++)
 		{
 			canvas.drawText("" + (j+1), numberX, barTop, this.starPaint);
-			canvas.drawText("" + PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].id, valueX, textTop, this.starPaint);
+			canvas.drawText("" + PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].score, valueX, textTop, this.starPaint);
 			
 			BitmapCache.drawBitmapRegion(canvas, PackLoader.buttonImage,
 					                              this.barX, barY,
@@ -955,8 +955,8 @@ public final class RankResultsScreen
 			{
 				// width is the source crop and value is the on-screen width, both proportional to
 				// the level's value out of 5. Example: titleX 200 and value 2.5 give 100 px.
-				width =  Math.round(PackLoader.scoreBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].value); 
-				value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].value * (PackLoader.titleX/5.0f));
+				width =  Math.round(PackLoader.scoreBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars); 
+				value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars * (PackLoader.titleX/5.0f));
 				
 				// value is clamped up to 1 and then drawn only when above 1. A zero rating, or one
 				// so small it rounds to 1 px, therefore draws no fill.
@@ -1031,7 +1031,7 @@ public final class RankResultsScreen
 			// with flags 0 adds nothing.
 			for(int j = 0; j < PackLoader.packs[i].flags; j++)
 			{
-				if(PackLoader.packs[i].settings[j].id > 0)
+				if(PackLoader.packs[i].settings[j].score > 0)
 					this.filledCellCount++;
 				
 				if(j == PackLoader.packs[i].flags-1 && PackLoader.packs[i].visible)

@@ -1,10 +1,10 @@
 package com.ralrozo.an.game;
 
 /**
- * Per-level setting; flag marks a level as locked.
+ * Per-level record: its best score, whether it is locked, and its star rating.
  */
 public final class Setting {
-	int id;
-	boolean flag;
-	float value;
+	int score;
+	boolean locked;
+	float stars;
 }

@@ -11,8 +11,8 @@ public final class MenuProbe {
   }
   public static boolean locked(int pack) { return PackLoader.packs[pack].locked; }
   public static String tag(int pack) { return PackLoader.packs[pack].tag; }
-  public static boolean levelLocked(int pack, int level) { return PackLoader.packs[pack].settings[level].flag; }
-  public static int score(int pack, int level) { return PackLoader.packs[pack].settings[level].id; }
+  public static boolean levelLocked(int pack, int level) { return PackLoader.packs[pack].settings[level].locked; }
+  public static int score(int pack, int level) { return PackLoader.packs[pack].settings[level].score; }
   public static String rank(int pack) { return PackLoader.packs[pack].label; }
   public static boolean dialogOpen() { return PackSelectScreen.dialogOpen; }
   public static boolean loadPending() { return PackSelectScreen.loadPending; }
