@@ -21,7 +21,7 @@ public class UnlockRulesTest extends ResultHost {
   public void starRatingsFromPackThresholdsAndRanks() throws Exception {
     start();
     for (int p : new int[] {0, 19}) {
-      int[] t = PackLoader.packs[p].scores;
+      int[] t = PackLoader.packs[p].starScores;
       int[] values = {0, 1, t[0] - 1, t[0] + 1, t[1] - 1, t[1] + 1, t[2] - 1, t[2] + 1, t[3] - 1, t[3] + 1};
       float[] stars = {0, 1, 1, 2, 2, 3, 3, 4, 4, 5};
       for (int i = 0; i < values.length; i++) assertEquals("" + values[i], stars[i], PackLoader.starRating(values[i], t), 0);
@@ -30,7 +30,7 @@ public class UnlockRulesTest extends ResultHost {
     String[] ranks = {"Novice", "Novice", "Learner", "Skilled", "Clever", "Master", "Genius"};
     for (int i = 0; i < stars.length; i++) assertEquals(ranks[i], RankResultsScreen.rankForStars(stars[i]));
     // A pack's rank is from the mean stars of its scored levels alone: 3 and 5 stars make Master.
-    int[] t = PackLoader.packs[3].scores;
+    int[] t = PackLoader.packs[3].starScores;
     GameScreen2.setSelectedPack(3);
     GameScreen2.setSelectedLevel(0);
     PackLoader.saveLevelScore(t[1] + 1);
@@ -48,14 +48,14 @@ public class UnlockRulesTest extends ResultHost {
     PackLoader.saveLevelScore(4000);
     assertEquals(5000, MenuProbe.score(2, 0));
     // Under descending thresholds a lower score above 0 is the better one.
-    int[] rising = PackLoader.packs[2].scores;
-    PackLoader.packs[2].scores = new int[] {rising[3], rising[2], rising[1], rising[0]};
+    int[] rising = PackLoader.packs[2].starScores;
+    PackLoader.packs[2].starScores = new int[] {rising[3], rising[2], rising[1], rising[0]};
     PackLoader.saveLevelScore(6000);
     PackLoader.saveLevelScore(0);
     assertEquals(5000, MenuProbe.score(2, 0));
     PackLoader.saveLevelScore(3000);
     assertEquals(3000, MenuProbe.score(2, 0));
-    PackLoader.packs[2].scores = rising;
+    PackLoader.packs[2].starScores = rising;
     PackLoader.saveLevelScore(6000);
     // unlockNextLevel opens the level after the selected one; the last level has none to open.
     PackLoader.unlockNextLevel();

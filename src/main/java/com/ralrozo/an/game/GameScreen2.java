@@ -266,7 +266,7 @@ public final class GameScreen2 extends AppScreen {
         // of a pack.
         if (selectedPack < PackLoader.packCount) {
             if (PackLoader.packs[selectedPack].locked) {
-                BitmapCache.showMessage(PackLoader.packs[selectedPack].tag);
+                BitmapCache.showMessage(PackLoader.packs[selectedPack].lockMessage);
             } else {
                 // With ratings not loaded, the card opens level select
                 // (screen 2). Otherwise it refreshes the pack stats
@@ -829,7 +829,7 @@ public final class GameScreen2 extends AppScreen {
                                 BitmapCache.drawBitmap(canvas, PackLoader.lockImage, xPosition, yPosition, packScreen.levelWidth, packScreen.levelHeight);
 
                             } else {
-                                String result = "" + PackLoader.packs[x].rank;
+                                String result = "" + PackLoader.packs[x].totalScore;
                                 canvas.drawText(result, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.footerPaint);
                                 canvas.drawText(PackLoader.packs[x].label, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.bodyPaint);
                                 BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width,
@@ -891,7 +891,7 @@ public final class GameScreen2 extends AppScreen {
                 String text = "" + (selectedLevel + 1);
                 canvas.drawText(text, detailScreen.subtitleOffset.offsetX, detailScreen.subtitleOffset.offsetY, detailScreen.subtitlePaint);
 
-                text = "" + PackLoader.packs[selectedPack].rank;
+                text = "" + PackLoader.packs[selectedPack].totalScore;
                 canvas.drawText(text, detailScreen.numberOffset.offsetX, detailScreen.numberOffset.offsetY, detailScreen.headerPaint);
 
                 float ratio = PackLoader.packs[selectedPack].rating;
@@ -906,7 +906,7 @@ public final class GameScreen2 extends AppScreen {
                     canvas.drawText("" + PackSelectScreen.selectedPack, detailScreen.headerOffset.offsetX, detailScreen.headerOffset.offsetY, detailScreen.bodyPaint);
                     // The rating is recomputed from PackSelectScreen.selectedPack and the pack's
                     // starScores, and replaces the pack rating for this second strip.
-                    ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].scores);
+                    ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].starScores);
                     BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
                     if (ratio > 0)
                         BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);

@@ -207,22 +207,22 @@ public final class PackLoader {
                 packs[j].bounds.y = Integer.parseInt(words[2]);
                 packs[j].bounds.width = Integer.parseInt(words[3]);
                 packs[j].bounds.height = Integer.parseInt(words[4]);
-                // Fields are image~x~y~width~height~levelCount~flags~name~description~four score
-                // thresholds~completed[~tag]. Bounds are stored unscaled.
+                // Fields are image~x~y~width~height~levelCount~statsLevelCount~name~description~four score
+                // thresholds~lockedByDefault[~lockMessage]. Bounds are stored unscaled.
                 packs[j].levelCount = Integer.parseInt(words[5]);
-                packs[j].flags = Integer.parseInt(words[6]);
+                packs[j].statsLevelCount = Integer.parseInt(words[6]);
                 packs[j].name = new String(words[7]);
                 packs[j].description = new String(words[8]);
-                packs[j].scores = new int[4];
+                packs[j].starScores = new int[4];
                 int count = 9;
-                for (int k = 0; k < packs[j].scores.length; ++k, ++count) {
-                	packs[j].scores[k] = Integer.parseInt(words[count]);
+                for (int k = 0; k < packs[j].starScores.length; ++k, ++count) {
+                	packs[j].starScores[k] = Integer.parseInt(words[count]);
                 }
-                // The completed flag also becomes the default lock state in loadLocks. The tag
-                // field exists only when the flag is true.
-                packs[j].completed = Boolean.parseBoolean(words[count++]);
-                if (packs[j].completed) {
-                	packs[j].tag = words[count];
+                // The lockedByDefault flag also becomes the default lock state in loadLocks. The lock
+                // message exists only when the flag is true.
+                packs[j].lockedByDefault = Boolean.parseBoolean(words[count++]);
+                if (packs[j].lockedByDefault) {
+                	packs[j].lockMessage = words[count];
                 }
             }
             reader.close();
@@ -239,9 +239,9 @@ public final class PackLoader {
      * Returns whether every level of the pack has a score.
      */
     public static boolean isPackCompleted(int packId) {
-		// visible is set in loadScores once every level has a positive score. Nothing shown here
+		// completed is set in loadScores once every level has a positive score. Nothing shown here
 		// sets it back to false.
-		return packs[packId].visible;
+		return packs[packId].completed;
 	}
 
     /**
@@ -272,13 +272,13 @@ public final class PackLoader {
         // Only a strictly better score replaces the stored one: higher, or lower and above 0 when
         // the pack's thresholds descend (as starRating reads them). Keys are prefixed with the
         // language, so each language keeps its own scores.
-        int[] limits = packs[GameScreen2.getSelectedPack()].scores;
+        int[] limits = packs[GameScreen2.getSelectedPack()].starScores;
         boolean descending = limits.length > 1 && limits[0] > limits[limits.length - 1];
         int best = scorePrefs.getInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack() 
         		+ "level" + GameScreen2.getSelectedLevel(), 0);
         if (descending ? score > 0 && (best <= 0 || score < best) : score > best) {
             packs[GameScreen2.getSelectedPack()].settings[GameScreen2.getSelectedLevel()].score = score;
-            packs[GameScreen2.getSelectedPack()].rank = sumScores(packs[GameScreen2.getSelectedPack()].settings);
+            packs[GameScreen2.getSelectedPack()].totalScore = sumScores(packs[GameScreen2.getSelectedPack()].settings);
             scoreEditor.putInt(LevelScene.getLanguage() + "pack" + GameScreen2.getSelectedPack()
                     + "level" + GameScreen2.getSelectedLevel(), score);
             scoreEditor.commit();
@@ -309,7 +309,7 @@ public final class PackLoader {
 	    int completed = 0;
 	    for (int i = 0; i < packs[packIndex].settings.length; ++i) {
 	        // Every level gets a rating, but only scored levels (score > 0) count toward the average.
-	        packs[packIndex].settings[i].stars = starRating(packs[packIndex].settings[i].score, packs[packIndex].scores);
+	        packs[packIndex].settings[i].stars = starRating(packs[packIndex].settings[i].score, packs[packIndex].starScores);
 	        if (packs[packIndex].settings[i].score > 0) {
 	            rating += packs[packIndex].settings[i].stars;
 	            ++completed;
@@ -326,7 +326,7 @@ public final class PackLoader {
 	 * getPackScore() - Returns the summed score of all levels in the pack.
 	 */
 	public static int getPackScore(int packIndex) {
-	    return packs[packIndex].rank;
+	    return packs[packIndex].totalScore;
 	}
 
 	/**
@@ -339,7 +339,7 @@ public final class PackLoader {
 	        		packs[i].settings[j].score = scorePrefs.getInt(LevelScene.getLanguage()
 	        				+ "pack" + i + "level" + j, 0);
 	        }
-	        packs[i].rank = sumScores(packs[i].settings);
+	        packs[i].totalScore = sumScores(packs[i].settings);
 	    	updatePackStats(i);
 	    	// The label depends on the rating, so it must come after updatePackStats.
 	    	packs[i].label = RankResultsScreen.rankForStars(packs[i].rating);
@@ -352,9 +352,9 @@ public final class PackLoader {
 	                ++vCount;
 	                }
 	            }
-	        // A pack with zero levels also satisfies this check and becomes visible.
+	        // A pack with zero levels also satisfies this check and becomes completed.
 	        if (vCount >= packs[i].settings.length) {
-	        		packs[i].visible = true;
+	        		packs[i].completed = true;
 	        	}
 	    	}
 	}
@@ -363,9 +363,9 @@ public final class PackLoader {
 		// load pack locks
 	    for (int i = 0; i < packCount; ++i) {
 	        // Pack locks use the key "packLock", and level locks use "lockpack" further down. The
-	        // pack default comes from the completed flag in packInfo.
+	        // pack default comes from the lockedByDefault flag in packInfo.
 	        packs[i].locked = lockPrefs.getBoolean(LevelScene.getLanguage() 
-	        		+ "packLock" + i, packs[i].completed);
+	        		+ "packLock" + i, packs[i].lockedByDefault);
 	        for (int j = 0; j < packs[i].settings.length; ++j) {
 	            // When nothing is stored, level 0 starts unlocked and every later level starts
 	            // locked.

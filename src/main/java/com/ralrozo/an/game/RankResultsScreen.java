@@ -200,17 +200,17 @@ public final class RankResultsScreen
 	{
 		for(int i = 0; i < PackLoader.packCount; i++)
 		{
-			for(int j = 0; j < PackLoader.packs[i].flags; j++)
+			for(int j = 0; j < PackLoader.packs[i].statsLevelCount; j++)
 			{
-				if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 5)
+				if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].starScores)) == 5)
 					RankResultsScreen.starCounts[4]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 4)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].starScores)) == 4)
 					RankResultsScreen.starCounts[3]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 3)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].starScores)) == 3)
 					RankResultsScreen.starCounts[2]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 2)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].starScores)) == 2)
 					RankResultsScreen.starCounts[1]++;
-				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].scores)) == 1)
+				else if(Math.round(PackLoader.starRating(PackLoader.packs[i].settings[j].score, PackLoader.packs[i].starScores)) == 1)
 					RankResultsScreen.starCounts[0]++;
 			}
 		}
@@ -980,7 +980,7 @@ public final class RankResultsScreen
 			barY += this.rowSpacing;
 		}
 		
-		canvas.drawText("" + PackLoader.packs[GameScreen2.getSelectedPack()].rank, countX, countY, this.starPaint);
+		canvas.drawText("" + PackLoader.packs[GameScreen2.getSelectedPack()].totalScore, countX, countY, this.starPaint);
 		
 		BitmapCache.drawBitmapRegion(canvas, PackLoader.buttonImage,
                                       this.bottomX, this.bottomY,
@@ -1027,14 +1027,14 @@ public final class RankResultsScreen
 		for(int i = 0; i < PackLoader.packs.length; i++)
 		{
 			// A level counts as filled when its id is positive. A pack adds one to
-			// completedLevelCount on its last level, and only if its visible flag is set. A pack
+			// completedLevelCount on its last level, and only if its completed flag is set. A pack
 			// with flags 0 adds nothing.
-			for(int j = 0; j < PackLoader.packs[i].flags; j++)
+			for(int j = 0; j < PackLoader.packs[i].statsLevelCount; j++)
 			{
 				if(PackLoader.packs[i].settings[j].score > 0)
 					this.filledCellCount++;
 				
-				if(j == PackLoader.packs[i].flags-1 && PackLoader.packs[i].visible)
+				if(j == PackLoader.packs[i].statsLevelCount-1 && PackLoader.packs[i].completed)
 					this.completedLevelCount++;
 			}
 		}

@@ -4,21 +4,21 @@ package com.ralrozo.an.game;
  * Pack data; only bounds is created here, settings stays null until filled.
  */
 public final class StageData {
-	public int[] scores;
+	public int[] starScores;
 	public int levelCount;
 	public String name;
 	public String description;
-	public boolean visible;
+	public boolean completed;
 	Bounds bounds;
 	Setting settings[];
-	int flags;
+	int statsLevelCount;
 	int thumbImage;
-	String tag;
+	String lockMessage;
 	String label;
 	float rating;
 	boolean locked;
-	boolean completed;
-	int rank;
+	boolean lockedByDefault;
+	int totalScore;
 
 	public StageData() {
 		bounds = new Bounds();

@@ -52,15 +52,15 @@ public class MenuRulesTest {
     assertEquals("Normal", first.name);
     assertEquals("Addition", first.description);
     assertFalse(second.locked);
-    assertNull(second.tag);
+    assertNull(second.lockMessage);
     assertTrue(PackLoader.packs[2].locked);
-    assertEquals("Complete Normal Addition or Normal Subtraction to unlock this pack", PackLoader.packs[2].tag);
-    assertEquals("Complete two Normal packs to unlock this pack", PackLoader.packs[5].tag);
+    assertEquals("Complete Normal Addition or Normal Subtraction to unlock this pack", PackLoader.packs[2].lockMessage);
+    assertEquals("Complete two Normal packs to unlock this pack", PackLoader.packs[5].lockMessage);
     assertEquals(576, last.bounds.x);
     assertEquals(9, last.levelCount);
-    assertArrayEquals(new int[] {36000, 72000, 108000, 132000}, last.scores);
+    assertArrayEquals(new int[] {36000, 72000, 108000, 132000}, last.starScores);
     assertTrue(last.locked);
-    assertEquals("Complete Legend Addition or Legend Subtraction to unlock this pack", last.tag);
+    assertEquals("Complete Legend Addition or Legend Subtraction to unlock this pack", last.lockMessage);
   }
 
   static long shown() {
