@@ -152,11 +152,11 @@ public final class GameScreen2 extends AppScreen {
 
             case 1:
 
-                FlingScroller animator = packView.layout;
+                FlingScroller animator = packView.scroller;
                 int px = (int) x;
                 int py = (int) y;
-                int itemWidth = packView.levelWidth;
-                int itemHeight = packView.levelHeight;
+                int itemWidth = packView.cardWidth;
+                int itemHeight = packView.cardHeight;
                 boolean fling = true;
 
                 // Action 6 is a press, and the x of that press is kept as the reference point for
@@ -506,12 +506,12 @@ public final class GameScreen2 extends AppScreen {
                 levelButtons[x].drawIndex(canvas);
             }
 
-            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, renderX, renderY + labelOffsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, renderX, renderY + labelOffsetY, PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 
             // The filled star strip is stars/5 of the source width. For example, scoreBounds.width
             // 100 with 3 stars gives 60.
-            int width = Math.round((PackLoader.scoreBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].stars);
-            int offset = Math.round(PackLoader.packs[selectedPack].settings[x].stars * (PackLoader.titleX / 5.0F));
+            int width = Math.round((PackLoader.filledStarsBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].stars);
+            int offset = Math.round(PackLoader.packs[selectedPack].settings[x].stars * (PackLoader.starsWidth / 5.0F));
 
             // The on-screen width is clamped to at least 1, but the strip is drawn only when it is
             // above 1. So zero stars, or a rating that rounds to 1 pixel, draws nothing over the
@@ -521,7 +521,7 @@ public final class GameScreen2 extends AppScreen {
             }
 
             if (offset > 1) {
-                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, renderX, labelOffsetY + renderY, offset, PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, width, PackLoader.scoreBounds.height);
+                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, renderX, labelOffsetY + renderY, offset, PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, width, PackLoader.filledStarsBounds.height);
             }
 
             // The cells form a grid 3 wide. After every third cell, x returns to the first column
@@ -725,7 +725,7 @@ public final class GameScreen2 extends AppScreen {
 
                 packScreen.levelGrid.draw(canvas);
 
-                FlingScroller layout = packScreen.layout;
+                FlingScroller layout = packScreen.scroller;
                 float textOffset;
 
                 // The carousel has one card per pack plus one trailing card.
@@ -735,11 +735,11 @@ public final class GameScreen2 extends AppScreen {
                 textOffset = (layout.speed / 30.0F) * AppScreen.getTimestamp();
 
                 if (!RankResultsScreen.ratingsLoaded) {
-                    canvas.drawText("Game Packs", packScreen.textWidth, packScreen.textHeight, packScreen.titlePaint);
+                    canvas.drawText("Game Packs", packScreen.headingX, packScreen.headingY, packScreen.titlePaint);
                 }
 
                 else {
-                    canvas.drawText("HighScores", packScreen.textWidth, packScreen.textHeight, packScreen.titlePaint);
+                    canvas.drawText("HighScores", packScreen.headingX, packScreen.headingY, packScreen.titlePaint);
                 }
 
                 if (FlingScroller.flinging) {
@@ -806,39 +806,39 @@ public final class GameScreen2 extends AppScreen {
 
                     // Cards wholly off either side of the screen are skipped, but xPosition still
                     // advances for them.
-                    if (xPosition > 0 - packScreen.levelWidth && xPosition < AppScreen.getScreenWidth()) {
+                    if (xPosition > 0 - packScreen.cardWidth && xPosition < AppScreen.getScreenWidth()) {
 
                         if (x == PackLoader.packCount) {
 
-                            BitmapCache.drawBitmapAt(canvas, packScreen.levelImages[4], xPosition, yPosition);
+                            BitmapCache.drawBitmapAt(canvas, packScreen.cardImages[4], xPosition, yPosition);
 
                         } else {
 
                             // Pack cards cycle through the first four backgrounds. Index 4 is kept
                             // for the trailing card.
-                            BitmapCache.drawBitmapAt(canvas, packScreen.levelImages[x % 4], xPosition, yPosition);
+                            BitmapCache.drawBitmapAt(canvas, packScreen.cardImages[x % 4], xPosition, yPosition);
 
                             BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.packs[x].thumbImage, AppScreen.scaleX(18) + xPosition, yPosition + AppScreen.scaleY(60), PackLoader.thumbWidth, PackLoader.thumbHeight, PackLoader.packs[x].bounds.x, PackLoader.packs[x].bounds.y,
                                     PackLoader.packs[x].bounds.width, PackLoader.packs[x].bounds.height);
 
-                            canvas.drawText(PackLoader.packs[x].description, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMin, packScreen.subtitlePaint);
-                            canvas.drawText(PackLoader.packs[x].name, packScreen.levelWidth / 2 + xPosition, yPosition + layout.boundMax, packScreen.subtitlePaint);
+                            canvas.drawText(PackLoader.packs[x].description, packScreen.cardWidth / 2 + xPosition, yPosition + layout.boundMin, packScreen.subtitlePaint);
+                            canvas.drawText(PackLoader.packs[x].name, packScreen.cardWidth / 2 + xPosition, yPosition + layout.boundMax, packScreen.subtitlePaint);
 
                             if (PackLoader.packs[x].locked) {
 
-                                BitmapCache.drawBitmap(canvas, PackLoader.lockImage, xPosition, yPosition, packScreen.levelWidth, packScreen.levelHeight);
+                                BitmapCache.drawBitmap(canvas, PackLoader.lockImage, xPosition, yPosition, packScreen.cardWidth, packScreen.cardHeight);
 
                             } else {
                                 String result = "" + PackLoader.packs[x].totalScore;
-                                canvas.drawText(result, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.footerPaint);
-                                canvas.drawText(PackLoader.packs[x].label, packScreen.levelWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.bodyPaint);
-                                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width,
-                                        PackLoader.lockBounds.height);
+                                canvas.drawText(result, packScreen.cardWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.scorePaint);
+                                canvas.drawText(PackLoader.packs[x].label, packScreen.cardWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.rankPaint);
+                                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width,
+                                        PackLoader.emptyStarsBounds.height);
 
                                 // Stars are filled as rating/5 of both the destination width and
                                 // the source width, so the star image is cropped, not stretched.
-                                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), Math.round(PackLoader.titleX * PackLoader.packs[x].rating / 5.0F), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width
-                                        * PackLoader.packs[x].rating / 5.0F), PackLoader.scoreBounds.height);
+                                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), Math.round(PackLoader.starsWidth * PackLoader.packs[x].rating / 5.0F), PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, Math.round(PackLoader.filledStarsBounds.width
+                                        * PackLoader.packs[x].rating / 5.0F), PackLoader.filledStarsBounds.height);
                             }
                         }
                     }
@@ -897,19 +897,19 @@ public final class GameScreen2 extends AppScreen {
                 float ratio = PackLoader.packs[selectedPack].rating;
 
                 canvas.drawText(PackLoader.packs[selectedPack].label, detailScreen.labelOffset.offsetX, detailScreen.labelOffset.offsetY, detailScreen.numberPaint);
-                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
                 // A rating of 0 skips the draw, so no zero-width region is drawn.
                 if (ratio > 0)
-                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, Math.round(PackLoader.starsWidth / 5.0F * ratio), PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, Math.round(PackLoader.filledStarsBounds.width * ratio / 5.0F), PackLoader.filledStarsBounds.height);
                 if (PackSelectScreen.fadeAlpha == 0) {
                     BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.levelIconSprite.imageRes, detailScreen.levelIconSprite.x, detailScreen.levelIconSprite.y, detailScreen.levelIconSprite.width, detailScreen.levelIconSprite.height, detailScreen.levelFrame.x, detailScreen.levelFrame.y, detailScreen.levelFrame.width, detailScreen.levelFrame.height);
                     canvas.drawText("" + PackSelectScreen.selectedPack, detailScreen.headerOffset.offsetX, detailScreen.headerOffset.offsetY, detailScreen.bodyPaint);
                     // The rating is recomputed from PackSelectScreen.selectedPack and the pack's
                     // starScores, and replaces the pack rating for this second strip.
                     ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].starScores);
-                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.buttonImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, PackLoader.titleX, PackLoader.titleY, PackLoader.lockBounds.x, PackLoader.lockBounds.y, PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
                     if (ratio > 0)
-                        BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, Math.round(PackLoader.titleX / 5.0F * ratio), PackLoader.titleY, PackLoader.scoreBounds.x, PackLoader.scoreBounds.y, Math.round(PackLoader.scoreBounds.width * ratio / 5.0F), PackLoader.scoreBounds.height);
+                        BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, Math.round(PackLoader.starsWidth / 5.0F * ratio), PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, Math.round(PackLoader.filledStarsBounds.width * ratio / 5.0F), PackLoader.filledStarsBounds.height);
 
                     BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.packSprite.imageRes, detailScreen.packSprite.x, detailScreen.packSprite.y, detailScreen.packSprite.width, detailScreen.packSprite.height, detailScreen.packFrame.x, detailScreen.packFrame.y, detailScreen.packFrame.width, detailScreen.packFrame.height);
                 } else {
@@ -997,7 +997,7 @@ public final class GameScreen2 extends AppScreen {
 
         } else if (getCurrentScreen() == 1) {
 
-            FlingScroller animator = packView.layout;
+            FlingScroller animator = packView.scroller;
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1079,13 +1079,13 @@ public final class GameScreen2 extends AppScreen {
 
         PackLoader packScreen = packView;
         BitmapCache.loadBitmapLowQuality(packScreen.packsBackground);
-        BitmapCache.loadBitmap(PackLoader.backgroundImage);
-        BitmapCache.loadBitmap(PackLoader.buttonImage);
+        BitmapCache.loadBitmap(PackLoader.filledStarsImage);
+        BitmapCache.loadBitmap(PackLoader.emptyStarsImage);
         BitmapCache.loadBitmap(packScreen.levelBackground.imageRes);
 
         // The card images are loaded pre-scaled to the card size used by the carousel.
-        for (int x = 0; x < packScreen.levelCount; x++) {
-            BitmapCache.loadScaledBitmap(packScreen.levelImages[x], packScreen.levelWidth, packScreen.levelHeight);
+        for (int x = 0; x < packScreen.cardCount; x++) {
+            BitmapCache.loadScaledBitmap(packScreen.cardImages[x], packScreen.cardWidth, packScreen.cardHeight);
         }
 
         // Every pack thumbnail is loaded, not only the visible ones.
@@ -1117,12 +1117,12 @@ public final class GameScreen2 extends AppScreen {
 
         PackLoader packScreen = packView;
         BitmapCache.releaseBitmap(packScreen.packsBackground);
-        BitmapCache.releaseBitmap(PackLoader.backgroundImage);
-        BitmapCache.releaseBitmap(PackLoader.buttonImage);
+        BitmapCache.releaseBitmap(PackLoader.filledStarsImage);
+        BitmapCache.releaseBitmap(PackLoader.emptyStarsImage);
         BitmapCache.releaseBitmap(packScreen.levelBackground.imageRes);
 
-        for (int x = 0; x < packScreen.levelCount; x++) {
-            BitmapCache.releaseBitmap(packScreen.levelImages[x]);
+        for (int x = 0; x < packScreen.cardCount; x++) {
+            BitmapCache.releaseBitmap(packScreen.cardImages[x]);
         }
 
         for (int x = 0; x < PackLoader.packs.length; x++) {

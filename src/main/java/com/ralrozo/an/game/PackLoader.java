@@ -14,12 +14,12 @@ import java.io.InputStreamReader;
 public final class PackLoader {
     
     static Context context;
-    static int titleX;
-    static int titleY;
-    static int backgroundImage;
-    static int buttonImage;
-    static Bounds scoreBounds;
-    static Bounds lockBounds;
+    static int starsWidth;
+    static int starsHeight;
+    static int filledStarsImage;
+    static int emptyStarsImage;
+    static Bounds filledStarsBounds;
+    static Bounds emptyStarsBounds;
     static int thumbWidth;
     static int thumbHeight;
     public static StageData[] packs;
@@ -31,34 +31,34 @@ public final class PackLoader {
     static SharedPreferences.Editor lockEditor;
 
     int packsBackground;
-    int levelCount;
-    int levelWidth;
-    int levelHeight;
-    int[] levelImages;
+    int cardCount;
+    int cardWidth;
+    int cardHeight;
+    int[] cardImages;
     BarLayout levelBackground = new BarLayout();
-    BarLayout selectedBackground = new BarLayout();
+    BarLayout gridButtonLayout = new BarLayout();
     Button levelGrid;
 
-    int textWidth;
-    int textHeight;
+    int headingX;
+    int headingY;
     String titleFontPath;
     int titleSize;
     Slot titleColor = new Slot();
     String subtitleFontPath;
     int subtitleSize;
     Slot subtitleColor = new Slot();
-    String bodyFontPath;
-    int bodySize;
-    Slot bodyColor = new Slot();
-    String footerFontPath;
-    int footerSize;
-    Slot footerColor = new Slot();
-    FlingScroller layout = new FlingScroller();
+    String rankFontPath;
+    int rankSize;
+    Slot rankColor = new Slot();
+    String scoreFontPath;
+    int scoreSize;
+    Slot scoreColor = new Slot();
+    FlingScroller scroller = new FlingScroller();
     
     Paint titlePaint;
     Paint subtitlePaint;
-    Paint bodyPaint;
-    Paint footerPaint;
+    Paint rankPaint;
+    Paint scorePaint;
     
 	
 	
@@ -72,17 +72,17 @@ public final class PackLoader {
         lockPrefs = c.getSharedPreferences("packLockPref", Context.MODE_PRIVATE);
         scoreEditor = scorePrefs.edit();
         lockEditor = lockPrefs.edit();
-        scoreBounds = new Bounds();
-        lockBounds = new Bounds();
+        filledStarsBounds = new Bounds();
+        emptyStarsBounds = new Bounds();
         
         titlePaint = new Paint();
         subtitlePaint = new Paint();
-        bodyPaint = new Paint();
-        footerPaint = new Paint();
+        rankPaint = new Paint();
+        scorePaint = new Paint();
         titlePaint.setAntiAlias(true);
         subtitlePaint.setAntiAlias(true);
-        bodyPaint.setAntiAlias(true);
-        footerPaint.setAntiAlias(true);
+        rankPaint.setAntiAlias(true);
+        scorePaint.setAntiAlias(true);
         
         context = c;
     }
@@ -403,9 +403,9 @@ public final class PackLoader {
 		String cellDelimeter = new String("~");
         String line;
         try {
-            // The theme file is read in a fixed record order: level image, text size, title font,
-            // level background, selected background, header layout, level list, lock image, scroll
-            // range, subtitle font, body font, footer font.
+            // The theme file is read in a fixed record order: background, heading position, heading
+            // font, card strip, grid button, star strips, cards, lock image, card text offsets, card
+            // title font, rank font, score font.
             while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0 || line.startsWith("//")) {
                     continue;
@@ -425,8 +425,8 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            textWidth = AppScreen.scaleX((float) Integer.parseInt(words[0]));
-            textHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
+            headingX = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            headingY = AppScreen.scaleY(Integer.parseInt(words[1]));
             
             while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0 || line.startsWith("//")) {
@@ -468,12 +468,12 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            selectedBackground.imageRes = context.getResources().getIdentifier(words[0].substring(0,
+            gridButtonLayout.imageRes = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
-            selectedBackground.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
-            selectedBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
-            selectedBackground.width = AppScreen.scaleX((float) Integer.parseInt(words[3]));
-            selectedBackground.height = AppScreen.scaleY(Integer.parseInt(words[4]));
+            gridButtonLayout.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            gridButtonLayout.y = AppScreen.scaleY(Integer.parseInt(words[2]));
+            gridButtonLayout.width = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            gridButtonLayout.height = AppScreen.scaleY(Integer.parseInt(words[4]));
             
             
             while ((line = reader.readLine()) != null) {
@@ -484,22 +484,22 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            // Title position is scaled, but the score and lock bounds are kept in unscaled file
+            // Star strip size is scaled, but the filled and empty source bounds are kept in unscaled file
             // units.
-            titleX = AppScreen.scaleX((float) Integer.parseInt(words[0]));
-            titleY = AppScreen.scaleY(Integer.parseInt(words[1]));
-            backgroundImage = context.getResources().getIdentifier(words[2].substring(0,
+            starsWidth = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            starsHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
+            filledStarsImage = context.getResources().getIdentifier(words[2].substring(0,
                     words[2].indexOf('.')), "drawable", context.getPackageName());
-            scoreBounds.x = Integer.parseInt(words[3]);
-            scoreBounds.y = Integer.parseInt(words[4]);
-            scoreBounds.width = Integer.parseInt(words[5]);
-            scoreBounds.height = Integer.parseInt(words[6]);
-            buttonImage = context.getResources().getIdentifier(words[7].substring(0,
+            filledStarsBounds.x = Integer.parseInt(words[3]);
+            filledStarsBounds.y = Integer.parseInt(words[4]);
+            filledStarsBounds.width = Integer.parseInt(words[5]);
+            filledStarsBounds.height = Integer.parseInt(words[6]);
+            emptyStarsImage = context.getResources().getIdentifier(words[7].substring(0,
                     words[7].indexOf('.')), "drawable", context.getPackageName());
-            lockBounds.x = Integer.parseInt(words[8]);
-            lockBounds.y = Integer.parseInt(words[9]);
-            lockBounds.width = Integer.parseInt(words[10]);
-            lockBounds.height = Integer.parseInt(words[11]);
+            emptyStarsBounds.x = Integer.parseInt(words[8]);
+            emptyStarsBounds.y = Integer.parseInt(words[9]);
+            emptyStarsBounds.width = Integer.parseInt(words[10]);
+            emptyStarsBounds.height = Integer.parseInt(words[11]);
             
             
             while ((line = reader.readLine()) != null) {
@@ -512,14 +512,14 @@ public final class PackLoader {
             
             // Exactly levelCount image records follow this line, one per line, each using the same
             // comment-skipping rule.
-            levelCount = Integer.parseInt(words[0]);
-            layout.startPosX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
-            layout.startPosY = AppScreen.scaleY(Integer.parseInt(words[2]));
-            levelWidth = AppScreen.scaleX((float) Integer.parseInt(words[3]));
-            levelHeight = AppScreen.scaleY(Integer.parseInt(words[4]));
+            cardCount = Integer.parseInt(words[0]);
+            scroller.startPosX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            scroller.startPosY = AppScreen.scaleY(Integer.parseInt(words[2]));
+            cardWidth = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            cardHeight = AppScreen.scaleY(Integer.parseInt(words[4]));
             
-            levelImages = new int[levelCount];
-            for (int k = 0; k < levelCount; ++k) {
+            cardImages = new int[cardCount];
+            for (int k = 0; k < cardCount; ++k) {
                 while ((line = reader.readLine()) != null) {
                     if (line.trim().length() == 0 || line.startsWith("//")) {
                         continue;
@@ -528,7 +528,7 @@ public final class PackLoader {
                 }
                 
                 words = line.split(cellDelimeter);
-                levelImages[k] = context.getResources().getIdentifier(words[0].substring(0,
+                cardImages[k] = context.getResources().getIdentifier(words[0].substring(0,
                         words[0].indexOf('.')), "drawable", context.getPackageName());
             }
             
@@ -551,9 +551,9 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            // Vertical scroll limits for the level list, scaled on the Y axis.
-            layout.boundMin = AppScreen.scaleY(Integer.parseInt(words[0]));
-            layout.boundMax = AppScreen.scaleY(Integer.parseInt(words[1]));
+            // Card text y offsets of the pack title and name, scaled on the Y axis.
+            scroller.boundMin = AppScreen.scaleY(Integer.parseInt(words[0]));
+            scroller.boundMax = AppScreen.scaleY(Integer.parseInt(words[1]));
             
             
             
@@ -581,11 +581,11 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            bodyFontPath = words[0];
-            bodySize = Integer.parseInt(words[1]);
-            bodyColor.red = Integer.parseInt(words[2]);
-            bodyColor.green = Integer.parseInt(words[3]);
-            bodyColor.blue = Integer.parseInt(words[4]);
+            rankFontPath = words[0];
+            rankSize = Integer.parseInt(words[1]);
+            rankColor.red = Integer.parseInt(words[2]);
+            rankColor.green = Integer.parseInt(words[3]);
+            rankColor.blue = Integer.parseInt(words[4]);
             
             
             while ((line = reader.readLine()) != null) {
@@ -596,15 +596,15 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            footerFontPath = words[0];
-            footerSize = Integer.parseInt(words[1]);
-            footerColor.red = Integer.parseInt(words[2]);
-            footerColor.green = Integer.parseInt(words[3]);
-            footerColor.blue = Integer.parseInt(words[4]);
+            scoreFontPath = words[0];
+            scoreSize = Integer.parseInt(words[1]);
+            scoreColor.red = Integer.parseInt(words[2]);
+            scoreColor.green = Integer.parseInt(words[3]);
+            scoreColor.blue = Integer.parseInt(words[4]);
             
             
             // Paints are configured only after every record has parsed. An earlier failure leaves
-            // them with just anti-aliasing. Body text is the only style without a shadow.
+            // them with just anti-aliasing. Rank text is the only style without a shadow.
             titlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), titleFontPath));
             titlePaint.setColor(Color.rgb(titleColor.red, titleColor.green, titleColor.blue));
             // Text sizes scale with the X factor, so fonts follow screen width.
@@ -620,23 +620,23 @@ public final class PackLoader {
             subtitlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
                 	AppScreen.scaleY(1.0F), 0xff000000);
             
-            bodyPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), bodyFontPath));
-            bodyPaint.setColor(Color.rgb(bodyColor.red, bodyColor.green, bodyColor.blue));
-            bodyPaint.setTextAlign(Paint.Align.CENTER);
-            bodyPaint.setTextSize(AppScreen.scaleX((float) bodySize));
+            rankPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), rankFontPath));
+            rankPaint.setColor(Color.rgb(rankColor.red, rankColor.green, rankColor.blue));
+            rankPaint.setTextAlign(Paint.Align.CENTER);
+            rankPaint.setTextSize(AppScreen.scaleX((float) rankSize));
             
-            footerPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), footerFontPath));
-            footerPaint.setColor(Color.rgb(footerColor.red, footerColor.green, footerColor.blue));
-            footerPaint.setTextSize(AppScreen.scaleX((float) footerSize));
-            footerPaint.setTextAlign(Paint.Align.CENTER);
-            footerPaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
+            scorePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), scoreFontPath));
+            scorePaint.setColor(Color.rgb(scoreColor.red, scoreColor.green, scoreColor.blue));
+            scorePaint.setTextSize(AppScreen.scaleX((float) scoreSize));
+            scorePaint.setTextAlign(Paint.Align.CENTER);
+            scorePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
                 	AppScreen.scaleY(1.0F), 0xff000000);
            
             
-            // The grid button uses the selected-background image and bounds, so that record must
+            // The grid button uses the grid button layout, so that record must
             // have parsed before this point.
-            levelGrid = new Button(context, selectedBackground.imageRes, 0);
-            levelGrid.setBounds(selectedBackground.x, selectedBackground.y, selectedBackground.width, selectedBackground.height);
+            levelGrid = new Button(context, gridButtonLayout.imageRes, 0);
+            levelGrid.setBounds(gridButtonLayout.x, gridButtonLayout.y, gridButtonLayout.width, gridButtonLayout.height);
             levelGrid.setEnabled(true);
             levelGrid.setListener(new PackButtonListener(this));
             

@@ -300,24 +300,24 @@ public final class RankResultsScreen
 		
 		canvas.drawText(this.percentComplete + " %", this.percentX, this.percentY, this.scorePaint);		
 		
-		BitmapCache.drawBitmapRegion(canvas, PackLoader.buttonImage,
+		BitmapCache.drawBitmapRegion(canvas, PackLoader.emptyStarsImage,
 									  this.barBaseX, this.barBaseY,
-									  PackLoader.titleX, PackLoader.titleY,
-									  PackLoader.lockBounds.x, PackLoader.lockBounds.y,
-					                  PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+									  PackLoader.starsWidth, PackLoader.starsHeight,
+									  PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y,
+					                  PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 		
 		// The average-star bar is drawn only when some level has a rating. Its width is
 		// averageStars out of 5. Example: titleX 200 and averageStars 3.5 give round(200/5*3.5) =
 		// 140 px. The source region is cut in the same proportion.
 		if(this.averageStars > 0.0f)
 		{
-			BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage,
+			BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage,
 					                  		this.barBaseX, this.barBaseY,
-					                        Math.round((PackLoader.titleX/5.0f)*this.averageStars),
-					                       	PackLoader.titleY,
-					                       	PackLoader.scoreBounds.x, PackLoader.scoreBounds.y,
-					                       	Math.round((PackLoader.scoreBounds.width*this.averageStars)/5.0f),
-					                       	PackLoader.scoreBounds.height);
+					                        Math.round((PackLoader.starsWidth/5.0f)*this.averageStars),
+					                       	PackLoader.starsHeight,
+					                       	PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y,
+					                       	Math.round((PackLoader.filledStarsBounds.width*this.averageStars)/5.0f),
+					                       	PackLoader.filledStarsBounds.height);
 			
 		}				
 		
@@ -946,17 +946,17 @@ public final class RankResultsScreen
 			canvas.drawText("" + (j+1), numberX, barTop, this.starPaint);
 			canvas.drawText("" + PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].score, valueX, textTop, this.starPaint);
 			
-			BitmapCache.drawBitmapRegion(canvas, PackLoader.buttonImage,
+			BitmapCache.drawBitmapRegion(canvas, PackLoader.emptyStarsImage,
 					                              this.barX, barY,
-					                              PackLoader.titleX, PackLoader.titleY,
-					                              PackLoader.lockBounds.x, PackLoader.lockBounds.y,
-					                              PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+					                              PackLoader.starsWidth, PackLoader.starsHeight,
+					                              PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y,
+					                              PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 			
 			{
 				// width is the source crop and value is the on-screen width, both proportional to
 				// the level's value out of 5. Example: titleX 200 and value 2.5 give 100 px.
-				width =  Math.round(PackLoader.scoreBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars); 
-				value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars * (PackLoader.titleX/5.0f));
+				width =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars); 
+				value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars * (PackLoader.starsWidth/5.0f));
 				
 				// value is clamped up to 1 and then drawn only when above 1. A zero rating, or one
 				// so small it rounds to 1 px, therefore draws no fill.
@@ -965,11 +965,11 @@ public final class RankResultsScreen
 				
 				if(value > 1)
 				{
-					BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage,
+					BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage,
 	                                              this.barX, barY,
-	                                              value, PackLoader.titleY,
-	                                              PackLoader.scoreBounds.x, PackLoader.scoreBounds.y,
-	                                              width, PackLoader.scoreBounds.height);
+	                                              value, PackLoader.starsHeight,
+	                                              PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y,
+	                                              width, PackLoader.filledStarsBounds.height);
 				}
 			}
 			
@@ -982,16 +982,16 @@ public final class RankResultsScreen
 		
 		canvas.drawText("" + PackLoader.packs[GameScreen2.getSelectedPack()].totalScore, countX, countY, this.starPaint);
 		
-		BitmapCache.drawBitmapRegion(canvas, PackLoader.buttonImage,
+		BitmapCache.drawBitmapRegion(canvas, PackLoader.emptyStarsImage,
                                       this.bottomX, this.bottomY,
-                                      PackLoader.titleX, PackLoader.titleY,
-                                      PackLoader.lockBounds.x, PackLoader.lockBounds.y,
-                                      PackLoader.lockBounds.width, PackLoader.lockBounds.height);
+                                      PackLoader.starsWidth, PackLoader.starsHeight,
+                                      PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y,
+                                      PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 		
 		// This is the same scaling and clamp as the per-level bars, applied to the pack's overall
 		// rating.
-		width =  Math.round(PackLoader.scoreBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].rating); 
-		value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].rating * (PackLoader.titleX/5.0f));
+		width =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].rating); 
+		value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].rating * (PackLoader.starsWidth/5.0f));
 	
 		if(value <= 0)
 			value = 1;
@@ -999,11 +999,11 @@ public final class RankResultsScreen
 		if(value > 1)
 		{
 		
-			BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.backgroundImage,
+			BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage,
 					this.bottomX, this.bottomY,
-					value, PackLoader.titleY,
-					PackLoader.scoreBounds.x, PackLoader.scoreBounds.y,
-					width, PackLoader.scoreBounds.height);
+					value, PackLoader.starsHeight,
+					PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y,
+					width, PackLoader.filledStarsBounds.height);
 		}
 		
 		this.menuButton.draw(canvas);		

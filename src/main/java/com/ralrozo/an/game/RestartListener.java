@@ -16,7 +16,7 @@ final class RestartListener implements ButtonListener {
         menu.input.resume();
         // The counts are cleared first, then recounted after the pack content restarts.
         RankResultsScreen.clearStarCounts();
-        menu.packView.layout.reset();
+        menu.packView.scroller.reset();
         RankResultsScreen.countStars();
         menu.highScoreView.computeStats();
         GameScreen2.setCurrentScreen(8);

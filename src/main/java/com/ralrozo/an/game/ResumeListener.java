@@ -18,6 +18,6 @@ final class ResumeListener implements ButtonListener {
         // A false value makes Back from screen 1 go to screen 0 instead of screen 8.
         RankResultsScreen.ratingsLoaded = false;
         GameScreen2.setCurrentScreen(1);
-        menu.packView.layout.reset();
+        menu.packView.scroller.reset();
     }
 }

@@ -7,7 +7,7 @@ public final class MenuProbe {
   public static int helpOffset(GameScreen2 g) { return ((AboutScreen) g.input).scrollOffset; }
   /** The carousel strip's distance from its first slot, or -1 while it still moves. */
   public static int stripOffset(GameScreen2 g) {
-    return FlingScroller.flinging || FlingScroller.wasFlung ? -1 : g.packView.layout.startPosX - g.packView.layout.posX;
+    return FlingScroller.flinging || FlingScroller.wasFlung ? -1 : g.packView.scroller.startPosX - g.packView.scroller.posX;
   }
   public static boolean locked(int pack) { return PackLoader.packs[pack].locked; }
   public static String tag(int pack) { return PackLoader.packs[pack].lockMessage; }

@@ -33,7 +33,7 @@ public class MenuRulesTest {
     // records and took only its own, split on ~; an image field names the drawable before its '.'.
     assertEquals(R.drawable.btn_back, GameScreen2.backButtonBounds.imageRes);
     assertEquals(2, Level.selectedIndex);
-    assertEquals(16, menu.packView.footerSize);
+    assertEquals(16, menu.packView.scoreSize);
     assertNotNull(menu.packView.levelGrid);
     assertNotNull(GameScreen2.textPaint);
     assertEquals(140, menu.lockedBounds.x);
