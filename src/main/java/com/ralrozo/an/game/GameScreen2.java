@@ -262,7 +262,7 @@ public final class GameScreen2 extends AppScreen {
      */
     static void openSelectedPack() {
         // An index equal to packCount is the extra trailing card,
-        // drawn with levelImages[4]. It opens the store search instead
+        // drawn with cardImages[4]. It opens the store search instead
         // of a pack.
         if (selectedPack < PackLoader.packCount) {
             if (PackLoader.packs[selectedPack].locked) {

@@ -510,7 +510,7 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            // Exactly levelCount image records follow this line, one per line, each using the same
+            // Exactly cardCount image records follow this line, one per line, each using the same
             // comment-skipping rule.
             cardCount = Integer.parseInt(words[0]);
             scroller.startPosX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
