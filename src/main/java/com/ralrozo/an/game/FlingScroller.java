@@ -1,35 +1,35 @@
 package com.ralrozo.an.game;
 
 /**
- * Picks one of five speed tiers from how long a fling would take at the given speed.
+ * Picks one of five speed tiers from the speed of the last drag segment.
  */
 public final class FlingScroller {
 	
 	static boolean flinging;
 
 	static boolean wasFlung;
-	float minSpeed;
-	float maxSpeed;
+	float touchX;
+	float lastTouchX;
 	float speed;
 	int posX;
 	int posY;
-	float velocity;
+	float flingDistance;
 
-	float progress;
+	float dragDelta;
 	boolean finished;
-	float deceleration;
+	float dragDistance;
 	long startTime;
 	long lastTime;
 	 
-	int boundMin;
-	int boundMax;
+	int titleOffsetY;
+	int nameOffsetY;
 
-	int durationMs;
+	int pixelsPerSecond;
 	long elapsedTime;  
 	int startPosX;
 	int startPosY;
-	float stopThreshold;
-	final int scaleUnit = AppScreen.scaleX(205.0f);
+	float pressX;
+	final int cardSpacing = AppScreen.scaleX(205.0f);
 
 	int tierSpeed;
 	public FlingScroller() {
@@ -38,49 +38,50 @@ public final class FlingScroller {
 		reset();
 	}
 	/**
-	 * Tier 1 gives no velocity; higher tiers scale it, e.g. tier 3 gives 2.2 * scaleUnit. speed
-	 * takes the sign of v, and v of zero gives NaN.
+	 * Tier 1 gives no fling distance; higher tiers scale it, e.g. tier 3 gives 2.2 * cardSpacing.
+	 * speed takes the sign of distance, and a distance of zero gives NaN.
 	 */
-	private void computeSpeedTier(int speedTier, float v) { 
-		if (speedTier >= 2) velocity = (speedTier - 0.8f) * scaleUnit; 
-		else velocity = 0.0f; 
-		speed = v / Math.abs(v) * AppScreen.scaleX(tierSpeed);
+	private void computeSpeedTier(int speedTier, float distance) { 
+		if (speedTier >= 2) flingDistance = (speedTier - 0.8f) * cardSpacing; 
+		else flingDistance = 0.0f; 
+		speed = distance / Math.abs(distance) * AppScreen.scaleX(tierSpeed);
 	}
 	public final void reset() {
 		posX = (int)startPosX;
 		posY = (int)startPosY;
 		flinging = false;
 		wasFlung = false;
-		velocity = 0;
+		flingDistance = 0;
 		speed = 0;
 		finished = false;
 	}
 
 	/**
-	 * durationMs is 1000*|size|/v; e.g. size 300 at v 500 gives 600 ms, which is tier 2. A v of
-	 * zero or below gives an extreme or negative duration that lands in tier 5 or 1.
+	 * pixelsPerSecond is 1000*|distance|/elapsedMs; e.g. 300 pixels in 500 ms give 600, which is
+	 * tier 2. An elapsedMs of zero or below gives an extreme or negative speed that lands in tier 5
+	 * or 1.
 	 */
-	public final void fling(float size, float v) { 
-		durationMs = (int)(1000.0f * Math.abs(size) / v);
-		if (durationMs < 550) {
+	public final void fling(float distance, float elapsedMs) { 
+		pixelsPerSecond = (int)(1000.0f * Math.abs(distance) / elapsedMs);
+		if (pixelsPerSecond < 550) {
 			tierSpeed = 6;
-			computeSpeedTier(1,  size);
+			computeSpeedTier(1, distance);
 		}
-		else if (durationMs < 1200) {
+		else if (pixelsPerSecond < 1200) {
 			tierSpeed = 12;
-			computeSpeedTier(2, size);
+			computeSpeedTier(2, distance);
 		}
-		else if (durationMs < 1550){
+		else if (pixelsPerSecond < 1550){
 			tierSpeed = 18;
-			computeSpeedTier(3, size);
+			computeSpeedTier(3, distance);
 		}
-		else if (durationMs < 1800) {
+		else if (pixelsPerSecond < 1800) {
 			tierSpeed = 20;
-			computeSpeedTier(4, size);
+			computeSpeedTier(4, distance);
 		}
 		else {
 			tierSpeed = 25;
-			computeSpeedTier(5, size);
+			computeSpeedTier(5, distance);
 		}
 	}  
 

@@ -152,38 +152,38 @@ public final class GameScreen2 extends AppScreen {
 
             case 1:
 
-                FlingScroller animator = packView.scroller;
+                FlingScroller scroller = packView.scroller;
                 int px = (int) x;
                 int py = (int) y;
                 int itemWidth = packView.cardWidth;
                 int itemHeight = packView.cardHeight;
-                boolean fling = true;
+                boolean tap = true;
 
                 // Action 6 is a press, and the x of that press is kept as the reference point for
                 // the release test below.
                 if (action == 6) {
-                    animator.stopThreshold = px;
+                    scroller.pressX = px;
                 }
 
                 if (action == 5) {
 
                     // This holds the signed horizontal drag distance from press to release. For
                     // example, a press at 300 and a release at 280 give -20.
-                    animator.deceleration = px - animator.stopThreshold;
+                    scroller.dragDistance = px - scroller.pressX;
 
                     // After a drag, a release more than 10 scaled pixels from the press counts as
                     // a swipe, not a tap, so it cannot open a pack.
-                    if (FlingScroller.wasFlung && Math.abs(animator.deceleration) > scaleX(10)) {
-                        fling = false;
+                    if (FlingScroller.wasFlung && Math.abs(scroller.dragDistance) > scaleX(10)) {
+                        tap = false;
                     }
 
-                    if (!animator.finished) {
-                        if (fling) {
+                    if (!scroller.finished) {
+                        if (tap) {
                             // A tap hits only the card at startPos, minus the screen margins,
                             // which is the card the scroller snaps to. Both bounds are exclusive,
                             // so a tap exactly on an edge misses.
-                            if (animator.startPosX - getMarginX() < px && px < animator.startPosX - getMarginX() + itemWidth) {
-                                if (animator.startPosY - getMarginY() < py && py < animator.startPosY - getMarginY() + itemHeight) {
+                            if (scroller.startPosX - getMarginX() < px && px < scroller.startPosX - getMarginX() + itemWidth) {
+                                if (scroller.startPosY - getMarginY() < py && py < scroller.startPosY - getMarginY() + itemHeight) {
                                     SoundManager.playSound(1);
                                     openSelectedPack();
                                 }
@@ -725,14 +725,14 @@ public final class GameScreen2 extends AppScreen {
 
                 packScreen.levelGrid.draw(canvas);
 
-                FlingScroller layout = packScreen.scroller;
-                float textOffset;
+                FlingScroller scroller = packScreen.scroller;
+                float step;
 
                 // The carousel has one card per pack plus one trailing card.
                 int count = PackLoader.packCount + 1;
                 // This is the distance to move in this frame, scaled by the frame timestamp. For
                 // example, speed 30 with timestamp 2 moves 2 pixels.
-                textOffset = (layout.speed / 30.0F) * AppScreen.getTimestamp();
+                step = (scroller.speed / 30.0F) * AppScreen.getTimestamp();
 
                 if (!RankResultsScreen.ratingsLoaded) {
                     canvas.drawText("Game Packs", packScreen.headingX, packScreen.headingY, packScreen.titlePaint);
@@ -748,48 +748,48 @@ public final class GameScreen2 extends AppScreen {
 
                         // The fling carries on only while the next position stays between the
                         // first slot (startPosX) and the last slot (startPosX - (count-1) *
-                        // scaleUnit).
-                        if ((layout.velocity > 0 && layout.posX + textOffset < layout.startPosX && layout.posX + textOffset > layout.startPosX - (count - 1) * layout.scaleUnit)) {
+                        // cardSpacing).
+                        if ((scroller.flingDistance > 0 && scroller.posX + step < scroller.startPosX && scroller.posX + step > scroller.startPosX - (count - 1) * scroller.cardSpacing)) {
 
-                            layout.posX = Math.round(layout.posX + textOffset);
-                            layout.velocity = layout.velocity - Math.abs(textOffset);
+                            scroller.posX = Math.round(scroller.posX + step);
+                            scroller.flingDistance = scroller.flingDistance - Math.abs(step);
 
-                            layout.finished = true;
+                            scroller.finished = true;
 
                         } else {
 
                             // Past either end: pull back; otherwise drift towards the nearest pack
-                            if (layout.posX > layout.startPosX) {
+                            if (scroller.posX > scroller.startPosX) {
                                 // Past the first slot, the strip pulls back 13 scaled pixels each
                                 // frame until a slot catches it.
-                                layout.posX = layout.posX - scaleX(13);
+                                scroller.posX = scroller.posX - scaleX(13);
 
-                            } else if (layout.posX < layout.startPosX - (count - 1) * layout.scaleUnit) {
-                                layout.posX = layout.posX + scaleX(13);
+                            } else if (scroller.posX < scroller.startPosX - (count - 1) * scroller.cardSpacing) {
+                                scroller.posX = scroller.posX + scaleX(13);
 
                             } else {
-                                if (textOffset < 0) {
-                                    layout.posX = Math.round(layout.posX - scaleX(6));
+                                if (step < 0) {
+                                    scroller.posX = Math.round(scroller.posX - scaleX(6));
 
                                 } else {
-                                    layout.posX = Math.round(layout.posX + scaleX(6));
+                                    scroller.posX = Math.round(scroller.posX + scaleX(6));
                                 }
                             }
-                            layout.finished = true;
+                            scroller.finished = true;
 
-                            // Slots sit every scaleUnit to the left of startPosX. Once posX is
+                            // Slots sit every cardSpacing to the left of startPosX. Once posX is
                             // within 10 scaled pixels of a slot, it snaps there, the scrolling
                             // stops, and that slot's index becomes selectedPack. Slot packCount is
                             // the trailing card.
-                            for (int xx = layout.startPosX, x = 0; xx >= layout.startPosX - (layout.scaleUnit * count) && x < count; x++, xx -= layout.scaleUnit) {
+                            for (int slotX = scroller.startPosX, x = 0; slotX >= scroller.startPosX - (scroller.cardSpacing * count) && x < count; x++, slotX -= scroller.cardSpacing) {
 
-                                if (layout.posX > xx - scaleX(10) && layout.posX < xx + scaleX(10)) {
+                                if (scroller.posX > slotX - scaleX(10) && scroller.posX < slotX + scaleX(10)) {
 
-                                    layout.posX = xx;
+                                    scroller.posX = slotX;
                                     FlingScroller.wasFlung = false;
                                     FlingScroller.flinging = false;
                                     selectedPack = x;
-                                    layout.finished = false;
+                                    scroller.finished = false;
                                     break;
                                 }
                             }
@@ -798,9 +798,9 @@ public final class GameScreen2 extends AppScreen {
                     }
                 }
 
-                // Cards are laid out from posX, scaleUnit apart.
-                int xPosition = layout.posX;
-                int yPosition = layout.posY;
+                // Cards are laid out from posX, cardSpacing apart.
+                int xPosition = scroller.posX;
+                int yPosition = scroller.posY;
 
                 for (int x = 0; x < count; x++) {
 
@@ -821,8 +821,8 @@ public final class GameScreen2 extends AppScreen {
                             BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.packs[x].thumbImage, AppScreen.scaleX(18) + xPosition, yPosition + AppScreen.scaleY(60), PackLoader.thumbWidth, PackLoader.thumbHeight, PackLoader.packs[x].bounds.x, PackLoader.packs[x].bounds.y,
                                     PackLoader.packs[x].bounds.width, PackLoader.packs[x].bounds.height);
 
-                            canvas.drawText(PackLoader.packs[x].description, packScreen.cardWidth / 2 + xPosition, yPosition + layout.boundMin, packScreen.subtitlePaint);
-                            canvas.drawText(PackLoader.packs[x].name, packScreen.cardWidth / 2 + xPosition, yPosition + layout.boundMax, packScreen.subtitlePaint);
+                            canvas.drawText(PackLoader.packs[x].description, packScreen.cardWidth / 2 + xPosition, yPosition + scroller.titleOffsetY, packScreen.subtitlePaint);
+                            canvas.drawText(PackLoader.packs[x].name, packScreen.cardWidth / 2 + xPosition, yPosition + scroller.nameOffsetY, packScreen.subtitlePaint);
 
                             if (PackLoader.packs[x].locked) {
 
@@ -843,7 +843,7 @@ public final class GameScreen2 extends AppScreen {
                         }
                     }
 
-                    xPosition += layout.scaleUnit;
+                    xPosition += scroller.cardSpacing;
                 }
 
                 backButton.draw(canvas);
@@ -997,28 +997,28 @@ public final class GameScreen2 extends AppScreen {
 
         } else if (getCurrentScreen() == 1) {
 
-            FlingScroller animator = packView.scroller;
+            FlingScroller scroller = packView.scroller;
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                 // A press while the strip rests on the first slot resets the selection to the
                 // first pack.
-                if (animator.posX == animator.startPosX) {
+                if (scroller.posX == scroller.startPosX) {
                     selectedPack = 0;
                 }
 
-                // Both speed fields take the press x. maxSpeed serves as the x of the last
-                // accepted move, and minSpeed as the current x.
-                animator.minSpeed = event.getX();
-                animator.maxSpeed = event.getX();
-                animator.lastTime = System.currentTimeMillis();
-                animator.startTime = System.currentTimeMillis();
+                // Both touch fields take the press x. lastTouchX is the x of the last
+                // accepted move, and touchX the current x.
+                scroller.touchX = event.getX();
+                scroller.lastTouchX = event.getX();
+                scroller.lastTime = System.currentTimeMillis();
+                scroller.startTime = System.currentTimeMillis();
 
                 if (FlingScroller.flinging) {
-                    animator.velocity = 0.0F;
+                    scroller.flingDistance = 0.0F;
                     // A press during a fling stops it. The speed keeps its sign but its size is
                     // set to 5.
-                    animator.speed = animator.speed / Math.abs(animator.speed) * 5.0F;
+                    scroller.speed = scroller.speed / Math.abs(scroller.speed) * 5.0F;
                     FlingScroller.flinging = false;
                 }
             }
@@ -1035,23 +1035,23 @@ public final class GameScreen2 extends AppScreen {
 
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-                animator.minSpeed = event.getX();
-                animator.progress = animator.minSpeed - animator.maxSpeed;
-                // Moves smaller than 7 scaled pixels are ignored. Because maxSpeed is not updated
+                scroller.touchX = event.getX();
+                scroller.dragDelta = scroller.touchX - scroller.lastTouchX;
+                // Moves smaller than 7 scaled pixels are ignored. Because lastTouchX is not updated
                 // for them, small moves add up until they cross the threshold.
-                if (Math.abs(animator.progress) >= AppScreen.scaleX(7)) {
+                if (Math.abs(scroller.dragDelta) >= AppScreen.scaleX(7)) {
 
                     FlingScroller.wasFlung = true;
                     FlingScroller.flinging = false;
-                    animator.lastTime = System.currentTimeMillis();
+                    scroller.lastTime = System.currentTimeMillis();
                     // The strip follows the finger directly. fling then gets the distance and the
                     // time taken for this segment.
-                    animator.posX = Math.round(animator.posX + animator.progress);
-                    animator.elapsedTime = animator.lastTime - animator.startTime;
-                    animator.fling(animator.progress, animator.elapsedTime);
+                    scroller.posX = Math.round(scroller.posX + scroller.dragDelta);
+                    scroller.elapsedTime = scroller.lastTime - scroller.startTime;
+                    scroller.fling(scroller.dragDelta, scroller.elapsedTime);
                     // The next segment is measured from here, in both position and time.
-                    animator.maxSpeed = animator.minSpeed;
-                    animator.startTime = animator.lastTime;
+                    scroller.lastTouchX = scroller.touchX;
+                    scroller.startTime = scroller.lastTime;
                 }
             }
 

@@ -552,8 +552,8 @@ public final class PackLoader {
             words = line.split(cellDelimeter);
             
             // Card text y offsets of the pack title and name, scaled on the Y axis.
-            scroller.boundMin = AppScreen.scaleY(Integer.parseInt(words[0]));
-            scroller.boundMax = AppScreen.scaleY(Integer.parseInt(words[1]));
+            scroller.titleOffsetY = AppScreen.scaleY(Integer.parseInt(words[0]));
+            scroller.nameOffsetY = AppScreen.scaleY(Integer.parseInt(words[1]));
             
             
             
