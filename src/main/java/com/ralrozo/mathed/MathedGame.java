@@ -637,7 +637,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                 if (this.pendingStop) {
                     if (!RankResultsScreen.isVisible()) {
-                        PackSelectScreen.setFadeAlpha(1);
+                        PackSelectScreen.setResultKind(1);
                         goToLevelScreen();
                         AppScreen.setCurrentScreen(7);
                     } else {
@@ -670,7 +670,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     submitRoundScore();
 
                     if (!RankResultsScreen.isVisible()) {
-                        PackSelectScreen.setFadeAlpha(0);
+                        PackSelectScreen.setResultKind(0);
                         goToLevelScreen();
                         AppScreen.setCurrentScreen(7);
                     } else {

@@ -234,16 +234,16 @@ public final class GameScreen2 extends AppScreen {
                     // On the last level of the last pack, the level button takes no input.
                     // drawScreen hides it under the same condition.
                     if (selectedPack != PackLoader.packCount - 1 || selectedLevel != PackLoader.packs[selectedPack].levelCount - 1) {
-                        packScreen.levelButton.onTouch((int) x, (int) y, action);
+                        packScreen.nextLevelButton.onTouch((int) x, (int) y, action);
                     }
-                    // fadeAlpha chooses which button is live. Play takes input while fadeAlpha is
-                    // not 1, and Next only when it is exactly 1, matching what drawScreen shows.
-                    if (PackSelectScreen.fadeAlpha != 1) {
-                        packScreen.playButton.onTouch((int) x, (int) y, action);
+                    // resultKind chooses which button is live. Replay takes input while resultKind is
+                    // not 1, and Retry only when it is exactly 1, matching what drawScreen shows.
+                    if (PackSelectScreen.resultKind != 1) {
+                        packScreen.replayButton.onTouch((int) x, (int) y, action);
                     }
                     packScreen.cancelButton.onTouch((int) x, (int) y, action);
-                    if (PackSelectScreen.fadeAlpha == 1) {
-                        packScreen.nextButton.onTouch((int) x, (int) y, action);
+                    if (PackSelectScreen.resultKind == 1) {
+                        packScreen.retryButton.onTouch((int) x, (int) y, action);
                     }
                 }
                 break;
@@ -883,7 +883,7 @@ public final class GameScreen2 extends AppScreen {
 
                 PackSelectScreen detailScreen = packDetailView;
 
-                BitmapCache.drawBitmapFiltered(canvas, detailScreen.levelIconId, 0.0F, 0.0F, (int) AppScreen.getScreenWidth(), (int) AppScreen.getScreenHeight(), true);
+                BitmapCache.drawBitmapFiltered(canvas, detailScreen.backgroundImage, 0.0F, 0.0F, (int) AppScreen.getScreenWidth(), (int) AppScreen.getScreenHeight(), true);
                 canvas.drawText(PackLoader.packs[selectedPack].description, detailScreen.titleOffset.offsetX, detailScreen.titleOffset.offsetY, detailScreen.titlePaint);
                 canvas.drawText(PackLoader.packs[selectedPack].name, detailScreen.titleOffset.offsetX, detailScreen.titleOffset.offsetY + detailScreen.titleSize, detailScreen.titlePaint);
 
@@ -901,26 +901,26 @@ public final class GameScreen2 extends AppScreen {
                 // A rating of 0 skips the draw, so no zero-width region is drawn.
                 if (ratio > 0)
                     BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, (int) detailScreen.hintOffset.offsetX, (int) detailScreen.hintOffset.offsetY, Math.round(PackLoader.starsWidth / 5.0F * ratio), PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, Math.round(PackLoader.filledStarsBounds.width * ratio / 5.0F), PackLoader.filledStarsBounds.height);
-                if (PackSelectScreen.fadeAlpha == 0) {
-                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.levelIconSprite.imageRes, detailScreen.levelIconSprite.x, detailScreen.levelIconSprite.y, detailScreen.levelIconSprite.width, detailScreen.levelIconSprite.height, detailScreen.levelFrame.x, detailScreen.levelFrame.y, detailScreen.levelFrame.width, detailScreen.levelFrame.height);
-                    canvas.drawText("" + PackSelectScreen.selectedPack, detailScreen.headerOffset.offsetX, detailScreen.headerOffset.offsetY, detailScreen.bodyPaint);
-                    // The rating is recomputed from PackSelectScreen.selectedPack and the pack's
+                if (PackSelectScreen.resultKind == 0) {
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.winTitleSprite.imageRes, detailScreen.winTitleSprite.x, detailScreen.winTitleSprite.y, detailScreen.winTitleSprite.width, detailScreen.winTitleSprite.height, detailScreen.winTitleFrame.x, detailScreen.winTitleFrame.y, detailScreen.winTitleFrame.width, detailScreen.winTitleFrame.height);
+                    canvas.drawText("" + PackSelectScreen.lastScore, detailScreen.headerOffset.offsetX, detailScreen.headerOffset.offsetY, detailScreen.bodyPaint);
+                    // The rating is recomputed from PackSelectScreen.lastScore and the pack's
                     // starScores, and replaces the pack rating for this second strip.
-                    ratio = PackLoader.starRating(PackSelectScreen.selectedPack, PackLoader.packs[selectedPack].starScores);
+                    ratio = PackLoader.starRating(PackSelectScreen.lastScore, PackLoader.packs[selectedPack].starScores);
                     BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
                     if (ratio > 0)
                         BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, (int) detailScreen.bodyOffset.offsetX, (int) detailScreen.bodyOffset.offsetY, Math.round(PackLoader.starsWidth / 5.0F * ratio), PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, Math.round(PackLoader.filledStarsBounds.width * ratio / 5.0F), PackLoader.filledStarsBounds.height);
 
-                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.packSprite.imageRes, detailScreen.packSprite.x, detailScreen.packSprite.y, detailScreen.packSprite.width, detailScreen.packSprite.height, detailScreen.packFrame.x, detailScreen.packFrame.y, detailScreen.packFrame.width, detailScreen.packFrame.height);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.scoreLabelSprite.imageRes, detailScreen.scoreLabelSprite.x, detailScreen.scoreLabelSprite.y, detailScreen.scoreLabelSprite.width, detailScreen.scoreLabelSprite.height, detailScreen.scoreLabelFrame.x, detailScreen.scoreLabelFrame.y, detailScreen.scoreLabelFrame.width, detailScreen.scoreLabelFrame.height);
                 } else {
-                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.playSprite.imageRes, detailScreen.playSprite.x, detailScreen.playSprite.y, detailScreen.playSprite.width, detailScreen.playSprite.height, detailScreen.playFrame.x, detailScreen.playFrame.y, detailScreen.playFrame.width, detailScreen.playFrame.height);
-                    detailScreen.nextButton.draw(canvas);
+                    BitmapCache.drawBitmapRegionFiltered(canvas, detailScreen.timeUpTitleSprite.imageRes, detailScreen.timeUpTitleSprite.x, detailScreen.timeUpTitleSprite.y, detailScreen.timeUpTitleSprite.width, detailScreen.timeUpTitleSprite.height, detailScreen.timeUpTitleFrame.x, detailScreen.timeUpTitleFrame.y, detailScreen.timeUpTitleFrame.width, detailScreen.timeUpTitleFrame.height);
+                    detailScreen.retryButton.draw(canvas);
                 }
 
-                // The footer shows how many levels are unlocked out of the pack's levelCount.
-                int unlocked = PackSelectScreen.countUnlocked(selectedPack);
+                // The footer shows how many levels are scored out of the pack's levelCount.
+                int scored = PackSelectScreen.countScored(selectedPack);
 
-                text = new String("" + unlocked + "  of  " + PackLoader.packs[selectedPack].levelCount + " levels ");
+                text = new String("" + scored + "  of  " + PackLoader.packs[selectedPack].levelCount + " levels ");
                 canvas.drawText(text, detailScreen.footerOffset.offsetX, detailScreen.footerOffset.offsetY, detailScreen.labelPaint);
 
                 canvas.drawText("completed in this pack", detailScreen.statusOffset.offsetX, detailScreen.statusOffset.offsetY, detailScreen.hintPaint);
@@ -928,11 +928,11 @@ public final class GameScreen2 extends AppScreen {
                 // The level button is hidden only on the last level of the last pack. handleTouch
                 // skips it under the same condition.
                 if (!(selectedPack == PackLoader.packCount - 1 && selectedLevel == PackLoader.packs[selectedPack].levelCount - 1)) {
-                    detailScreen.levelButton.draw(canvas);
+                    detailScreen.nextLevelButton.draw(canvas);
                 }
 
-                if (PackSelectScreen.fadeAlpha != 1) {
-                    detailScreen.playButton.draw(canvas);
+                if (PackSelectScreen.resultKind != 1) {
+                    detailScreen.replayButton.draw(canvas);
                 }
 
                 detailScreen.cancelButton.draw(canvas);
@@ -940,9 +940,9 @@ public final class GameScreen2 extends AppScreen {
                 // The dialog image takes priority over the pending-load image. At most one of the
                 // two is drawn.
                 if (PackSelectScreen.dialogOpen) {
-                    PackSelectScreen.draw(canvas, PackSelectScreen.backgroundId);
+                    PackSelectScreen.draw(canvas, PackSelectScreen.unlockedPopupImage);
                 } else if (PackSelectScreen.loadPending) {
-                    PackSelectScreen.draw(canvas, detailScreen.footerIconId);
+                    PackSelectScreen.draw(canvas, detailScreen.nextPackPopupImage);
 
                 }
 
@@ -1095,12 +1095,12 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.loadBitmap(PackLoader.lockImage);
 
         PackSelectScreen detailScreen = packDetailView;
-        BitmapCache.loadBitmapLowQuality(detailScreen.levelIconId);
-        BitmapCache.loadBitmap(detailScreen.levelIconSprite.imageRes);
-        BitmapCache.loadBitmap(detailScreen.packSprite.imageRes);
-        BitmapCache.loadBitmap(detailScreen.playSprite.imageRes);
-        BitmapCache.loadBitmap(PackSelectScreen.backgroundId);
-        BitmapCache.loadBitmap(detailScreen.footerIconId);
+        BitmapCache.loadBitmapLowQuality(detailScreen.backgroundImage);
+        BitmapCache.loadBitmap(detailScreen.winTitleSprite.imageRes);
+        BitmapCache.loadBitmap(detailScreen.scoreLabelSprite.imageRes);
+        BitmapCache.loadBitmap(detailScreen.timeUpTitleSprite.imageRes);
+        BitmapCache.loadBitmap(PackSelectScreen.unlockedPopupImage);
+        BitmapCache.loadBitmap(detailScreen.nextPackPopupImage);
     }
 
     /**
@@ -1132,11 +1132,11 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.releaseBitmap(PackLoader.lockImage);
 
         PackSelectScreen detailScreen = packDetailView;
-        BitmapCache.releaseBitmap(detailScreen.levelIconId);
-        BitmapCache.releaseBitmap(detailScreen.levelIconSprite.imageRes);
-        BitmapCache.releaseBitmap(detailScreen.packSprite.imageRes);
-        BitmapCache.releaseBitmap(detailScreen.playSprite.imageRes);
-        BitmapCache.releaseBitmap(PackSelectScreen.backgroundId);
-        BitmapCache.releaseBitmap(detailScreen.footerIconId);
+        BitmapCache.releaseBitmap(detailScreen.backgroundImage);
+        BitmapCache.releaseBitmap(detailScreen.winTitleSprite.imageRes);
+        BitmapCache.releaseBitmap(detailScreen.scoreLabelSprite.imageRes);
+        BitmapCache.releaseBitmap(detailScreen.timeUpTitleSprite.imageRes);
+        BitmapCache.releaseBitmap(PackSelectScreen.unlockedPopupImage);
+        BitmapCache.releaseBitmap(detailScreen.nextPackPopupImage);
     }
 }

@@ -268,7 +268,7 @@ public final class PackLoader {
      * then reloads all scores.
      */
     public static void saveLevelScore(int score) {
-    	PackSelectScreen.selectedPack = score;
+    	PackSelectScreen.lastScore = score;
         // Only a strictly better score replaces the stored one: higher, or lower and above 0 when
         // the pack's thresholds descend (as starRating reads them). Keys are prefixed with the
         // language, so each language keeps its own scores.

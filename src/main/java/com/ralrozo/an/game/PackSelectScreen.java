@@ -18,11 +18,11 @@ public final class PackSelectScreen {
 	 * Several fields are static and assigned by each constructor and load(), so the last instance
 	 * built sets them for every caller.
 	 */
-	static int selectedPack;
-	static int fadeAlpha;
+	static int lastScore;
+	static int resultKind;
 	static int centerX, centerY; 
 	static int boxWidth, boxHeight; 
-	static int backgroundId;
+	static int unlockedPopupImage;
 	static int maxWidth, maxHeight; 
 	/**
 	 * Shared by draw(); a new instance replaces it, so draw() must not run before any instance
@@ -33,17 +33,17 @@ public final class PackSelectScreen {
 	
 	
 	int titleSize, subtitleSize, bodySize, headerSize, numberSize, labelSize, hintSize;
-	int levelIconId, footerIconId;
-	BarLayout titleSprite = new BarLayout(),  levelSprite = new BarLayout();
-	BarLayout lockSprite = new BarLayout(), nextSprite = new BarLayout(); 
-	BarLayout levelIconSprite = new BarLayout();
-	BarLayout playSprite = new BarLayout();
-	BarLayout packSprite = new BarLayout(); 
-	Bounds levelFrame = new Bounds(), packFrame = new Bounds(), playFrame = new Bounds();
+	int backgroundImage, nextPackPopupImage;
+	BarLayout nextLevelSprite = new BarLayout(),  replaySprite = new BarLayout();
+	BarLayout menuSprite = new BarLayout(), retrySprite = new BarLayout(); 
+	BarLayout winTitleSprite = new BarLayout();
+	BarLayout timeUpTitleSprite = new BarLayout();
+	BarLayout scoreLabelSprite = new BarLayout(); 
+	Bounds winTitleFrame = new Bounds(), scoreLabelFrame = new Bounds(), timeUpTitleFrame = new Bounds();
 	Offset titleOffset = new Offset(this), subtitleOffset = new Offset(this), bodyOffset = new Offset(this), headerOffset = new Offset(this), numberOffset = new Offset(this), labelOffset = new Offset(this), hintOffset = new Offset(this), footerOffset = new Offset(this), statusOffset = new Offset(this);
 	RgbColor titleColor = new RgbColor(this), subtitleColor = new RgbColor(this), bodyColor = new RgbColor(this), headerColor = new RgbColor(this), numberColor = new RgbColor(this), labelColor = new RgbColor(this), hintColor = new RgbColor(this);
 	
-	Button levelButton, playButton, cancelButton, nextButton; 
+	Button nextLevelButton, replayButton, cancelButton, retryButton; 
 	String titleFontPath, subtitleFontPath, bodyFontPath, headerFontPath, numberFontPath, labelFontPath, hintFontPath;
 	static boolean dialogOpen; 
 	static boolean loadPending; 
@@ -78,9 +78,9 @@ public final class PackSelectScreen {
 		boxHeight = maxHeight / 2;
 	}
 
-	public static void setFadeAlpha(int alpha)
+	public static void setResultKind(int kind)
 	{
-		fadeAlpha = alpha;
+		resultKind = kind;
 	}
 
 	/**
@@ -129,21 +129,21 @@ public final class PackSelectScreen {
 	}
 
 	/**
-	 * Counts levels whose score is above zero, not levels marked unlocked; a pack with no levels
+	 * Counts levels whose score is above zero, not levels marked scored; a pack with no levels
 	 * gives 0.
 	 */
-	public static int countUnlocked(int packIdx) {
-		int unlocked = 0;
+	public static int countScored(int packIdx) {
+		int scored = 0;
 	
 		for (int j = 0; j < PackLoader.packs[packIdx].settings.length; j++) {
 			if (PackLoader.packs[packIdx].settings[j].score > 0) {
-				unlocked++;
+				scored++;
 			}
 		}
-		return unlocked;
+		return scored;
 	}
 	/**
-	 * Reads 27 records in a fixed order, and each one sets specific fields, so inserting or
+	 * Reads 26 records in a fixed order, and each one sets specific fields, so inserting or
 	 * reordering a line in the file shifts every later field. A missing record makes line null and
 	 * throws; the catch prints it and leaves later fields unset.
 	 */
@@ -159,31 +159,31 @@ public final class PackSelectScreen {
 			String [] tokens = line.split(separator);
 			// The resource name is the file name up to the first '.', e.g. "icon.png" looks up
 			// drawable "icon"; a name with no '.' throws.
-			levelIconId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			backgroundImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			levelIconSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			levelIconSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			levelIconSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			levelIconSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			levelIconSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			winTitleSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			winTitleSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			winTitleSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			winTitleSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			winTitleSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			// Frame values are stored unscaled, while the sprite values above are scaled to the
 			// screen.
-			levelFrame.x = Integer.parseInt(tokens[5]);
-			levelFrame.y = Integer.parseInt(tokens[6]);
-			levelFrame.width = Integer.parseInt(tokens[7]);
-			levelFrame.height = Integer.parseInt(tokens[8]);
+			winTitleFrame.x = Integer.parseInt(tokens[5]);
+			winTitleFrame.y = Integer.parseInt(tokens[6]);
+			winTitleFrame.width = Integer.parseInt(tokens[7]);
+			winTitleFrame.height = Integer.parseInt(tokens[8]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			playSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			playSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			playSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			playSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			playSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
-			playFrame.x = Integer.parseInt(tokens[5]);
-			playFrame.y = Integer.parseInt(tokens[6]);
-			playFrame.width = Integer.parseInt(tokens[7]);
-			playFrame.height = Integer.parseInt(tokens[8]);
+			timeUpTitleSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			timeUpTitleSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			timeUpTitleSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			timeUpTitleSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			timeUpTitleSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			timeUpTitleFrame.x = Integer.parseInt(tokens[5]);
+			timeUpTitleFrame.y = Integer.parseInt(tokens[6]);
+			timeUpTitleFrame.width = Integer.parseInt(tokens[7]);
+			timeUpTitleFrame.height = Integer.parseInt(tokens[8]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
 			titleOffset.offsetX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
@@ -210,15 +210,15 @@ public final class PackSelectScreen {
 			subtitleColor.b = Integer.parseInt(tokens[4]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			packSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			packSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			packSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			packSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			packSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
-			packFrame.x = Integer.parseInt(tokens[5]);
-			packFrame.y = Integer.parseInt(tokens[6]);
-			packFrame.width = Integer.parseInt(tokens[7]);
-			packFrame.height = Integer.parseInt(tokens[8]);
+			scoreLabelSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			scoreLabelSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			scoreLabelSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			scoreLabelSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			scoreLabelSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			scoreLabelFrame.x = Integer.parseInt(tokens[5]);
+			scoreLabelFrame.y = Integer.parseInt(tokens[6]);
+			scoreLabelFrame.width = Integer.parseInt(tokens[7]);
+			scoreLabelFrame.height = Integer.parseInt(tokens[8]);
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
 			headerOffset.offsetX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
@@ -291,63 +291,63 @@ public final class PackSelectScreen {
 		
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			nextSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			nextSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			nextSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			nextSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			nextSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			retrySprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			retrySprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			retrySprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			retrySprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			retrySprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			titleSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			titleSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			titleSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			titleSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			titleSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			nextLevelSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			nextLevelSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			nextLevelSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			nextLevelSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			nextLevelSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			levelSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			levelSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			levelSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			levelSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			levelSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			replaySprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			replaySprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			replaySprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			replaySprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			replaySprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			lockSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
-			lockSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
-			lockSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			lockSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
-			lockSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			menuSprite.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			menuSprite.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
+			menuSprite.y = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			menuSprite.width = AppScreen.scaleX(Integer.parseInt(tokens[3]));
+			menuSprite.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			backgroundId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			unlockedPopupImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			maxWidth = AppScreen.scaleX(Integer.parseInt(tokens[1])); 
 			// Height is scaled with scaleX, not scaleY, so the popup keeps the aspect ratio from
 			// the file.
 			maxHeight = AppScreen.scaleX(Integer.parseInt(tokens[2]));
 			while ((line = reader.readLine()) != null && (line.trim().length() == 0 || line.startsWith("//")));
 			tokens = line.split(separator);
-			footerIconId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+			nextPackPopupImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 			// maxWidth and maxHeight are only known here, so the popup size is set up after they
 			// are read.
 			updateCenter();
 			// Each button takes its image and bounds from the sprite record listed with it, e.g.
-			// levelButton uses titleSprite.
-			levelButton = new Button(context, titleSprite.imageRes, 0); 
-			levelButton.setEnabled(true);
-			levelButton.setBounds(titleSprite.x, titleSprite.y, titleSprite.width, titleSprite.height);
-			levelButton.setListener(new LevelClickListener(this));
-			playButton = new Button(context, levelSprite.imageRes, 0); 
-			playButton.setEnabled(true);
-			playButton.setBounds(levelSprite.x, levelSprite.y, levelSprite.width, levelSprite.height);
-			playButton.setListener(new PlayListener(this));
-			cancelButton = new Button(context, lockSprite.imageRes, 0);  
+			// nextLevelButton uses nextLevelSprite.
+			nextLevelButton = new Button(context, nextLevelSprite.imageRes, 0); 
+			nextLevelButton.setEnabled(true);
+			nextLevelButton.setBounds(nextLevelSprite.x, nextLevelSprite.y, nextLevelSprite.width, nextLevelSprite.height);
+			nextLevelButton.setListener(new LevelClickListener(this));
+			replayButton = new Button(context, replaySprite.imageRes, 0); 
+			replayButton.setEnabled(true);
+			replayButton.setBounds(replaySprite.x, replaySprite.y, replaySprite.width, replaySprite.height);
+			replayButton.setListener(new PlayListener(this));
+			cancelButton = new Button(context, menuSprite.imageRes, 0);  
 			cancelButton.setEnabled(true);
-			cancelButton.setBounds(lockSprite.x, lockSprite.y,lockSprite.width, lockSprite.height);
+			cancelButton.setBounds(menuSprite.x, menuSprite.y,menuSprite.width, menuSprite.height);
 			cancelButton.setListener(new CancelListener(this)); 
-			nextButton = new Button(context, nextSprite.imageRes, 0);  
-			nextButton.setEnabled(true);
-			nextButton.setBounds(nextSprite.x, nextSprite.y, nextSprite.width, nextSprite.height);
-			nextButton.setListener(new ContinueListener(this));
+			retryButton = new Button(context, retrySprite.imageRes, 0);  
+			retryButton.setEnabled(true);
+			retryButton.setBounds(retrySprite.x, retrySprite.y, retrySprite.width, retrySprite.height);
+			retryButton.setListener(new ContinueListener(this));
 			// Any font path that is not a real asset throws here, so the colours and sizes below
 			// are skipped for every paint.
 			titlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), titleFontPath));

@@ -1011,7 +1011,7 @@ public final class RankResultsScreen
 		
 		if(PackSelectScreen.dialogOpen)
 		{
-			PackSelectScreen.draw(canvas, PackSelectScreen.backgroundId);
+			PackSelectScreen.draw(canvas, PackSelectScreen.unlockedPopupImage);
 		}
 	}	
 	

@@ -37,7 +37,7 @@ public class MenuRulesTest {
     assertNotNull(menu.packView.levelGrid);
     assertNotNull(GameScreen2.textPaint);
     assertEquals(140, menu.lockedBounds.x);
-    assertEquals(R.drawable.popup_next, menu.packDetailView.footerIconId);
+    assertEquals(R.drawable.popup_next, menu.packDetailView.nextPackPopupImage);
     assertEquals("Genius", RankResultsScreen.rankTable[5].title);
     assertEquals(AppScreen.scaleY(38), menu.highScoreView.retryImage.height);
     assertArrayEquals(new String[] {"English", "Italiano"}, LevelScene.levels[2].choices);
