@@ -636,14 +636,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             if (touchActive || this.pendingEndFlag) {
 
                 if (this.pendingStop) {
-                    if (!RankResultsScreen.isVisible()) {
+                    if (!RankResultsScreen.isStartedFromRanks()) {
                         PackSelectScreen.setResultKind(1);
                         goToLevelScreen();
                         AppScreen.setCurrentScreen(7);
                     } else {
                         goToLevelScreen();
                         AppScreen.setCurrentScreen(3);
-                        RankResultsScreen.setVisible(false);
+                        RankResultsScreen.setStartedFromRanks(false);
                     }
                 } else {
                     // A negative total is stored as 0.
@@ -669,14 +669,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     PackLoader.unlockNextLevel();
                     submitRoundScore();
 
-                    if (!RankResultsScreen.isVisible()) {
+                    if (!RankResultsScreen.isStartedFromRanks()) {
                         PackSelectScreen.setResultKind(0);
                         goToLevelScreen();
                         AppScreen.setCurrentScreen(7);
                     } else {
                         goToLevelScreen();
                         AppScreen.setCurrentScreen(3);
-                        RankResultsScreen.setVisible(false);
+                        RankResultsScreen.setStartedFromRanks(false);
                     }
                 }
                 this.pendingEndFlag = false;

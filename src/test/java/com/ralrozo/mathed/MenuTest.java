@@ -199,6 +199,6 @@ public class MenuTest extends Host {
     tap(ROW1);
     assertEquals(65, screen());
     assertEquals(0, GameScreen2.getSelectedLevel());
-    assertTrue(RankResultsScreen.isVisible());
+    assertTrue(RankResultsScreen.isStartedFromRanks());
   }
 }

@@ -16,8 +16,8 @@ final class BackKeyListener implements ButtonListener {
         // 0) and 2 may show an interstitial.
         switch (GameScreen2.getCurrentScreen()) {
             case 1:
-                // With ratings loaded, Back from screen 1 goes to screen 8.
-                if (!RankResultsScreen.ratingsLoaded) {
+                // In HighScores mode, Back from screen 1 goes to screen 8.
+                if (!RankResultsScreen.highScoresMode) {
                     GameScreen2.setCurrentScreen(0);
                     GameScreen2.showInterstitialIfDue();
                     break;

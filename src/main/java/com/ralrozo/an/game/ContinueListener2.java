@@ -1,7 +1,7 @@
 package com.ralrozo.an.game;
 
 /**
- * Marks ratings as loaded and clears any fling before switching to screen 1.
+ * Turns on HighScores mode and clears any fling before switching to screen 1.
  */
 final class ContinueListener2 implements ButtonListener {
 	final RankResultsScreen owner;
@@ -12,7 +12,7 @@ final class ContinueListener2 implements ButtonListener {
 
 	@Override
 	public final void onPress(Button paramButton) {
-		RankResultsScreen.ratingsLoaded = true;
+		RankResultsScreen.highScoresMode = true;
 		FlingScroller.wasFlung = false;
 		AppScreen.setCurrentScreen(1);
 	}

@@ -268,10 +268,10 @@ public final class GameScreen2 extends AppScreen {
             if (PackLoader.packs[selectedPack].locked) {
                 BitmapCache.showMessage(PackLoader.packs[selectedPack].lockMessage);
             } else {
-                // With ratings not loaded, the card opens level select
+                // Outside HighScores mode, the card opens level select
                 // (screen 2). Otherwise it refreshes the pack stats
                 // and opens the high score screen (screen 3).
-                if (!RankResultsScreen.ratingsLoaded) {
+                if (!RankResultsScreen.highScoresMode) {
                     setCurrentScreen(2);
                 } else {
                     PackLoader.updatePackStats(selectedPack);
@@ -734,7 +734,7 @@ public final class GameScreen2 extends AppScreen {
                 // example, speed 30 with timestamp 2 moves 2 pixels.
                 step = (scroller.speed / 30.0F) * AppScreen.getTimestamp();
 
-                if (!RankResultsScreen.ratingsLoaded) {
+                if (!RankResultsScreen.highScoresMode) {
                     canvas.drawText("Game Packs", packScreen.headingX, packScreen.headingY, packScreen.titlePaint);
                 }
 

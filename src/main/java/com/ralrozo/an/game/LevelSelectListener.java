@@ -14,7 +14,7 @@ final class LevelSelectListener implements ButtonListener {
 			BitmapCache.showMessage("Complete Previous Levels to Unlock this Level");
 			return;
 		}
-		RankResultsScreen.setVisible(true);
+		RankResultsScreen.setStartedFromRanks(true);
 		GameScreen2.setCurrentScreen(65);
 		GameScreen2.setSelectedLevel(paramButton.index);
 		// Sets the shared state value only after the level is selected.

@@ -29,7 +29,7 @@ public final class RankResultsScreen
 	}
 	
 	// Returns the index of the rank following the given one, capped at the last rank
-	private static int findRankIndex(String rank)
+	private static int findNextRankIndex(String rank)
 	{
 		int index;
 		for(index = 0; index < RankResultsScreen.rankTable.length; index++)
@@ -70,9 +70,9 @@ public final class RankResultsScreen
 	Bounds fillRect = new Bounds();
 	Bounds trackRect = new Bounds();
 	
-	private static boolean visible;	
+	private static boolean startedFromRanks;	
 	
-	static boolean ratingsLoaded;
+	static boolean highScoresMode;
 	static int starCounts[] = new int[STAR_COUNT];
 	
 	String headerFontPath;
@@ -90,8 +90,8 @@ public final class RankResultsScreen
 	int starTextSize;
 	
 	int backgroundImageId;	
-	int totalPoints;
-	int totalPointsY;
+	int playedBarWidth;
+	int playedBarHeight;
 	int iconId;	
 	int iconX;
 	int iconY;	
@@ -112,10 +112,10 @@ public final class RankResultsScreen
 	BarLayout rowImage = new BarLayout();	
 	Button rowButtons[] = new Button[NUM_OF_ROWS];	
 	Button nextButton;
-	Button retryButton;
-	Button menuButton;	
-	BarLayout retryImage = new BarLayout();
-	BarLayout menuImage = new BarLayout();
+	Button ranksButton;
+	Button leaderboardButton;	
+	BarLayout leaderboardImage = new BarLayout();
+	BarLayout ranksImage = new BarLayout();
 	ScoreData scoreColor = new ScoreData();
 	ScoreData labelColor = new ScoreData();
 	ScoreData countColor = new ScoreData();
@@ -130,10 +130,10 @@ public final class RankResultsScreen
 	String detailFontPath;
 	String rankFontPath;	
 	int rankFontSize;	
-	int scoreBarLength;
-	int perfectBarLength;
-	int completedLevelCount;
-	int filledCellCount;
+	int playedBarLength;
+	int playedBarSourceWidth;
+	int completedPackCount;
+	int scoredLevelCount;
 	int percentComplete;	
 	int barRowX;
 	int barRowY;
@@ -172,14 +172,14 @@ public final class RankResultsScreen
 	int countY;	
 	int rowSpacing;
 	
-	public static void setVisible(boolean check)
+	public static void setStartedFromRanks(boolean startedFromRanks)
 	{
-		RankResultsScreen.visible = check;
+		RankResultsScreen.startedFromRanks = startedFromRanks;
 	}
 	
-	public static boolean isVisible()
+	public static boolean isStartedFromRanks()
 	{
-		return RankResultsScreen.visible;
+		return RankResultsScreen.startedFromRanks;
 	}
 	
 	/**
@@ -222,15 +222,15 @@ public final class RankResultsScreen
 	 */
 	private void createButtons(Context context)
 	{
-		this.retryButton = new Button(context, this.menuImage.imageRes, 0);
-		this.retryButton.setBounds(this.menuImage.x, this.menuImage.width, this.menuImage.y, this.menuImage.height);
-		this.retryButton.setEnabled(true);
-		this.retryButton.setListener(new ContinueListener2(this));		
+		this.ranksButton = new Button(context, this.ranksImage.imageRes, 0);
+		this.ranksButton.setBounds(this.ranksImage.x, this.ranksImage.width, this.ranksImage.y, this.ranksImage.height);
+		this.ranksButton.setEnabled(true);
+		this.ranksButton.setListener(new ContinueListener2(this));		
 		
-		this.menuButton = new Button(context, this.retryImage.imageRes, 0);
-		this.menuButton.setBounds(this.retryImage.x, this.retryImage.width, this.retryImage.y, this.retryImage.height);
-		this.menuButton.setEnabled(true);
-		this.menuButton.setListener(new LeaderboardListener(this));		
+		this.leaderboardButton = new Button(context, this.leaderboardImage.imageRes, 0);
+		this.leaderboardButton.setBounds(this.leaderboardImage.x, this.leaderboardImage.width, this.leaderboardImage.y, this.leaderboardImage.height);
+		this.leaderboardButton.setEnabled(true);
+		this.leaderboardButton.setListener(new LeaderboardListener(this));		
 		
 		this.nextButton = new Button(context, this.nextImage.imageRes, 0);
 		this.nextButton.setBounds(this.nextImage.x, this.nextImage.width, this.nextImage.y, this.nextImage.height);
@@ -250,7 +250,7 @@ public final class RankResultsScreen
 	}
 	
 	/***** Handle the touch events *****/
-	public final void onTouch(int x, int y, int nAction)
+	public final void onTouch(int x, int y, int action)
 	{
 		switch(AppScreen.getCurrentScreen())
 		{
@@ -259,11 +259,11 @@ public final class RankResultsScreen
 				// While the pack dialog is open, the rank screen buttons get no touches.
 				if(!PackSelectScreen.dialogOpen)
 				{
-					this.menuButton.onTouch(x, y, nAction);		    		 
-					this.nextButton.onTouch(x, y, nAction);
+					this.leaderboardButton.onTouch(x, y, action);		    		 
+					this.nextButton.onTouch(x, y, action);
 					for(int i = 0; i < this.rowButtons.length; i++)
 					{
-						this.rowButtons[i].onTouch(x, y, nAction);
+						this.rowButtons[i].onTouch(x, y, action);
 					}				
 				}
 				break;
@@ -271,8 +271,8 @@ public final class RankResultsScreen
 			// results screen
 			case 8:
 					
-					this.retryButton.onTouch(x, y, nAction);
-					GameScreen2.backButton.onTouch(x, y, nAction);
+					this.ranksButton.onTouch(x, y, action);
+					GameScreen2.backButton.onTouch(x, y, action);
 				break;
 				
 			default:
@@ -295,8 +295,8 @@ public final class RankResultsScreen
 								 (int)AppScreen.getScreenWidth(),
 								 (int)AppScreen.getScreenHeight(), true);
 		
-		BitmapCache.drawBitmapRegion(canvas, this.iconId, this.iconX, this.iconY, this.scoreBarLength, this.totalPointsY,
-				                         this.iconRect.x, this.iconRect.y, this.perfectBarLength, this.iconRect.height);		
+		BitmapCache.drawBitmapRegion(canvas, this.iconId, this.iconX, this.iconY, this.playedBarLength, this.playedBarHeight,
+				                         this.iconRect.x, this.iconRect.y, this.playedBarSourceWidth, this.iconRect.height);		
 		
 		canvas.drawText(this.percentComplete + " %", this.percentX, this.percentY, this.scorePaint);		
 		
@@ -321,14 +321,14 @@ public final class RankResultsScreen
 			
 		}				
 		
-		canvas.drawText(this.completedLevelCount + " / " + PackLoader.packCount, this.completedX, this.completedY, this.labelPaint);
+		canvas.drawText(this.completedPackCount + " / " + PackLoader.packCount, this.completedX, this.completedY, this.labelPaint);
 		
 		canvas.drawText("" + this.averageText, this.averageX, this.averageY, this.countPaint);
 		
 		// Each pack contributes NUM_OF_ROWS levels, so this is the largest count any single star
 		// row can reach. It is also the divisor for the bar widths below, so packCount must be
 		// nonzero here.
-		final int totalStars = (PackLoader.packCount * NUM_OF_ROWS);
+		final int totalLevels = (PackLoader.packCount * NUM_OF_ROWS);
 		
 		int barY = this.barRowY;
 		int textY = this.starY;
@@ -337,7 +337,7 @@ public final class RankResultsScreen
 		// number of levels rated i stars. Each row moves down by rowHeight.
 		for(int i = RankResultsScreen.STAR_COUNT; i > 0; i--)
 		{
-			canvas.drawText(" / " + totalStars, this.starX, textY + (float)(0.8 * this.rowHeight), this.detailPaint);
+			canvas.drawText(" / " + totalLevels, this.starX, textY + (float)(0.8 * this.rowHeight), this.detailPaint);
 			// The count is drawn ending at starX by subtracting its measured width. The " / total"
 			// text starts at starX, so the two read as one right-aligned "n / total". Both sit 0.8
 			// of a row below textY.
@@ -353,15 +353,15 @@ public final class RankResultsScreen
 			// source width is scaled the same way, so the fill image is cropped rather than
 			// stretched.
 			BitmapCache.drawBitmapRegion(canvas, this.barIconId, this.barRowX, barY,
-					                 (starCounts[i-1]*this.barMaxWidth)/totalStars, this.barHeight,
+					                 (starCounts[i-1]*this.barMaxWidth)/totalLevels, this.barHeight,
 					                 this.fillRect.x, this.fillRect.y,
-					                 (this.fillRect.width*starCounts[i-1])/totalStars, this.fillRect.height);
+					                 (this.fillRect.width*starCounts[i-1])/totalLevels, this.fillRect.height);
 			
 			barY += this.rowHeight;
 			textY += this.rowHeight;
 		}	
 		
-		this.retryButton.draw(canvas);
+		this.ranksButton.draw(canvas);
 		GameScreen2.backButton.draw(canvas);
 	}
 		
@@ -401,8 +401,8 @@ public final class RankResultsScreen
 			
 			//<RESULTSSCREEM.POINTSTOTAL.X,RESULTSSCREEN.POINTSTOTAL.Y>
 			tokens = line.split(delimiter);
-			this.totalPoints = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
-			this.totalPointsY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
+			this.playedBarWidth = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.playedBarHeight = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
 			{
@@ -598,12 +598,12 @@ public final class RankResultsScreen
 			
 			//<RESULTSCREEN.MENU.RESOURCE_ID,RESULTSCREEN.MENU.X,RESULTSCREEN.MENU.Y,RESULTSCREEN.MENU.WIDTH,RESULTSCREEN.MENU.HEIGHT>
 			tokens = line.split(delimiter);
-			this.menuImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
+			this.ranksImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.menuImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.menuImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			this.menuImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
-			this.menuImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
+			this.ranksImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.ranksImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			this.ranksImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
+			this.ranksImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			
 			do
 			{
@@ -804,12 +804,12 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.RETRY.RESOURCE_ID,RANKSCREEN.RETRY.X,RANKSCREEN.RETRY.Y,RANKSCREEN.RETRY.WIDTH,RANKSCREEN.RETRY.HEIGHT>
 			tokens = line.split(delimiter);
-			this.retryImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
+			this.leaderboardImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.retryImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
-			this.retryImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			this.retryImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
-			this.retryImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));			
+			this.leaderboardImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.leaderboardImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
+			this.leaderboardImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
+			this.leaderboardImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));			
 			
 			// The buttons are built from the image records read above, so this call must stay
 			// after the last image record is parsed.
@@ -890,9 +890,9 @@ public final class RankResultsScreen
 	 */
 	public final void drawRankScreen(Canvas canvas)
 	{
-		int value;
+		int fillWidth;
 		int barTop;
-		int width;
+		int sourceWidth;
 		int barY;
 		int textTop;
 		int rankIndex;
@@ -914,9 +914,9 @@ public final class RankResultsScreen
 				this.rankLabelY + this.headerTextSize + AppScreen.scaleY(1.0f),
 				this.rankNamePaint);
 		
-		// findRankIndex returns the rank after the pack's current label, capped at the last rank.
+		// findNextRankIndex returns the rank after the pack's current label, capped at the last rank.
 		// That entry is the target shown below.
-		rankIndex = findRankIndex(PackLoader.packs[GameScreen2.getSelectedPack()].label);		
+		rankIndex = findNextRankIndex(PackLoader.packs[GameScreen2.getSelectedPack()].label);		
 		
 		// Below a 5.0 rating the screen shows the stars needed for the next rank. At 5.0 it shows
 		// a keep-your-rank message instead.
@@ -953,23 +953,23 @@ public final class RankResultsScreen
 					                              PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 			
 			{
-				// width is the source crop and value is the on-screen width, both proportional to
-				// the level's value out of 5. Example: titleX 200 and value 2.5 give 100 px.
-				width =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars); 
-				value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars * (PackLoader.starsWidth/5.0f));
+				// sourceWidth is the source crop and fillWidth the on-screen width, both proportional to
+				// the level's stars out of 5. Example: starsWidth 200 and 2.5 stars give 100 px.
+				sourceWidth =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars); 
+				fillWidth = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars * (PackLoader.starsWidth/5.0f));
 				
-				// value is clamped up to 1 and then drawn only when above 1. A zero rating, or one
+				// fillWidth is clamped up to 1 and then drawn only when above 1. A zero rating, or one
 				// so small it rounds to 1 px, therefore draws no fill.
-				if(value <= 0)
-					value = 1;
+				if(fillWidth <= 0)
+					fillWidth = 1;
 				
-				if(value > 1)
+				if(fillWidth > 1)
 				{
 					BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage,
 	                                              this.barX, barY,
-	                                              value, PackLoader.starsHeight,
+	                                              fillWidth, PackLoader.starsHeight,
 	                                              PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y,
-	                                              width, PackLoader.filledStarsBounds.height);
+	                                              sourceWidth, PackLoader.filledStarsBounds.height);
 				}
 			}
 			
@@ -990,23 +990,23 @@ public final class RankResultsScreen
 		
 		// This is the same scaling and clamp as the per-level bars, applied to the pack's overall
 		// rating.
-		width =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].rating); 
-		value = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].rating * (PackLoader.starsWidth/5.0f));
+		sourceWidth =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].rating); 
+		fillWidth = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].rating * (PackLoader.starsWidth/5.0f));
 	
-		if(value <= 0)
-			value = 1;
+		if(fillWidth <= 0)
+			fillWidth = 1;
 		
-		if(value > 1)
+		if(fillWidth > 1)
 		{
 		
 			BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage,
 					this.bottomX, this.bottomY,
-					value, PackLoader.starsHeight,
+					fillWidth, PackLoader.starsHeight,
 					PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y,
-					width, PackLoader.filledStarsBounds.height);
+					sourceWidth, PackLoader.filledStarsBounds.height);
 		}
 		
-		this.menuButton.draw(canvas);		
+		this.leaderboardButton.draw(canvas);		
 		this.nextButton.draw(canvas);		
 		
 		if(PackSelectScreen.dialogOpen)
@@ -1021,30 +1021,30 @@ public final class RankResultsScreen
 	 */
 	public final void computeStats()
 	{
-		this.filledCellCount = 0;
-		this.completedLevelCount = 0;
+		this.scoredLevelCount = 0;
+		this.completedPackCount = 0;
 		
 		for(int i = 0; i < PackLoader.packs.length; i++)
 		{
 			// A level counts as filled when its id is positive. A pack adds one to
-			// completedLevelCount on its last level, and only if its completed flag is set. A pack
+			// completedPackCount on its last level, and only if its completed flag is set. A pack
 			// with flags 0 adds nothing.
 			for(int j = 0; j < PackLoader.packs[i].statsLevelCount; j++)
 			{
 				if(PackLoader.packs[i].settings[j].score > 0)
-					this.filledCellCount++;
+					this.scoredLevelCount++;
 				
 				if(j == PackLoader.packs[i].statsLevelCount-1 && PackLoader.packs[i].completed)
-					this.completedLevelCount++;
+					this.completedPackCount++;
 			}
 		}
 		
 		// All three values are the filled share of packCount*NUM_OF_ROWS levels. Example: 4 packs
-		// give 36 levels. With 27 filled, the result is 75 percent, and a totalPoints of 200 gives
+		// give 36 levels. With 27 filled, the result is 75 percent, and a playedBarWidth of 200 gives
 		// a bar of round(200/36*27) = 150.
-		this.scoreBarLength = Math.round((this.totalPoints/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS))*this.filledCellCount);		
-		this.percentComplete = Math.round((this.filledCellCount/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS))*100.0f);
-		this.perfectBarLength = Math.round((this.iconRect.width/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS)) * this.filledCellCount);
+		this.playedBarLength = Math.round((this.playedBarWidth/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS))*this.scoredLevelCount);		
+		this.percentComplete = Math.round((this.scoredLevelCount/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS))*100.0f);
+		this.playedBarSourceWidth = Math.round((this.iconRect.width/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS)) * this.scoredLevelCount);
 		
 		int starCount = 0;
 		int starValue = 0;

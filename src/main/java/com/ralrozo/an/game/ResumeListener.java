@@ -16,7 +16,7 @@ final class ResumeListener implements ButtonListener {
         menu.manager.reset();
         menu.input.resume();
         // A false value makes Back from screen 1 go to screen 0 instead of screen 8.
-        RankResultsScreen.ratingsLoaded = false;
+        RankResultsScreen.highScoresMode = false;
         GameScreen2.setCurrentScreen(1);
         menu.packView.scroller.reset();
     }

@@ -12,7 +12,7 @@ final class StartGameListener implements ButtonListener {
 
     @Override
 	public void onPress(Button button) {
-        RankResultsScreen.setVisible(false);
+        RankResultsScreen.setStartedFromRanks(false);
         GameScreen2.setCurrentScreen(65);
         // The level is taken from the button's index.
         GameScreen2.setSelectedLevel(button.index);

@@ -20,5 +20,5 @@ public final class MenuProbe {
   public static String message() {
     return BitmapCache.isMessageVisible() ? String.join("", BitmapCache.messages).trim() : null;
   }
-  public static boolean highScoresMode() { return RankResultsScreen.ratingsLoaded; }
+  public static boolean highScoresMode() { return RankResultsScreen.highScoresMode; }
 }

@@ -39,7 +39,7 @@ public class MenuRulesTest {
     assertEquals(140, menu.lockedBounds.x);
     assertEquals(R.drawable.popup_next, menu.packDetailView.nextPackPopupImage);
     assertEquals("Genius", RankResultsScreen.rankTable[5].title);
-    assertEquals(AppScreen.scaleY(38), menu.highScoreView.retryImage.height);
+    assertEquals(AppScreen.scaleY(38), menu.highScoreView.leaderboardImage.height);
     assertArrayEquals(new String[] {"English", "Italiano"}, LevelScene.levels[2].choices);
     AboutScreen about = (AboutScreen) menu.input;
     assertEquals(R.drawable.help, AboutScreen.panelImage);
