@@ -31,12 +31,12 @@ public final class GameScreen2 extends AppScreen {
     private static int selectedLevel, iconWidth, iconHeight, selectedPack;
 
     /* MainMenu Fields */
-    private int backgroundImage, packsButtonImage, scrollButtonImage;
-    private int modeButtonImage;
-    Button menuButton, packsButton, scrollButton, modeButton;
+    private int backgroundImage, packsButtonType, scrollButtonType;
+    private int highScoresButtonType;
+    Button checkinButton, packsButton, scrollButton, highScoresButton;
 
-    BarLayout menuBounds = new BarLayout(), packsBounds = new BarLayout(),
-    scrollBounds = new BarLayout(), modeBounds = new BarLayout();
+    BarLayout checkinBounds = new BarLayout(), packsBounds = new BarLayout(),
+    scrollBounds = new BarLayout(), highScoresBounds = new BarLayout();
 
     /* LevelSelect Fields */
     private int levelSelectBackground;
@@ -44,12 +44,12 @@ public final class GameScreen2 extends AppScreen {
     int fontSize, cellOffsetX, cellOffsetY;
     private int cardX, cardY, cardWidth, cardHeight, cardImage;
     int cellStepX;
-    int cellStepY, labelOffsetX, labelOffsetY, labelOffsetBottom;
-    private int buttonImage, iconImage;
-    Margins textColor, unlockedTint, completedTint;
+    int cellStepY, labelOffsetX, starOffsetY, labelOffsetY;
+    private int buttonImage, lockedLevelImage;
+    Margins textColor, unlockedTint, lockedTint;
     FrameUpdater overlay;
     Button levelButtons[];
-    Bounds selectedBounds, lockedBounds, normalBounds;
+    Bounds lockedLevelBounds, lockedBounds, normalBounds;
     static Paint textPaint;
     private int lockedImage;
 
@@ -66,10 +66,10 @@ public final class GameScreen2 extends AppScreen {
     public GameScreen2(Context context) {
 
         unlockedTint = new Margins(this, (byte) 0);
-        completedTint = new Margins(this, (byte) 0);
+        lockedTint = new Margins(this, (byte) 0);
         textColor = new Margins(this, (byte) 0);
         normalBounds = new Bounds();
-        selectedBounds = new Bounds();
+        lockedLevelBounds = new Bounds();
         lockedBounds = new Bounds();
 
         manager = new LevelScene();
@@ -144,9 +144,9 @@ public final class GameScreen2 extends AppScreen {
                 packsButton.onTouch((int) x, (int) y, action);
                 manager.onTouch((int) x, (int) y, action);
                 input.onTouch((int) x, (int) y, action);
-                modeButton.onTouch((int) x, (int) y, action);
+                highScoresButton.onTouch((int) x, (int) y, action);
                 scrollButton.onTouch((int) x, (int) y, action);
-                menuButton.onTouch((int) x, (int) y, action);
+                checkinButton.onTouch((int) x, (int) y, action);
 
                 break;
 
@@ -297,8 +297,8 @@ public final class GameScreen2 extends AppScreen {
 
     private void initButtons(Context context) {
 
-        packsButton = new Button(context, packsBounds.imageRes, packsButtonImage);
-        scrollButton = new Button(context, scrollBounds.imageRes, scrollButtonImage);
+        packsButton = new Button(context, packsBounds.imageRes, packsButtonType);
+        scrollButton = new Button(context, scrollBounds.imageRes, scrollButtonType);
         levelButtons = new Button[9];
 
         for (int x = 0; x < 9; x++) {
@@ -322,15 +322,15 @@ public final class GameScreen2 extends AppScreen {
         scrollButton.setEnabled(true);
         scrollButton.setListener(new ScrollButtonListener(this));
 
-        menuButton = new Button(context, menuBounds.imageRes, 0);
-        menuButton.setBounds(scaleX(menuBounds.x), scaleY(menuBounds.width), scaleX(menuBounds.y), scaleY(menuBounds.height));
-        menuButton.setEnabled(true);
-        menuButton.setListener(new CheckinListener(this));
+        checkinButton = new Button(context, checkinBounds.imageRes, 0);
+        checkinButton.setBounds(scaleX(checkinBounds.x), scaleY(checkinBounds.width), scaleX(checkinBounds.y), scaleY(checkinBounds.height));
+        checkinButton.setEnabled(true);
+        checkinButton.setListener(new CheckinListener(this));
 
-        modeButton = new Button(context, modeBounds.imageRes, modeButtonImage);
-        modeButton.setEnabled(true);
-        modeButton.setBounds(scaleX(modeBounds.x), scaleY(modeBounds.width), scaleX(modeBounds.y), scaleY(modeBounds.height));
-        modeButton.setListener(new RestartListener(this));
+        highScoresButton = new Button(context, highScoresBounds.imageRes, highScoresButtonType);
+        highScoresButton.setEnabled(true);
+        highScoresButton.setBounds(scaleX(highScoresBounds.x), scaleY(highScoresBounds.width), scaleX(highScoresBounds.y), scaleY(highScoresBounds.height));
+        highScoresButton.setListener(new RestartListener(this));
 
         backButton = new Button(context, backButtonBounds.imageRes, 0);
         backButton.setBounds(backButtonBounds.x, backButtonBounds.width, backButtonBounds.y, backButtonBounds.height);
@@ -344,102 +344,102 @@ public final class GameScreen2 extends AppScreen {
 
         try {
 
-            String length;
+            String line;
             do {
                 // Blank lines and lines that start with "//" are skipped. At end of file the line
                 // is null, the split below throws, and the catch ends parsing, so every field
                 // after that point keeps its default value.
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            String[] line = length.split(delimiter);
+            String[] tokens = line.split(delimiter);
 
             // The drawable name is the text before the first '.', so an entry written as
             // "menu.png" resolves to the drawable "menu". A line with no '.' makes substring
             // throw, and that ends the whole layout parse.
-            backgroundImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            backgroundImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            menuBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-            menuBounds.x = Integer.parseInt(line[1]);
-            menuBounds.width = Integer.parseInt(line[2]);
-            menuBounds.y = Integer.parseInt(line[3]);
-            menuBounds.height = Integer.parseInt(line[4]);
-
-            do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
-
-            line = length.split(delimiter);
-
-            packsBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-            packsBounds.x = Integer.parseInt(line[1]);
-            packsBounds.width = Integer.parseInt(line[2]);
-            packsBounds.y = Integer.parseInt(line[3]);
-            packsBounds.height = Integer.parseInt(line[4]);
-            packsButtonImage = Integer.parseInt(line[5]);
+            checkinBounds.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            checkinBounds.x = Integer.parseInt(tokens[1]);
+            checkinBounds.width = Integer.parseInt(tokens[2]);
+            checkinBounds.y = Integer.parseInt(tokens[3]);
+            checkinBounds.height = Integer.parseInt(tokens[4]);
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            scrollBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-            scrollBounds.x = Integer.parseInt(line[1]);
-            scrollBounds.width = Integer.parseInt(line[2]);
-            scrollBounds.y = Integer.parseInt(line[3]);
-            scrollBounds.height = Integer.parseInt(line[4]);
-            scrollButtonImage = Integer.parseInt(line[5]);
-
-            do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
-
-            line = length.split(delimiter);
-
-            modeBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-            modeBounds.x = Integer.parseInt(line[1]);
-            modeBounds.width = Integer.parseInt(line[2]);
-            modeBounds.y = Integer.parseInt(line[3]);
-            modeBounds.height = Integer.parseInt(line[4]);
-            modeButtonImage = Integer.parseInt(line[5]);
+            packsBounds.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            packsBounds.x = Integer.parseInt(tokens[1]);
+            packsBounds.width = Integer.parseInt(tokens[2]);
+            packsBounds.y = Integer.parseInt(tokens[3]);
+            packsBounds.height = Integer.parseInt(tokens[4]);
+            packsButtonType = Integer.parseInt(tokens[5]);
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            backButtonBounds.imageRes = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            scrollBounds.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            scrollBounds.x = Integer.parseInt(tokens[1]);
+            scrollBounds.width = Integer.parseInt(tokens[2]);
+            scrollBounds.y = Integer.parseInt(tokens[3]);
+            scrollBounds.height = Integer.parseInt(tokens[4]);
+            scrollButtonType = Integer.parseInt(tokens[5]);
+
+            do {
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(delimiter);
+
+            highScoresBounds.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            highScoresBounds.x = Integer.parseInt(tokens[1]);
+            highScoresBounds.width = Integer.parseInt(tokens[2]);
+            highScoresBounds.y = Integer.parseInt(tokens[3]);
+            highScoresBounds.height = Integer.parseInt(tokens[4]);
+            highScoresButtonType = Integer.parseInt(tokens[5]);
+
+            do {
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(delimiter);
+
+            backButtonBounds.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 
             // The back button bounds are scaled here, at load time, which is why initButtons
             // passes them to setBounds as they are. Every other BarLayout is stored unscaled and
             // scaled in initButtons.
-            backButtonBounds.x = scaleX(Integer.parseInt(line[1]));
-            backButtonBounds.width = scaleY(Integer.parseInt(line[2]));
-            backButtonBounds.y = scaleX(Integer.parseInt(line[3]));
-            backButtonBounds.height = scaleY(Integer.parseInt(line[4]));
+            backButtonBounds.x = scaleX(Integer.parseInt(tokens[1]));
+            backButtonBounds.width = scaleY(Integer.parseInt(tokens[2]));
+            backButtonBounds.y = scaleX(Integer.parseInt(tokens[3]));
+            backButtonBounds.height = scaleY(Integer.parseInt(tokens[4]));
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            Level.activeIndex = Integer.parseInt(line[0]);
+            Level.activeIndex = Integer.parseInt(tokens[0]);
             // parseBoolean gives true only for "true", in any letter case, and false for anything
             // else. The third field is read only when this flag is true, so the line may have two
             // fields or three.
-            Level.enabled = Level.localized = Boolean.parseBoolean(line[1]);
+            Level.enabled = Level.localized = Boolean.parseBoolean(tokens[1]);
 
             if (Level.enabled) {
-                Level.selectedIndex = Integer.parseInt(line[2]);
+                Level.selectedIndex = Integer.parseInt(tokens[2]);
             }
 
         } catch (Exception e) {
@@ -488,15 +488,15 @@ public final class GameScreen2 extends AppScreen {
         for (int x = 0; x < PackLoader.packs[selectedPack].levelCount; x++) {
 
             BitmapCache.drawBitmap(canvas, cardImage, boxX, boxY, cardWidth, cardHeight);
-            levelButtons[x].setTextPosition(labelOffsetX + renderX, labelOffsetBottom + renderY);
+            levelButtons[x].setTextPosition(labelOffsetX + renderX, labelOffsetY + renderY);
 
             if (PackLoader.packs[selectedPack].settings[x].locked == true) {
 
-                // A locked level is drawn with the selected source rect and then covered by the
+                // A locked level is drawn with the locked source rect and then covered by the
                 // lock image. An unlocked level shows its index number instead.
-                levelButtons[x].setBoundsAndSource(renderX, renderY, iconWidth, iconHeight, selectedBounds.x, selectedBounds.y, selectedBounds.width, selectedBounds.height);
+                levelButtons[x].setBoundsAndSource(renderX, renderY, iconWidth, iconHeight, lockedLevelBounds.x, lockedLevelBounds.y, lockedLevelBounds.width, lockedLevelBounds.height);
                 levelButtons[x].draw(canvas);
-                levelButtons[x].setColor(completedTint.red, completedTint.green, completedTint.blue);
+                levelButtons[x].setColor(lockedTint.red, lockedTint.green, lockedTint.blue);
                 BitmapCache.drawBitmapRegion(canvas, lockedImage, renderX, renderY, iconWidth, iconHeight, lockedBounds.x, lockedBounds.y, lockedBounds.width, lockedBounds.height);
 
             } else {
@@ -506,22 +506,22 @@ public final class GameScreen2 extends AppScreen {
                 levelButtons[x].drawIndex(canvas);
             }
 
-            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, renderX, renderY + labelOffsetY, PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
+            BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, renderX, renderY + starOffsetY, PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 
-            // The filled star strip is stars/5 of the source width. For example, scoreBounds.width
+            // The filled star strip is stars/5 of the source width. For example, a source width
             // 100 with 3 stars gives 60.
-            int width = Math.round((PackLoader.filledStarsBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].stars);
-            int offset = Math.round(PackLoader.packs[selectedPack].settings[x].stars * (PackLoader.starsWidth / 5.0F));
+            int sourceWidth = Math.round((PackLoader.filledStarsBounds.width / 5.0F) * PackLoader.packs[selectedPack].settings[x].stars);
+            int fillWidth = Math.round(PackLoader.packs[selectedPack].settings[x].stars * (PackLoader.starsWidth / 5.0F));
 
             // The on-screen width is clamped to at least 1, but the strip is drawn only when it is
             // above 1. So zero stars, or a rating that rounds to 1 pixel, draws nothing over the
             // empty strip.
-            if (offset <= 0) {
-                offset = 1;
+            if (fillWidth <= 0) {
+                fillWidth = 1;
             }
 
-            if (offset > 1) {
-                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, renderX, labelOffsetY + renderY, offset, PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, width, PackLoader.filledStarsBounds.height);
+            if (fillWidth > 1) {
+                BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage, renderX, starOffsetY + renderY, fillWidth, PackLoader.starsHeight, PackLoader.filledStarsBounds.x, PackLoader.filledStarsBounds.y, sourceWidth, PackLoader.filledStarsBounds.height);
             }
 
             // The cells form a grid 3 wide. After every third cell, x returns to the first column
@@ -543,133 +543,133 @@ public final class GameScreen2 extends AppScreen {
     private void loadLevelConfig(BufferedReader input, Context context) {
 
         String delimiter = new String("~");
-        String length;
+        String line;
 
         try {
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            String[] line = length.split(delimiter);
+            String[] tokens = line.split(delimiter);
 
-            levelSelectBackground = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-
-            do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
-
-            line = length.split(delimiter);
-
-            titleX = scaleX(Integer.parseInt(line[0]));
-            titleY = scaleY(Integer.parseInt(line[1]));
+            levelSelectBackground = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            fontName = line[0];
-            fontSize = scaleX(Integer.parseInt(line[1]));
-            textColor.red = Integer.parseInt(line[2]);
-            textColor.green = Integer.parseInt(line[3]);
-            textColor.blue = Integer.parseInt(line[4]);
+            titleX = scaleX(Integer.parseInt(tokens[0]));
+            titleY = scaleY(Integer.parseInt(tokens[1]));
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            cardImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-
-            cardX = scaleX(Integer.parseInt(line[1]));
-            cardY = scaleY(Integer.parseInt(line[2]));
-            cardWidth = scaleX(Integer.parseInt(line[3]));
-            cardHeight = scaleY(Integer.parseInt(line[4]));
-
-            do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
-
-            line = length.split(delimiter);
-
-            cellOffsetX = scaleX(Integer.parseInt(line[0]));
-            cellOffsetY = scaleY(Integer.parseInt(line[1]));
-            cellStepX = scaleX(Integer.parseInt(line[2]));
-            cellStepY = scaleY(Integer.parseInt(line[3]));
+            fontName = tokens[0];
+            fontSize = scaleX(Integer.parseInt(tokens[1]));
+            textColor.red = Integer.parseInt(tokens[2]);
+            textColor.green = Integer.parseInt(tokens[3]);
+            textColor.blue = Integer.parseInt(tokens[4]);
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            iconWidth = scaleX(Integer.parseInt(line[0]));
-            iconHeight = scaleY(Integer.parseInt(line[1]));
+            cardImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
 
-            do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
-
-            line = length.split(delimiter);
-
-            labelOffsetY = scaleY(Integer.parseInt(line[0]));
-            labelOffsetX = scaleX(Integer.parseInt(line[1]));
-            labelOffsetBottom = scaleY(Integer.parseInt(line[2]));
+            cardX = scaleX(Integer.parseInt(tokens[1]));
+            cardY = scaleY(Integer.parseInt(tokens[2]));
+            cardWidth = scaleX(Integer.parseInt(tokens[3]));
+            cardHeight = scaleY(Integer.parseInt(tokens[4]));
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            unlockedTint.red = Integer.parseInt(line[0]);
-            unlockedTint.green = Integer.parseInt(line[1]);
-            unlockedTint.blue = Integer.parseInt(line[2]);
-            completedTint.red = Integer.parseInt(line[3]);
-            completedTint.green = Integer.parseInt(line[4]);
-            completedTint.blue = Integer.parseInt(line[5]);
+            cellOffsetX = scaleX(Integer.parseInt(tokens[0]));
+            cellOffsetY = scaleY(Integer.parseInt(tokens[1]));
+            cellStepX = scaleX(Integer.parseInt(tokens[2]));
+            cellStepY = scaleY(Integer.parseInt(tokens[3]));
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            buttonImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-
-            normalBounds.x = Integer.parseInt(line[1]);
-            normalBounds.y = Integer.parseInt(line[2]);
-            normalBounds.width = Integer.parseInt(line[3]);
-            normalBounds.height = Integer.parseInt(line[4]);
+            iconWidth = scaleX(Integer.parseInt(tokens[0]));
+            iconHeight = scaleY(Integer.parseInt(tokens[1]));
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            iconImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
-
-            selectedBounds.x = Integer.parseInt(line[1]);
-            selectedBounds.y = Integer.parseInt(line[2]);
-            selectedBounds.width = Integer.parseInt(line[3]);
-            selectedBounds.height = Integer.parseInt(line[4]);
+            starOffsetY = scaleY(Integer.parseInt(tokens[0]));
+            labelOffsetX = scaleX(Integer.parseInt(tokens[1]));
+            labelOffsetY = scaleY(Integer.parseInt(tokens[2]));
 
             do {
-                length = input.readLine();
-            } while (length != null && (length.trim().length() == 0 || length.startsWith("//")));
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
-            line = length.split(delimiter);
+            tokens = line.split(delimiter);
 
-            lockedImage = context.getResources().getIdentifier(line[0].substring(0, line[0].indexOf('.')), "drawable", context.getPackageName());
+            unlockedTint.red = Integer.parseInt(tokens[0]);
+            unlockedTint.green = Integer.parseInt(tokens[1]);
+            unlockedTint.blue = Integer.parseInt(tokens[2]);
+            lockedTint.red = Integer.parseInt(tokens[3]);
+            lockedTint.green = Integer.parseInt(tokens[4]);
+            lockedTint.blue = Integer.parseInt(tokens[5]);
 
-            lockedBounds.x = Integer.parseInt(line[1]);
-            lockedBounds.y = Integer.parseInt(line[2]);
-            lockedBounds.width = Integer.parseInt(line[3]);
-            lockedBounds.height = Integer.parseInt(line[4]);
+            do {
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(delimiter);
+
+            buttonImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+
+            normalBounds.x = Integer.parseInt(tokens[1]);
+            normalBounds.y = Integer.parseInt(tokens[2]);
+            normalBounds.width = Integer.parseInt(tokens[3]);
+            normalBounds.height = Integer.parseInt(tokens[4]);
+
+            do {
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(delimiter);
+
+            lockedLevelImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+
+            lockedLevelBounds.x = Integer.parseInt(tokens[1]);
+            lockedLevelBounds.y = Integer.parseInt(tokens[2]);
+            lockedLevelBounds.width = Integer.parseInt(tokens[3]);
+            lockedLevelBounds.height = Integer.parseInt(tokens[4]);
+
+            do {
+                line = input.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(delimiter);
+
+            lockedImage = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+
+            lockedBounds.x = Integer.parseInt(tokens[1]);
+            lockedBounds.y = Integer.parseInt(tokens[2]);
+            lockedBounds.width = Integer.parseInt(tokens[3]);
+            lockedBounds.height = Integer.parseInt(tokens[4]);
 
             // The paint is built only after the whole level config has parsed, because it uses the
             // text colour, font name and size read above. If any earlier line fails, textPaint
@@ -707,8 +707,8 @@ public final class GameScreen2 extends AppScreen {
 
                 packsButton.draw(canvas);
                 scrollButton.draw(canvas);
-                modeButton.draw(canvas);
-                menuButton.draw(canvas);
+                highScoresButton.draw(canvas);
+                checkinButton.draw(canvas);
 
                 // Both are driven at half the frame timestamp.
                 manager.draw(canvas, getTimestamp() / 2);
