@@ -188,7 +188,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			// State 301 leaves the switch idle so a transition runs once.
 			FrameUpdater.state.value = 301;
 
-			AppScreen.setTimestamp(frameDelta);
+			AppScreen.setFrameDelta(frameDelta);
 
 			// engine is set only by a 302 or 303 transition; a frame reaching this line before one
 			// has run finds it null.

@@ -12,9 +12,9 @@ public abstract class AppScreen
 	private static float screenWidth;
 	private static float screenHeight;
 	private static int currentScreen;
-	private static long timestamp;
+	private static long frameDelta;
 	private static ChartBoost chartBoost;
-	private static String heyzapKey;
+	private static String checkinMessage;
 	
 	public static com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 	
@@ -27,15 +27,15 @@ public abstract class AppScreen
 		screenHeight = h;
 	}
 	
-	public static void setTimestamp (long l)
+	public static void setFrameDelta (long delta)
 	{
-		timestamp = l;
+		frameDelta = delta;
 	}
 	
-	public static void loadHeyzap (Context c, String apiKey)
+	public static void loadHeyzap (Context c, String message)
 	{
 		HeyzapLib.load(c, false);
-		heyzapKey = apiKey;
+		checkinMessage = message;
 		
 	}
 	
@@ -46,7 +46,7 @@ public abstract class AppScreen
 		chartBoost.setAppSignature(appSignature);
 		chartBoost.install();
 		
-		lastAdTime = (long) (System.currentTimeMillis() / 1000);
+		lastAdTime = System.currentTimeMillis() / 1000;
 		adDue = true;
 		adIntervalMinutes = 15;
 	}
@@ -76,14 +76,14 @@ public abstract class AppScreen
 		return currentScreen;
 	}
 	
-	public static void setCurrentScreen (int param)
+	public static void setCurrentScreen (int screen)
 	{
 		
 		// Changing screens dismisses any visible message so it does not carry over.
 		if (BitmapCache.isMessageVisible() == true)
 			BitmapCache.hideMessage();
 		
-		currentScreen = param;
+		currentScreen = screen;
 	}
 	
 	public static float getScreenWidth ()
@@ -108,20 +108,20 @@ public abstract class AppScreen
 		return (int)(10f / 800 * screenHeight);
 	}
 	
-	public static long getTimestamp()
+	public static long getFrameDelta()
 	{
-		return timestamp;
+		return frameDelta;
 	}
 	
-	public static String getHeyzapKey ()
+	public static String getCheckinMessage ()
 	{
-		return heyzapKey;
+		return checkinMessage;
 	}
 	
 	private static int adIntervalMinutes;
 	static int elapsedSeconds = 60;
 	public static boolean adDue = true;
-	public static long lastAdTime = (long) (System.currentTimeMillis() / 1000);
+	public static long lastAdTime = System.currentTimeMillis() / 1000;
 	
 	/**
 	 * chartBoost is set only in initChartBoost, so that must be called first.
@@ -138,14 +138,14 @@ public abstract class AppScreen
 			chartBoost.cacheInterstitial();
 			
 			elapsedSeconds = 0;
-			lastAdTime = (long) (System.currentTimeMillis() / 1000);
+			lastAdTime = System.currentTimeMillis() / 1000;
 			adDue = false;
 		}
 	}
 	
 	
-	GameScreen input;
-	Scene manager;
+	GameScreen aboutScreen;
+	Scene optionsScene;
 	
 	
 	

@@ -14,7 +14,7 @@ final class CheckinListener implements ButtonListener {
 
     @Override
     public void onPress(Button button) {
-        // The check-in uses the button's context and the key from AppScreen.
-        HeyzapLib.checkin(button.context, AppScreen.getHeyzapKey());
+        // The check-in uses the button's context and the check-in message from AppScreen.
+        HeyzapLib.checkin(button.context, AppScreen.getCheckinMessage());
     }
 }

@@ -72,8 +72,8 @@ public final class GameScreen2 extends AppScreen {
         lockedLevelBounds = new Bounds();
         lockedBounds = new Bounds();
 
-        manager = new LevelScene();
-        input = new AboutScreen();
+        optionsScene = new LevelScene();
+        aboutScreen = new AboutScreen();
         packView = new PackLoader(context);
         highScoreView = new RankResultsScreen();
         packDetailView = new PackSelectScreen();
@@ -108,8 +108,8 @@ public final class GameScreen2 extends AppScreen {
             loadLevelConfig(reader, context);
             packDetailView.load(reader, context);
             highScoreView.loadLayout(reader, context);
-            manager.loadLevels(reader, context);
-            input.loadLevels(reader, context);
+            optionsScene.loadLevels(reader, context);
+            aboutScreen.loadLevels(reader, context);
             reader.close();
             streamReader.close();
 
@@ -123,8 +123,8 @@ public final class GameScreen2 extends AppScreen {
         PackLoader.loadPackInfo();
         initButtons(context);
         // start runs only after the buttons exist.
-        manager.start();
-        input.start();
+        optionsScene.start();
+        aboutScreen.start();
 
     }
 
@@ -142,8 +142,8 @@ public final class GameScreen2 extends AppScreen {
             case 0:
 
                 packsButton.onTouch((int) x, (int) y, action);
-                manager.onTouch((int) x, (int) y, action);
-                input.onTouch((int) x, (int) y, action);
+                optionsScene.onTouch((int) x, (int) y, action);
+                aboutScreen.onTouch((int) x, (int) y, action);
                 highScoresButton.onTouch((int) x, (int) y, action);
                 scrollButton.onTouch((int) x, (int) y, action);
                 checkinButton.onTouch((int) x, (int) y, action);
@@ -703,16 +703,16 @@ public final class GameScreen2 extends AppScreen {
             case 0:
 
                 BitmapCache.drawBitmapFiltered(canvas, backgroundImage, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), true);
-                overlay.draw(canvas, getTimestamp());
+                overlay.draw(canvas, getFrameDelta());
 
                 packsButton.draw(canvas);
                 scrollButton.draw(canvas);
                 highScoresButton.draw(canvas);
                 checkinButton.draw(canvas);
 
-                // Both are driven at half the frame timestamp.
-                manager.draw(canvas, getTimestamp() / 2);
-                input.drawAnimated(canvas, getTimestamp() / 2);
+                // Both are driven at half the frame delta.
+                optionsScene.draw(canvas, getFrameDelta() / 2);
+                aboutScreen.drawAnimated(canvas, getFrameDelta() / 2);
 
                 break;
 
@@ -730,9 +730,9 @@ public final class GameScreen2 extends AppScreen {
 
                 // The carousel has one card per pack plus one trailing card.
                 int count = PackLoader.packCount + 1;
-                // This is the distance to move in this frame, scaled by the frame timestamp. For
-                // example, speed 30 with timestamp 2 moves 2 pixels.
-                step = (scroller.speed / 30.0F) * AppScreen.getTimestamp();
+                // This is the distance to move in this frame, scaled by the frame delta. For
+                // example, speed 30 with a delta of 2 ms moves 2 pixels.
+                step = (scroller.speed / 30.0F) * AppScreen.getFrameDelta();
 
                 if (!RankResultsScreen.highScoresMode) {
                     canvas.drawText("Game Packs", packScreen.headingX, packScreen.headingY, packScreen.titlePaint);
@@ -871,12 +871,12 @@ public final class GameScreen2 extends AppScreen {
 
             case 5:
 
-                input.drawStatic(canvas);
+                aboutScreen.drawStatic(canvas);
                 break;
 
             case 6:
 
-                input.drawOverlay(canvas, getTimestamp() / 10);
+                aboutScreen.drawOverlay(canvas, getFrameDelta() / 10);
                 break;
 
             case 7:
@@ -993,7 +993,7 @@ public final class GameScreen2 extends AppScreen {
 
         if (getCurrentScreen() == 6 || getCurrentScreen() == 5) {
 
-            input.onMotionEvent(event);
+            aboutScreen.onMotionEvent(event);
 
         } else if (getCurrentScreen() == 1) {
 
@@ -1073,8 +1073,8 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.loadBitmapLowQuality(backgroundImage);
         BitmapCache.loadBitmapLowQuality(levelSelectBackground);
         BitmapCache.loadBitmap(cardImage);
-        manager.resume();
-        input.pause();
+        optionsScene.resume();
+        aboutScreen.pause();
         highScoreView.loadImages();
 
         PackLoader packScreen = packView;
@@ -1111,8 +1111,8 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.releaseBitmap(backgroundImage);
         BitmapCache.releaseBitmap(levelSelectBackground);
         BitmapCache.releaseBitmap(cardImage);
-        manager.pause();
-        input.reset();
+        optionsScene.pause();
+        aboutScreen.reset();
         highScoreView.releaseImages();
 
         PackLoader packScreen = packView;

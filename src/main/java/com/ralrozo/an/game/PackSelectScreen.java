@@ -90,9 +90,9 @@ public final class PackSelectScreen {
 	{
 		canvas.drawRect(0, 0, AppScreen.getScreenWidth(), AppScreen.getScreenHeight(), dimPaint);
 		BitmapCache.drawBitmapFiltered(canvas, imageHandle, centerX - boxWidth / 2, centerY - boxHeight / 2, boxWidth, boxHeight, true);
-		// The growth step follows the frame time: a timestamp of 20 gives step 4 before scaling; a
-		// timestamp below 3 rounds to 0 and uses a step of 1 so growth never stalls.
-		int step = Math.round(AppScreen.getTimestamp() * 0.2f);
+		// The growth step follows the frame time: a frame delta of 20 gives step 4 before scaling; a
+		// delta below 3 rounds to 0 and uses a step of 1 so growth never stalls.
+		int step = Math.round(AppScreen.getFrameDelta() * 0.2f);
 		if (step > 0) step = AppScreen.scaleX(step);
 		else step = 1;
 		// The last step can overshoot maxWidth by up to step-1 pixels; the next frame clamps it to

@@ -12,8 +12,8 @@ final class RestartListener implements ButtonListener {
 
     @Override
 	public void onPress(Button button) {
-        menu.manager.reset();
-        menu.input.resume();
+        menu.optionsScene.reset();
+        menu.aboutScreen.resume();
         // The counts are cleared first, then recounted after the pack content restarts.
         RankResultsScreen.clearStarCounts();
         menu.packView.scroller.reset();

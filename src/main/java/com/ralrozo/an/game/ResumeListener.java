@@ -13,8 +13,8 @@ final class ResumeListener implements ButtonListener {
     @Override
 	public void onPress(Button button) {
         // Resets the manager and the input before returning to screen 1.
-        menu.manager.reset();
-        menu.input.resume();
+        menu.optionsScene.reset();
+        menu.aboutScreen.resume();
         // A false value makes Back from screen 1 go to screen 0 instead of screen 8.
         RankResultsScreen.highScoresMode = false;
         GameScreen2.setCurrentScreen(1);

@@ -14,7 +14,7 @@ final class ScrollButtonListener implements ButtonListener {
     public void onPress(Button button) {
         // BackKeyListener releases the bitmap again.
         BitmapCache.loadBitmap(AboutScreen.panelImage);
-        menu.input.resume();
+        menu.aboutScreen.resume();
         GameScreen2.setCurrentScreen(5);
     }
 }

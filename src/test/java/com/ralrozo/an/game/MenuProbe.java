@@ -2,9 +2,9 @@ package com.ralrozo.an.game;
 
 /** Reads the menu engine's package-private state for the tests in com.ralrozo.mathed. */
 public final class MenuProbe {
-  public static boolean optionsOpen(GameScreen2 g) { return ((LevelScene) g.manager).filling; }
-  public static boolean aboutOpen(GameScreen2 g) { return ((AboutScreen) g.input).finished; }
-  public static int helpOffset(GameScreen2 g) { return ((AboutScreen) g.input).scrollOffset; }
+  public static boolean optionsOpen(GameScreen2 g) { return ((LevelScene) g.optionsScene).filling; }
+  public static boolean aboutOpen(GameScreen2 g) { return ((AboutScreen) g.aboutScreen).finished; }
+  public static int helpOffset(GameScreen2 g) { return ((AboutScreen) g.aboutScreen).scrollOffset; }
   /** The carousel strip's distance from its first slot, or -1 while it still moves. */
   public static int stripOffset(GameScreen2 g) {
     return FlingScroller.flinging || FlingScroller.wasFlung ? -1 : g.packView.scroller.startPosX - g.packView.scroller.posX;

@@ -41,7 +41,7 @@ public class MenuRulesTest {
     assertEquals("Genius", RankResultsScreen.rankTable[5].title);
     assertEquals(AppScreen.scaleY(38), menu.highScoreView.leaderboardImage.height);
     assertArrayEquals(new String[] {"English", "Italiano"}, LevelScene.levels[2].choices);
-    AboutScreen about = (AboutScreen) menu.input;
+    AboutScreen about = (AboutScreen) menu.aboutScreen;
     assertEquals(R.drawable.help, AboutScreen.panelImage);
     assertEquals(880, about.bottomPanelBounds.y);
     // packInfo (in the chosen language): 20 packs of 9 levels; a locked pack carries its message.
