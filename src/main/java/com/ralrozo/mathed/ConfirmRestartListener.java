@@ -23,6 +23,6 @@ final class ConfirmRestartListener
 	FrameUpdater.state.value = 303;
     BitmapCache.loadBitmap(AboutScreen.panelImage);
     AppScreen.setCurrentScreen(5);
-    MathedGame.levelEnded = true;
+    MathedGame.helpOffered = true;
   }
 }

@@ -40,7 +40,7 @@ public final class MathSolver {
 	public final int sumSelected(int numGroups, GameCell[][] cells) {
 		// The board is 8x8, so 63 minus the combo count is the index range of tiles still on it;
 		// the same figure is recomputed at the start of each operation.
-		remainingCount = remainingTotal = 63 - MathedGame.comboCount;
+		remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 		result = 0;
 		int threshold = GameConfig.difficulty - 1;
 		// Above the difficulty threshold, tiles are drawn at random; otherwise every remaining
@@ -91,7 +91,7 @@ public final class MathSolver {
 	public final int solve(GameCell[][] cells) {
 		noneLeft = false;
 		allDone = true;
-		remainingCount = remainingTotal = 63 - MathedGame.comboCount;
+		remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 		// A result of 1 is returned unchanged when no divisible pair is found and free play
 		// starts.
 		result = 1;
@@ -100,7 +100,7 @@ public final class MathSolver {
 
 		if (remainingTotal > 0) {
 			while (true) {
-				remainingCount = remainingTotal = 63 - MathedGame.comboCount;
+				remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 				remainingCount = 0;
 				noneLeft = true;
 				// Starting at -1 makes remainingCount the highest zero-based index of eligible
@@ -195,7 +195,7 @@ public final class MathSolver {
 
 	/** Difference: subtracts the other picked values from the largest one */
 	public final int differenceTotal(int numGroups, GameCell[][] cells) {
-		remainingCount = remainingTotal = 63 - MathedGame.comboCount;
+		remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 		result = 0;
 		int threshold = GameConfig.difficulty - 1;
 		int arrayIdx = 0;
@@ -272,7 +272,7 @@ public final class MathSolver {
 			if (subtractCount == 0)
 				result = 0;
 		} else {
-			remainingCount = remainingTotal = 63 - MathedGame.comboCount;
+			remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 			if (remainingTotal <= 0) {
 				for (int c = 0; c < 8; c++)
 					for (int r = 0; r < 8; r++) {
@@ -323,7 +323,7 @@ public final class MathSolver {
 
 	/** Product: multiplies randomly picked tiles */
 	public final int productTotal(int numGroups, GameCell[][] cells) {
-		remainingCount = remainingTotal = 63 - MathedGame.comboCount;
+		remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 		// Starts at 1, the identity for multiplication.
 		result = 1;
 		int threshold = GameConfig.difficulty - 1;

@@ -35,8 +35,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     static long levelStart;
     static boolean isFreePlay;
     static boolean needsRepaint;
-    static int cardWidth;
-    static int cardHeight;
+    static int rewardStartWidth;
+    static int rewardStartHeight;
     static boolean hintShown;
     static boolean hintFound;
     static boolean hintActive;
@@ -49,14 +49,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     static Paint cellTextPaint;
     static boolean isPaused;
     static long pauseStart;
-    static float totalPlayed;
-    static boolean timeUpShown;
+    static float timeAllowance;
+    static boolean clockStarted;
     static boolean boardPending;
     static float screenWidth;
     static float screenHeight;
     static boolean turnStart;
     static int[] hintValues;
-    static int comboCount;
+    static int clearedCount;
     static int currentSum;
     static int targetSum;
     static GameCell[][] cells;
@@ -66,11 +66,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     static float cellWidth;
     static float cellHeight;
     static boolean touchDown;
-    static boolean levelEnded;
+    static boolean helpOffered;
     static long timerStart;
     static int timerSys;
     static int timerPause;
-    static int bonusSeconds;
+    static int countUpBase;
     static long frameTime;
     static int selectedCount = 1;
     static float designWidth = 320.0F;
@@ -82,7 +82,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     int bonusPoints;
     int scoreStep;
     int scoreGain;
-    boolean pendingStop;
+    boolean skipScoreSave;
     float levelUpWidth;
     float levelUpHeight;
     boolean rewardSoundPlayed;
@@ -97,28 +97,28 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     int hintCount;
     int displayedScore;
     boolean drawFloatingScores;
-    boolean showEndDialog;
+    boolean rejectSelection;
     boolean touchActive;
     int hintType;
     long hintTimer;
-    float hintCheck;
-    float hintLoopCount;
-    boolean anyCellFilled;
+    float hintSliceStart;
+    float hintSliceEnd;
+    boolean anyCellSelected;
     boolean hintPending;
     boolean newTurn;
     long hintDelay;
     long sessionStart;
-    boolean firstMove;
+    boolean warningSoundOn;
     boolean levelOverShown;
     boolean pendingEndFlag;
     boolean timedOut;
-    boolean introShown;
+    boolean timeoutArmed;
     boolean resultPending;
     boolean levelUpActive;
     int previousScore;
     int lastTimeLeft;
     int lastMultiplier;
-    boolean dragSelect;
+    boolean selectableTap;
     float rewardScale;
     float levelUpScale;
     int matchCount;
@@ -129,17 +129,17 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     public int numberSound;
     int[] hintList;
     boolean showScore;
-    int lastRow;
+    int referenceTone;
     int totalScore;
     boolean touchHeld;
     boolean allSame;
-    int scoreSnapshot;
+    int lastClearTime;
     private SoundPool soundPool;
     boolean repeatTurn;
     boolean firstTurn;
-    int firstScore;
+    int firstClearTime;
     boolean waitingStart;
-    boolean hintHappened;
+    boolean resetReference;
     boolean firstLevelStart;
     int elapsedBase;
     int roundCount;
@@ -171,7 +171,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     Paint labelPaint;
     Paint timerPaint;
     Paint levelPaint;
-    Paint comboPaint;
+    Paint targetPaint;
     Paint floatPaint;
     Paint bonusPaint;
     Paint ringPaint;
@@ -244,7 +244,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.labelPaint = new Paint();
         this.timerPaint = new Paint();
         this.levelPaint = new Paint();
-        this.comboPaint = new Paint();
+        this.targetPaint = new Paint();
         this.floatPaint = new Paint();
         this.bonusPaint = new Paint();
         this.ringPaint = new Paint();
@@ -262,7 +262,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.labelPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "BRLNSDB.TTF"));
         this.timerPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "eras-bold-itc.ttf"));
         this.levelPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "Arial Rounded MT Bold.ttf"));
-        this.comboPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "eras-bold-itc.ttf"));
+        this.targetPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "eras-bold-itc.ttf"));
 
         this.bonusPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "Arial Rounded MT Bold.ttf"));
         // Button initialization
@@ -349,10 +349,10 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.levelPaint.setAntiAlias(true);
         this.levelPaint.setTextAlign(Paint.Align.CENTER);
 
-        this.comboPaint.setTextSize(scaleX2(20));
-        this.comboPaint.setColor(Color.rgb(255, 249, 183));
-        this.comboPaint.setAntiAlias(true);
-        this.comboPaint.setTextAlign(Paint.Align.LEFT);
+        this.targetPaint.setTextSize(scaleX2(20));
+        this.targetPaint.setColor(Color.rgb(255, 249, 183));
+        this.targetPaint.setAntiAlias(true);
+        this.targetPaint.setTextAlign(Paint.Align.LEFT);
 
         this.floatPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.floatPaint.setTextSize(scaleX2(15));
@@ -391,7 +391,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     private void drawHeader() {
 
         if (!this.hintShown) {
-            startLevel();
+            findHint();
             this.hintShown = true;
         }
         int xOffset = 0;
@@ -505,7 +505,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
     /**
      * Sound codes: 1 clear, 2 number, 4 button, 6 error, 7 time warning. Code 7 plays only until
-     * the level-end score has cleared firstMove.
+     * the level-end score has cleared warningSoundOn.
      */
     private void playSound(int soundId) {
         if (LevelScene.isButtonOn()) {
@@ -523,7 +523,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     this.soundPool.play(this.errorSound, 1.0f, 1.0f, 4, 0, 1.0f);
                     break;
                 case 7:
-                    if (firstMove) {
+                    if (warningSoundOn) {
                         this.soundPool.play(this.timeEndSound, 1.0f, 1.0f, 5, 0, 1.0f);
 
                     }
@@ -564,7 +564,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         frameTime = System.currentTimeMillis();
         // The badge blinks only once at least 10 seconds have passed since the last clear and
         // after the first clear has happened.
-        if (!GameConfig.countUp && (this.scoreSnapshot - ((int) timeLeft) >= 10) && !this.firstTurn) {
+        if (!GameConfig.countUp && (this.lastClearTime - ((int) timeLeft) >= 10) && !this.firstTurn) {
             // Makes the hint counter badge blink
             if ((((sessionStart / 100) - System.currentTimeMillis() / 100) % 5) == 0) {
                 this.badgeVisible = false;
@@ -574,36 +574,36 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
 
         // When time runs out before a win, the same animation state used for a win is started with
-        // timedOut set. pendingStop then makes the exit path skip saving the score.
-        if ((timeLeft < 1) && !this.boardPending && this.timeUpShown && !GameConfig.countUp && this.introShown && !levelWon) {
+        // timedOut set. skipScoreSave then makes the exit path skip saving the score.
+        if ((timeLeft < 1) && !this.boardPending && this.clockStarted && !GameConfig.countUp && this.timeoutArmed && !levelWon) {
             this.rewardScale = 0;
             this.levelUpScale = 0;
-            this.rewardWidth = cardWidth;
-            this.rewardHeight = cardHeight;
+            this.rewardWidth = rewardStartWidth;
+            this.rewardHeight = rewardStartHeight;
             this.levelUpRising = true;
             this.levelUpActive = true;
             this.levelUpRising = true;
             this.resultPending = true;
-            this.introShown = false;
+            this.timeoutArmed = false;
             if (!levelWon) {
                 this.timedOut = true;
-                this.pendingStop = true;
+                this.skipScoreSave = true;
             }
         }
         if (hintActive) {
-            // The hint frame animation steps every 150 ms. hintCheck cycles through 0, 0.25, 0.5,
-            // 0.75, and hintLoopCount is always 0.25 past it, giving one quarter slice of the
+            // The hint frame animation steps every 150 ms. hintSliceStart cycles through 0, 0.25, 0.5,
+            // 0.75, and hintSliceEnd is always 0.25 past it, giving one quarter slice of the
             // sprite.
             if (this.hintTimer >= 150) {
                 this.hintFrameAnim += 0.5f;
                 if (this.hintFrameAnim >= 1.0f) {
                     this.hintFrameAnim = 0;
                 }
-                this.hintCheck += 0.25f;
-                if (hintCheck >= 1.0f) {
-                    this.hintCheck = 0;
+                this.hintSliceStart += 0.25f;
+                if (hintSliceStart >= 1.0f) {
+                    this.hintSliceStart = 0;
                 }
-                this.hintLoopCount = this.hintCheck + 0.25f;
+                this.hintSliceEnd = this.hintSliceStart + 0.25f;
 
                 this.hintTimer = 0;
             }
@@ -635,7 +635,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             // finished.
             if (touchActive || this.pendingEndFlag) {
 
-                if (this.pendingStop) {
+                if (this.skipScoreSave) {
                     if (!RankResultsScreen.isStartedFromRanks()) {
                         PackSelectScreen.setResultKind(1);
                         goToLevelScreen();
@@ -667,7 +667,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     // The next level is unlocked before the pack-unlock pass so that completion
                     // checks include this level.
                     PackLoader.unlockNextLevel();
-                    submitRoundScore();
+                    unlockPacks();
 
                     if (!RankResultsScreen.isStartedFromRanks()) {
                         PackSelectScreen.setResultKind(0);
@@ -685,18 +685,18 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
         // The timer baseline is taken once per clear (see finishTurn) and not while paused or in
         // the tutorial.
-        if (!this.timeUpShown) {
+        if (!this.clockStarted) {
             if (!this.levelWon) {
                 if (!isPaused) {
                     if (!tutorialMode) {
-                        totalPlayed = GameConfig.timeLimit;
+                        timeAllowance = GameConfig.timeLimit;
                         if (!GameConfig.roundMultiplier) {
                             multiplyFactor = GameConfig.startMultiplier;
                             timerStart = System.currentTimeMillis() / 1000;
                         }
                         sessionStart = System.currentTimeMillis() / 1000;
                         levelStart = System.currentTimeMillis() / 1000;
-                        this.timeUpShown = true;
+                        this.clockStarted = true;
                     }
                 }
             }
@@ -739,7 +739,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     this.newTurn = true;
                     this.currentSum = 0;
                     this.targetSum = 0;
-                    this.comboCount = 0;
+                    this.clearedCount = 0;
                     this.levelSolved = false;
                     this.selectedCount = 0;
                     this.totalScore = 0;
@@ -870,29 +870,29 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
 
 
-        if (!this.levelEnded) {
+        if (!this.helpOffered) {
             if (!this.firstTurn) {
                 if (!this.repeatTurn) {
                     if (!GameConfig.countUp) {
                         // Seven seconds after the first clear without a second one, the timer
                         // pauses and message what=3 is sent. In count-up mode the same check runs
                         // the other way.
-                        if (this.firstScore - 7 >= timeLeft) {
+                        if (this.firstClearTime - 7 >= timeLeft) {
                             pauseTimer();
                             Handler handler = MathedActivity.getHandler();
                             Message m = new Message();
                             m.what = 3;
                             handler.sendMessage(m);
-                            this.levelEnded = true;
+                            this.helpOffered = true;
                         }
                     } else {
-                        if (timeLeft >= this.firstScore + 7) {
+                        if (timeLeft >= this.firstClearTime + 7) {
                             pauseTimer();
                             Handler handler = MathedActivity.getHandler();
                             Message m = new Message();
                             m.what = 3;
                             handler.sendMessage(m);
-                            this.levelEnded = true;
+                            this.helpOffered = true;
                         }
                     }
                 }
@@ -900,7 +900,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
         // Touch flags last one frame. handleTouch sets them again on the next ACTION_DOWN.
         this.touchActive = false;
-        this.dragSelect = false;
+        this.selectableTap = false;
 
 
     }
@@ -911,7 +911,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
      * packs in a group unlock the first two packs of the next group. The scan stops at the first
      * group with neither of its first two packs done.
      */
-    private static void submitRoundScore() {
+    private static void unlockPacks() {
 
 
         for (int i = 0; i < 20; i += 5) {
@@ -922,14 +922,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 PackLoader.unlockPack(3 + i);
                 PackLoader.unlockPack(4 + i);
 
-                int cmps = 0;
+                int completedCount = 0;
 
 
                 for (int j = 0 + i; j < 5 + i; j++) {
                     if (PackLoader.isPackCompleted(j)) {
-                        cmps++;
+                        completedCount++;
                     }
-                    if (cmps >= 2) {
+                    if (completedCount >= 2) {
                         if (i < 15) {
                             PackLoader.unlockPack(5 + i);
                             PackLoader.unlockPack(6 + i);
@@ -948,16 +948,16 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     }
 
     /**
-     * startLevel looks for one cell that completes the target from the current value. If there is
+     * findHint looks for one cell that completes the target from the current value. If there is
      * none, it looks for a pair in the same row through findHintPair, and marks the result as
      * hinted.
      */
-    public final void startLevel() {
+    public final void findHint() {
 
 
         this.hintShown = true;
-        this.hintCheck = 0.0f;
-        this.hintLoopCount = 0.25f;
+        this.hintSliceStart = 0.0f;
+        this.hintSliceEnd = 0.25f;
         this.hintFound = false;
         this.timerRunning = true;
         this.hintActive = true;
@@ -982,7 +982,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.hintShown = false;
         this.hintFound = false;
         this.hintPending = true;
-        this.anyCellFilled = false;
+        this.anyCellSelected = false;
         // In stage 5 the hint follows the current random operation.
         if (GameConfig.operation == 5) {
             this.hintType = this.randomOp;
@@ -1017,14 +1017,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 resetHintCells();
                 break;
             case 2:
-                int Value = this.currentSum;
+                int currentValue = this.currentSum;
                 if (this.currentSum != 0) {
                     int j2 = 0;
                     while (j2 < 8) {
                         int k;
                         for (k = 0; k < 8; k++) {
                             if (!this.hintFound) {
-                                if (Value - this.cells[j2][k].value == this.targetSum && !this.cells[j2][k].selected && Value > this.cells[j2][k].value) {
+                                if (currentValue - this.cells[j2][k].value == this.targetSum && !this.cells[j2][k].selected && currentValue > this.cells[j2][k].value) {
                                     this.cells[j2][k].hinted = true;
                                     this.hintFound = true;
                                 }
@@ -1043,16 +1043,16 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 resetHintCells();
                 break;
             case 3:
-                Value = this.currentSum;
+                currentValue = this.currentSum;
 
-                checkAnyCellFilled();
-                if (this.anyCellFilled) {
+                checkAnyCellSelected();
+                if (this.anyCellSelected) {
                     j = 0;
                     while (j < 8) {
                         int k;
                         for (k = 0; k < 8; k++) {
                             if (!this.hintFound) {
-                                if (this.cells[j][k].value * Value == this.targetSum && !this.cells[j][k].selected) {
+                                if (this.cells[j][k].value * currentValue == this.targetSum && !this.cells[j][k].selected) {
                                     this.cells[j][k].hinted = true;
                                     this.hintFound = true;
                                 }
@@ -1070,9 +1070,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 resetHintCells();
                 break;
             case 4:
-                Value = this.currentSum;
-                checkAnyCellFilled();
-                if (this.anyCellFilled) {
+                currentValue = this.currentSum;
+                checkAnyCellSelected();
+                if (this.anyCellSelected) {
                     j = 0;
                     while (j < 8) {
                         int k;
@@ -1080,7 +1080,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             if (!this.hintFound) {
                                 // value > 0 guards the division and modulo. A hint cell must
                                 // divide the current value exactly to the target.
-                                if (this.cells[j][k].value > 0 && Value / this.cells[j][k].value == this.targetSum && Value % this.cells[j][k].value == 0 && !this.cells[j][k].selected) {
+                                if (this.cells[j][k].value > 0 && currentValue / this.cells[j][k].value == this.targetSum && currentValue % this.cells[j][k].value == 0 && !this.cells[j][k].selected) {
                                     this.cells[j][k].hinted = true;
                                     this.hintFound = true;
                                     this.hintPending = false;
@@ -1148,8 +1148,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             }
         }
         // The level ends once at most one cell is left active.
-        if (this.comboCount >= 63 || isFreePlay) {
-            this.firstMove = false;
+        if (this.clearedCount >= 63 || isFreePlay) {
+            this.warningSoundOn = false;
             this.savedTime = (int) timeLeft;
 
             // The time bonus applies only to countdown levels longer than 30 seconds. Example: 12
@@ -1160,7 +1160,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                 this.previousScore = totalScore;
                 this.displayedScore = totalScore;
-                this.totalScore = (int) (this.totalScore + (this.timeLeft * 200) + ((64 - comboCount) * 100));
+                this.totalScore = (int) (this.totalScore + (this.timeLeft * 200) + ((64 - clearedCount) * 100));
             }
             // Every cell is zeroed and deactivated so nothing more can be tapped during the end
             // animation.
@@ -1177,8 +1177,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
             this.rewardScale = 0;
             this.levelUpScale = 0;
-            this.rewardWidth = cardWidth;
-            this.rewardHeight = cardHeight;
+            this.rewardWidth = rewardStartWidth;
+            this.rewardHeight = rewardStartHeight;
             this.levelUpRising = true;
             this.levelUpActive = true;
             this.levelUpRising = true;
@@ -1188,26 +1188,26 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             // This divides by the whole seconds left, taken as at least 1.
             this.scoreStep = this.scoreGain / Math.max(1, (int) timeLeft);
         }
-        // Resetting lastRow to -1 clears the reference shape used by the next allCellsSame call.
-        this.lastRow = -1;
+        // Resetting referenceTone to -1 clears the reference shape used by the next allCellsSame call.
+        this.referenceTone = -1;
     }
 
     /**
-     * hintHappened makes the first selected cell the reference shape. The method returns false at
+     * resetReference makes the first selected cell the reference shape. The method returns false at
      * the first selected cell with a different shape and true when every selected cell matches.
      */
-    private boolean allCellsSame(GameCell[][] cells2) {
+    private boolean allCellsSame(GameCell[][] board) {
         boolean allCellsInRowAreSame = false;
         allSame = true;
         for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 8; col++) {
-                if (cells2[row][col].selected) {
-                    if (hintHappened) {
-                        lastRow = cells2[row][col].tone;
+                if (board[row][col].selected) {
+                    if (resetReference) {
+                        referenceTone = board[row][col].tone;
                         allSame = true;
-                        hintHappened = false;
+                        resetReference = false;
                     }
-                    if (lastRow != cells2[row][col].tone) {
+                    if (referenceTone != board[row][col].tone) {
                         allSame = false;
                         return allCellsInRowAreSame;
                     }
@@ -1259,11 +1259,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
                     this.needsRepaint = false;
                 }
-                int bgColor = -1;
-                int tilePressed = -1;
+                int pressedX = -1;
+                int pressedY = -1;
                 this.renderer.drawBitmap(R.drawable.bg1a);
 
-                canvas.drawText(this.targetSum + "", scaleX2(40), scaleY2(27), this.comboPaint);
+                canvas.drawText(this.targetSum + "", scaleX2(40), scaleY2(27), this.targetPaint);
 
 
                 if (!isOperatorLevel) {
@@ -1292,54 +1292,54 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 // The pressed cell is worked out with the same geometry as handleTouchInput so
                 // that the dimmed tile matches the tile that will be tapped.
                 if (this.touchHeld && this.touchX >= boardX && this.touchX <= boardX + scaleX2(designWidth) && this.touchY >= boardY && this.touchY <= boardY + scaleY2(317)) {
-                    bgColor = (int) ((this.touchX - boardX) / cellWidth);
-                    tilePressed = (int) ((this.touchY - boardY) / cellHeight);
+                    pressedX = (int) ((this.touchX - boardX) / cellWidth);
+                    pressedY = (int) ((this.touchY - boardY) / cellHeight);
                 }
                 int j;
-                int k;
+                int tileAlpha;
                 for (i = 0; i < 8; i++) {
                     for (j = 0; j < 8; j++) {
                         if (!this.cells[i][j].selected && this.cells[i][j].active && !this.cells[i][j].hinted) {
 
                             this.cellTextPaint.setColor(Color.rgb(this.cells[i][j].rgb[this.cells[i][j].colorIndex][0], this.cells[i][j].rgb[this.cells[i][j].colorIndex][1], this.cells[i][j].rgb[this.cells[i][j].colorIndex][2]));
                             //Draw cells, dimming the one under the finger
-                            if (!this.touchHeld || bgColor < 0 || tilePressed < 0) {
+                            if (!this.touchHeld || pressedX < 0 || pressedY < 0) {
                                 // Alpha 155 dims only the tile under a held finger. All other
                                 // tiles draw at full 255.
-                                k = 255;
-                            } else if (bgColor == i && tilePressed == j) {
-                                k = 155;
+                                tileAlpha = 255;
+                            } else if (pressedX == i && pressedY == j) {
+                                tileAlpha = 155;
                             } else {
-                                k = 255;
+                                tileAlpha = 255;
                             }
 
                             // Shapes 1 to 7 map to eighths of the box sprite. Slice 0 is reserved
                             // for selected and hinted cells.
                             switch (this.cells[i][j].tone) {
                                 case 1:
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.125f, 0.25f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.125f, 0.25f, tileAlpha, false);
                                     break;
                                 case 2:
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.25f, 0.375f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.25f, 0.375f, tileAlpha, false);
                                     break;
                                 case 3:
 
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.375f, 0.5f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.375f, 0.5f, tileAlpha, false);
                                     break;
                                 case 4:
 
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.5f, 0.625f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.5f, 0.625f, tileAlpha, false);
                                     break;
                                 case 5:
 
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.625f, 0.75f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.625f, 0.75f, tileAlpha, false);
                                     break;
                                 case 6:
 
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.75f, 0.875f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.75f, 0.875f, tileAlpha, false);
                                     break;
                                 case 7:
-                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.875f, 1.0f, k, false);
+                                    this.renderer.drawFadedSlice(R.drawable.box, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, 0.875f, 1.0f, tileAlpha, false);
                                     break;
                                 default:
                                     break;
@@ -1362,7 +1362,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                     if (this.cells[i][j].active) {
                                         if (!this.cells[i][j].selected) {
                                             if (this.cells[i][j].value > 0) {
-                                                this.renderer.drawFadedSlice(R.drawable.hint_frame, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, this.hintCheck, this.hintLoopCount, 255, true);
+                                                this.renderer.drawFadedSlice(R.drawable.hint_frame, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, this.hintSliceStart, this.hintSliceEnd, 255, true);
                                                 canvas.drawText(this.cells[i][j].value + "", this.cells[i][j].textX, this.cells[i][j].textY, this.cellTextPaint);
                                                 this.cellTextPaint.setColor(-1);
                                             }
@@ -1401,7 +1401,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     canvas.drawText(this.totalScore + "", scaleX2(250) - scorePaint.measureText(this.totalScore + "") / 2, scaleY2(57), this.scorePaint);
                 }
 
-                int animTemp;
+                int rewardIndex;
                 float scale;
                 //draw level completion sprite
                 if (this.levelUpActive) {
@@ -1495,7 +1495,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                 if (medalIndex > 2) {
                                     medalIndex = 2;
                                 }
-                                animTemp = medalIndex;
+                                rewardIndex = medalIndex;
                                 if (medalIndex >= 0) {
                                     float delta = (float) ((GameView.frameDelta / 2.0f) * 0.1);
 
@@ -1520,7 +1520,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                             this.rewardSoundPlayed = false;
                                             this.levelUpRising = true;
                                             this.rewardScale = 0;
-                                            animTemp = -1;
+                                            rewardIndex = -1;
 
                                         }
                                     }
@@ -1530,7 +1530,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                             if (LevelScene.isButtonOn()) {
                                                 if (!this.rewardSoundPlayed) {
                                                     if (LevelScene.isButtonOn()) {
-                                                        switch (animTemp) {
+                                                        switch (rewardIndex) {
                                                             case 0:
                                                                 this.rewardSoundPlayed = true;
                                                                 this.soundPool.play(this.fantasticSound, 1.0f, 1.0f, 5, 0, 1.0f);
@@ -1557,7 +1557,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                     }
                                     // The reward sprite holds three titles side by side, so each
                                     // takes a third of the width.
-                                    float sliceStart = (animTemp % 4) * 0.33333334f;
+                                    float sliceStart = (rewardIndex % 4) * 0.33333334f;
                                     float sliceEnd = sliceStart + 0.33333334f;
                                     if (this.showRewards) {
                                         this.renderer.drawHorizontalSlice(R.drawable.reward_titles, 160 - (this.rewardWidth / 2), 232 - (this.rewardHeight / 2), this.rewardWidth, this.rewardHeight, sliceStart, sliceEnd);
@@ -1638,12 +1638,12 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                 if (!GameConfig.countUp) {
                                     // In countdown mode, time left is the allowance minus seconds
                                     // since sessionStart. Pauses are paid back by adding their
-                                    // length to totalPlayed in resume.
-                                    timeLeft = totalPlayed - (System.currentTimeMillis() / 1000 - sessionStart);
+                                    // length to timeAllowance in resume.
+                                    timeLeft = timeAllowance - (System.currentTimeMillis() / 1000 - sessionStart);
                                 } else {
-                                    // In count-up mode the clock continues from bonusSeconds,
+                                    // In count-up mode the clock continues from countUpBase,
                                     // which pause saves from timeLeft.
-                                    timeLeft = (int) (bonusSeconds + System.currentTimeMillis() / 1000 - levelStart);
+                                    timeLeft = (int) (countUpBase + System.currentTimeMillis() / 1000 - levelStart);
                                 }
                             }
                         }
@@ -1768,11 +1768,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
     }
 
-    private void checkAnyCellFilled() {
+    private void checkAnyCellSelected() {
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
                 if (this.cells[i][j].selected) {
-                    this.anyCellFilled = true;
+                    this.anyCellSelected = true;
                     i = 8;
                     break;
                 }
@@ -1796,7 +1796,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             BoardSetup.initBoard(valueRange, minValue, this.cells);
             this.currentSum = 0;
             this.targetSum = 0;
-            this.comboCount = 0;
+            this.clearedCount = 0;
             this.levelSolved = false;
             this.selectedCount = 0;
             this.totalScore = 0;
@@ -1839,7 +1839,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                         if (this.cells[this.selectedRow][this.selectedCol].active) {
                             this.currentSum += this.cells[this.selectedRow][this.selectedCol].value;
 
-                            if (this.dragSelect) {
+                            if (this.selectableTap) {
                                 if (this.currentSum != this.targetSum) {
                                     this.numberTapped = true;
                                 }
@@ -1884,7 +1884,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             this.currentSum = this.cells[this.selectedRow][this.selectedCol].value;
                             this.cells[this.selectedRow][this.selectedCol].selected = true;
                             this.cells[this.selectedRow][this.selectedCol].colorIndex = 1;
-                            if (this.dragSelect) {
+                            if (this.selectableTap) {
                                 this.numberTapped = true;
                             }
                             this.selectedCount++;
@@ -1923,9 +1923,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         // A turn clears only with at least two cells and only after the finger is lifted, so a
         // held drag can keep selecting.
         if ((this.currentSum == this.targetSum && this.selectedCount > 1 || this.levelSolved) && !this.touchHeld) {
-            this.comboCount = 0;
-            this.hintHappened = true;
-            // hintHappened must be set before allCellsSame so that the first selected cell becomes
+            this.clearedCount = 0;
+            this.resetReference = true;
+            // resetReference must be set before allCellsSame so that the first selected cell becomes
             // the reference shape.
             this.allSame = allCellsSame(this.cells);
             this.selectedCount = 0;
@@ -1943,7 +1943,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.numberTapped = false;
 
             if (this.levelSolved) {
-                this.comboCount++;
+                this.clearedCount++;
             }
             if (!this.resultPending) {
                 // While resultPending is true the level-end animation is already running, so no
@@ -2006,7 +2006,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     }
 
     public final void loadLevel(Context context) {
-        this.hintHappened = true;
+        this.resetReference = true;
         this.maxPerRound = 2;
         this.roundLimit = 3;
         this.roundElapsed = 0;
@@ -2017,7 +2017,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         timerPause = 0;
         timerSys = 0;
         this.maxRound = 30;
-        bonusSeconds = 0;
+        countUpBase = 0;
 
         // Packs are named in bands of five: 0-4 Normal, 5-9 Medium, 10-14 Expert, 15-19 Legend.
         // Any other pack index keeps the previous name.
@@ -2047,18 +2047,18 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
         this.soundPlayedLevelUp = false;
         this.rewardSoundPlayed = false;
-        this.firstMove = true;
+        this.warningSoundOn = true;
         this.levelOverShown = false;
         this.pendingEndFlag = false;
         this.timedOut = false;
-        this.introShown = true;
+        this.timeoutArmed = true;
         this.resultPending = false;
-        this.cardWidth = 95;
-        this.cardHeight = 25;
-        this.rewardWidth = this.cardWidth;
-        this.rewardHeight = this.cardHeight;
+        this.rewardStartWidth = 95;
+        this.rewardStartHeight = 25;
+        this.rewardWidth = this.rewardStartWidth;
+        this.rewardHeight = this.rewardStartHeight;
         this.levelUpActive = false;
-        this.dragSelect = false;
+        this.selectableTap = false;
         this.matchCount = 0;
         this.showRewards = false;
         this.lastAlertTime = 6.0f;
@@ -2158,13 +2158,13 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         hintList = new int[4];
         this.hintCount = -1;
         hintValues = new int[4];
-        this.showEndDialog = false;
+        this.rejectSelection = false;
         this.turnStart = true;
-        this.comboCount = 0;
+        this.clearedCount = 0;
         this.targetSum = 0;
         pauseStart = 0L;
         this.totalScore = 0;
-        this.lastRow = -1;
+        this.referenceTone = -1;
         this.touchHeld = false;
         this.displayedScore = 0;
         this.touchDown = false;
@@ -2183,7 +2183,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.isOperatorLevel = false;
         this.levelSolved = false;
         isPaused = false;
-        this.timeUpShown = false;
+        this.clockStarted = false;
         this.levelWon = false;
         this.hintsUsed = 0;
         this.boardPending = true;
@@ -2191,7 +2191,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.cellTextPaint.setTextSize(scaleX2((float) GameConfig.cellTextSize));
         this.timerPaint.setColor(Color.rgb(255, 249, 183));
         this.isFreePlay = false;
-        this.pendingStop = false;
+        this.skipScoreSave = false;
         if (GameConfig.hintsEnabled) {
             this.hintButton.hovered = true;
             this.hintButton.setEnabled(true);
@@ -2211,11 +2211,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
         this.firstLevelStart = true;
 
-        this.levelEnded = false;
+        this.helpOffered = false;
 
         if (!GameConfig.countUp) {
             timeLeft = GameConfig.timeLimit;
-            totalPlayed = GameConfig.timeLimit;
+            timeAllowance = GameConfig.timeLimit;
         } else {
             timeLeft = 1;
         }
@@ -2224,12 +2224,12 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         levelStart = System.currentTimeMillis() / 1000;
         // The first five packs start with the tutorial hint overlay
         if (((GameScreen2.getSelectedPack() + 1) <= 5)) {
-            this.levelEnded = false;
+            this.helpOffered = false;
             this.waitingStart = true;
             this.tutorialMode = true;
 
         } else {
-            this.levelEnded = true;
+            this.helpOffered = true;
             this.waitingStart = false;
             this.tutorialMode = false;
         }
@@ -2265,7 +2265,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                         if (!this.cells[this.selectedRow][this.selectedCol].selected) {
                             if (this.cells[this.selectedRow][this.selectedCol].active) {
                                 if (this.cells[this.selectedRow][this.selectedCol].value > 0) {
-                                    this.dragSelect = true;
+                                    this.selectableTap = true;
                                 }
                             }
                         }
@@ -2335,17 +2335,17 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     }
 
     /**
-     * The first clear stores the time left in firstScore. Later clears set repeatTurn, which stops
+     * The first clear stores the time left in firstClearTime. Later clears set repeatTurn, which stops
      * the idle check in update().
      */
     private void finishTurn() {
         if (this.firstTurn) {
-            this.firstScore = (int) timeLeft;
+            this.firstClearTime = (int) timeLeft;
             this.firstTurn = false;
         } else {
             this.repeatTurn = true;
         }
-        this.scoreSnapshot = (int) timeLeft;
+        this.lastClearTime = (int) timeLeft;
         this.matchCount = 0;
         this.roundCount++;
         playSound(1);
@@ -2375,18 +2375,18 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 if (this.cells[x][y].used) {
                     this.cells[x][y].used = false;
                 }
-                // comboCount ends up as the number of inactive cells on the 64-cell board.
+                // clearedCount ends up as the number of inactive cells on the 64-cell board.
                 // addTurnScore treats 63 or more as the board being done.
                 if (!this.cells[x][y].active) {
-                    this.comboCount++;
+                    this.clearedCount++;
                 }
             }
         }
 
-        // With a time limit under 100, each clear resets timeUpShown so update() restarts the
+        // With a time limit under 100, each clear resets clockStarted so update() restarts the
         // timer baseline on the next frame.
         if (GameConfig.timeLimit < 100) {
-            this.timeUpShown = false;
+            this.clockStarted = false;
             levelWon = false;
         }
         this.newTurn = true;
@@ -2399,8 +2399,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.showRewards = false;
         } else {
             this.rewardSoundPlayed = false;
-            this.rewardWidth = this.cardWidth;
-            this.rewardHeight = this.cardHeight;
+            this.rewardWidth = this.rewardStartWidth;
+            this.rewardHeight = this.rewardStartHeight;
             this.levelUpRising = true;
             this.rewardScale = 0;
             this.levelUpScale = 0;
@@ -2521,7 +2521,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
     /**
      * Pausing saves the elapsed round seconds in timerPause and, in count-up mode, the current
-     * count in bonusSeconds, so both clocks continue from there on resume.
+     * count in countUpBase, so both clocks continue from there on resume.
      */
     public static void pauseGame() {
         if (!isPaused) {
@@ -2530,7 +2530,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             pauseStart = System.currentTimeMillis() / 1000;
             setCurrentScreen(67);
             if (GameConfig.countUp) {
-                bonusSeconds = (int) timeLeft;
+                countUpBase = (int) timeLeft;
             }
             timerPause = timerSys;
             needsRepaint = true;
@@ -2562,7 +2562,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.currentSum = 1;
             this.allSame = true;
             this.targetSum = 1;
-            this.comboCount = 0;
+            this.clearedCount = 0;
 
             this.solver.resetState();
             this.targetSum = this.solver.solve(this.cells);
@@ -2752,8 +2752,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
 
         if (this.selectedCount > 1 && this.currentSum == this.targetSum) {
-            this.comboCount = 0;
-            this.hintHappened = true;
+            this.clearedCount = 0;
+            this.resetReference = true;
             this.allSame = allCellsSame(this.cells);
             this.selectedCount = 0;
             for (int x = 0; x < 8; x++) {
@@ -2808,7 +2808,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.currentSum = 0;
             this.targetSum = 0;
 
-            this.comboCount = 0;
+            this.clearedCount = 0;
 
             this.totalScore = 0;
             this.turnStart = true;
@@ -2894,7 +2894,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                         }
                         if (this.currentSum <= this.targetSum) {
                             if (selectedValues.length <= 1) {
-                                this.showEndDialog = true;
+                                this.rejectSelection = true;
                             }
                         }
 
@@ -2926,7 +2926,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 if (this.cells[this.selectedRow][this.selectedCol].active && this.cells[this.selectedRow][this.selectedCol].value > this.targetSum) {
                     this.currentSum = this.cells[this.selectedRow][this.selectedCol].value;
                     this.cells[this.selectedRow][this.selectedCol].selected = true;
-                    if (this.dragSelect) {
+                    if (this.selectableTap) {
                         this.numberTapped = true;
                     }
                     this.cells[this.selectedRow][this.selectedCol].colorIndex = 1;
@@ -2943,11 +2943,11 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             if ((this.currentSum > this.targetSum && this.selectedCount > 0 && this.tapPending)) {
                 if (!this.cells[this.selectedRow][this.selectedCol].selected) {
                     if (this.cells[this.selectedRow][this.selectedCol].active) {
-                        // A value larger than the running difference sets showEndDialog, which
+                        // A value larger than the running difference sets rejectSelection, which
                         // clears the selection below.
                         if (this.cells[this.selectedRow][this.selectedCol].value <= this.currentSum) {
                             this.currentSum -= this.cells[this.selectedRow][this.selectedCol].value;
-                            if (this.dragSelect) {
+                            if (this.selectableTap) {
                                 if (this.currentSum != this.targetSum) {
                                     this.numberTapped = true;
                                 }
@@ -2956,7 +2956,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             this.cells[this.selectedRow][this.selectedCol].colorIndex = 1;
                             this.selectedCount++;
                         } else {
-                            this.showEndDialog = true;
+                            this.rejectSelection = true;
                         }
                     }
                 }
@@ -2966,7 +2966,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
             // Falling below the target, or a rejected value, clears the selection and restarts the
             // turn from 0.
-            if (this.currentSum < this.targetSum && this.selectedCount != 0 || this.showEndDialog) {
+            if (this.currentSum < this.targetSum && this.selectedCount != 0 || this.rejectSelection) {
                 playSound(6);
 
 
@@ -2984,13 +2984,13 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 this.turnStart = true;
                 this.touchX = -54.0f;
 
-                this.showEndDialog = false;
+                this.rejectSelection = false;
             }
 
         }
         if (this.currentSum == this.targetSum && this.selectedCount > 1 || this.levelSolved) {
-            this.comboCount = 0;
-            this.hintHappened = true;
+            this.clearedCount = 0;
+            this.resetReference = true;
             this.allSame = allCellsSame(this.cells);
             this.selectedCount = 0;
             for (int x = 0; x < 8; x++) {
@@ -3016,7 +3016,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     this.targetSum = this.solver.differenceTotal(difficulty, this.cells);
                 }
             } else {
-                this.comboCount++;
+                this.clearedCount++;
             }
             this.currentSum = 0;
             if (!this.resultPending) {
@@ -3039,7 +3039,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
             // The pause length in whole seconds is added to the countdown allowance, and both
             // baselines restart at now.
-            totalPlayed += (int) ((System.currentTimeMillis() / 1000) - pauseStart);
+            timeAllowance += (int) ((System.currentTimeMillis() / 1000) - pauseStart);
             timerStart = System.currentTimeMillis() / 1000;
             levelStart = System.currentTimeMillis() / 1000;
 
@@ -3060,7 +3060,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             isPaused = true;
             pauseStart = System.currentTimeMillis() / 1000;
             if (GameConfig.countUp) {
-                bonusSeconds = (int) timeLeft;
+                countUpBase = (int) timeLeft;
             }
             timerPause = timerSys;
         }
@@ -3071,7 +3071,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             timerRunning = false;
             isPaused = false;
 
-            totalPlayed += (int) ((System.currentTimeMillis() / 1000) - pauseStart);
+            timeAllowance += (int) ((System.currentTimeMillis() / 1000) - pauseStart);
             timerStart = System.currentTimeMillis() / 1000;
             levelStart = System.currentTimeMillis() / 1000;
         }
@@ -3092,7 +3092,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.targetSum = 1;
 
 
-            this.comboCount = 0;
+            this.clearedCount = 0;
             this.solver.resetState();
             this.targetSum = this.solver.productTotal(difficulty, this.cells);
             this.boardPending = false;
@@ -3128,7 +3128,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     if (!this.cells[this.selectedRow][this.selectedCol].selected) {
                         if (this.cells[this.selectedRow][this.selectedCol].active) {
                             this.currentSum *= this.cells[this.selectedRow][this.selectedCol].value;
-                            if (this.dragSelect) {
+                            if (this.selectableTap) {
                                 if (this.currentSum != this.targetSum) {
                                     this.numberTapped = true;
                                 }
@@ -3176,7 +3176,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     if (!this.cells[this.selectedRow][this.selectedCol].selected) {
                         if (this.cells[this.selectedRow][this.selectedCol].active) {
                             this.currentSum *= this.cells[this.selectedRow][this.selectedCol].value;
-                            if (this.dragSelect) {
+                            if (this.selectableTap) {
                                 this.numberTapped = true;
                             }
                             this.cells[this.selectedRow][this.selectedCol].selected = true;
@@ -3189,8 +3189,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         }
         // As with addition, the clear waits for the finger to lift.
         if (this.currentSum == this.targetSum && this.selectedCount > 1 && !this.touchHeld || this.levelSolved) {
-            this.comboCount = 0;
-            this.hintHappened = true;
+            this.clearedCount = 0;
+            this.resetReference = true;
             this.allSame = allCellsSame(this.cells);
             this.selectedCount = 0;
 
@@ -3217,7 +3217,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     this.targetSum = this.solver.productTotal(difficulty, this.cells);
                 }
             } else {
-                this.comboCount++;
+                this.clearedCount++;
             }
 
             if (!this.resultPending) {
@@ -3238,7 +3238,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
      * hintList holds four entries, so hintCount must stay below 4.
      */
     private void buildHintList() {
-        startLevel();
+        findHint();
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
                 if (this.cells[i][j].hinted) {

@@ -16,6 +16,6 @@ final class PenaltyListener implements ButtonListener {
 		MathedGame.hintsUsed++;
 		// Each use of this button costs 500 points and restarts the level.
 		owner.totalScore -= 500;
-		owner.startLevel();
+		owner.findHint();
 	}
 }

@@ -16,7 +16,7 @@ final class ResumeGameListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
 	  // Marks the level ended before resuming the timer, then closes the dialog.
-	  MathedGame.levelEnded = true;
+	  MathedGame.helpOffered = true;
 	  MathedGame.resumeTimer();
 	  paramDialogInterface.dismiss();
   }

@@ -145,11 +145,11 @@ public class BoardRulesTest extends Host {
         load(pl[0], pl[1]);
         GameCell[][] b = MathedGame.cells;
         int d = GameConfig.difficulty, op = GameConfig.operation;
-        MathedGame.comboCount = 0;
+        MathedGame.clearedCount = 0;
         MathedGame.levelSolved = MathedGame.isFreePlay = false;
-        while (MathedGame.comboCount < 63) {
+        while (MathedGame.clearedCount < 63) {
           for (GameCell[] col : b) for (GameCell c : col) c.used = c.picked = c.marked = false;
-          int free = 64 - MathedGame.comboCount, n = Math.min(free, d);
+          int free = 64 - MathedGame.clearedCount, n = Math.min(free, d);
           MathSolver.resetState();
           int target = op == 1 ? solver.sumSelected(d, b) : op == 2 ? solver.differenceTotal(d, b)
               : op == 3 ? solver.productTotal(d, b) : solver.solve(b);
@@ -185,7 +185,7 @@ public class BoardRulesTest extends Host {
             c.active = false;
             c.value = 0;
           }
-          MathedGame.comboCount += k;
+          MathedGame.clearedCount += k;
         }
       }
     // A division's picked tile pairs only with a free tile above 0: neither a used 4 nor a 0 divides the 12.
@@ -193,7 +193,7 @@ public class BoardRulesTest extends Host {
     GameCell[] t = tiles(0, 0, 12, 4, 0);
     for (GameCell c : t) c.active = true;
     t[1].used = true;
-    MathedGame.comboCount = 61;
+    MathedGame.clearedCount = 61;
     MathedGame.isFreePlay = false;
     MathSolver.resetState();
     assertEquals(1, solver.solve(MathedGame.cells));

@@ -144,7 +144,7 @@ public class LevelPlayTest extends Host {
     }
     assertTrue(refused);
     level(5, 0);
-    until(() -> MathedGame.timeUpShown, "the clock");
+    until(() -> MathedGame.clockStarted, "the clock");
     game.sessionStart -= 1000;
     until(() -> AppScreen.getCurrentScreen() == 7, "the result screen");
     assertTrue(game.timedOut);
@@ -161,8 +161,8 @@ public class LevelPlayTest extends Host {
       List<GameCell> picks = picks();
       assertFalse(picks.isEmpty());
       for (GameCell[] col : MathedGame.cells) for (GameCell c : col) assertEquals(c.used, c.hinted);
-      float frame = game.hintCheck;
-      until(() -> game.hintCheck != frame, "the blink");
+      float frame = game.hintSliceStart;
+      until(() -> game.hintSliceStart != frame, "the blink");
       until(() -> !MathedGame.hintActive, "the hint's end after four seconds");
       for (GameCell c : picks) assertFalse(c.hinted);
     }
@@ -234,7 +234,7 @@ public class LevelPlayTest extends Host {
     dialog(1);
     assertEquals(5, AppScreen.getCurrentScreen());
     assertNotNull(BitmapCache.getBitmap(AboutScreen.panelImage));
-    assertTrue(MathedGame.levelEnded);
+    assertTrue(MathedGame.helpOffered);
     back();
     dialog(1);
     assertTrue(activity.isFinishing());
