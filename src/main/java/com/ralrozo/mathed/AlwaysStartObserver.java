@@ -7,9 +7,9 @@ final class AlwaysStartObserver
 {
 	final MathedActivity activity;
 	
-	AlwaysStartObserver(MathedActivity paramMathedActivity)
+	AlwaysStartObserver(MathedActivity activity)
 	{
-		this.activity = paramMathedActivity;
+		this.activity = activity;
 	}
 	
   @Override public final boolean onCanStartGamePlay()

@@ -12,12 +12,12 @@ final class ConfirmRestartListener
 {
   final MathedActivity activity;
 
-  ConfirmRestartListener(MathedActivity paramMathedActivity)
+  ConfirmRestartListener(MathedActivity activity)
   {
-    this.activity = paramMathedActivity;
+    this.activity = activity;
   }
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
 	// Sets state code 303, loads the help panel and switches to screen 5, marking the level ended.
 	FrameUpdater.state.value = 303;

@@ -7,16 +7,16 @@ final class DismissAndEndListener
 {
 	final MathedActivity activity;
 
-	DismissAndEndListener(MathedActivity paramMathedActivity)
+	DismissAndEndListener(MathedActivity activity)
 	{
-		this.activity = paramMathedActivity;
+		this.activity = activity;
 	}
 	
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Closes the dialog first, then resumes the paused game timer.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     MathedGame.resumeTimer();
   }
 }

@@ -7,15 +7,15 @@ final class DismissDialogListener
 {
   final MathedActivity activity;
 
-  DismissDialogListener(MathedActivity paramMathedActivity)
+  DismissDialogListener(MathedActivity activity)
   {
-    this.activity = paramMathedActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Only closes the dialog; it changes no game state and leaves the timer as it is.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -10,20 +10,20 @@ public final class DrawingThread extends Thread
 	  public SurfaceHolder surfaceHolder;
 	  private GameView drawer;
 	  
-	  public DrawingThread(SurfaceHolder paramSurfaceHolder, GameView paramGameView)
+	  public DrawingThread(SurfaceHolder surfaceHolder, GameView drawer)
 	  {
-	    this.surfaceHolder = paramSurfaceHolder;
-	    this.drawer = paramGameView;
+	    this.surfaceHolder = surfaceHolder;
+	    this.drawer = drawer;
 	  }
 	  
-	  public final void setRunning(boolean paramBoolean)
+	  public final void setRunning(boolean running)
 	  {
-	    this.running = paramBoolean;
+	    this.running = running;
 	  }
 	  
-	  public final void setPaused(boolean paramBoolean)
+	  public final void setPaused(boolean paused)
 	  {
-	    this.paused = paramBoolean;
+	    this.paused = paused;
 	  }
 	  
 
@@ -37,7 +37,7 @@ public final class DrawingThread extends Thread
 	      if (!this.running) {
 	        break;
 		  }
-	      Canvas localCanvas = null;
+	      Canvas canvas = null;
 	      try
 	      {
 	        // While paused, it wakes every 500 ms instead of drawing.
@@ -46,12 +46,12 @@ public final class DrawingThread extends Thread
 	          sleep(500L);
 	        }
 	        else {
-	          localCanvas = this.surfaceHolder.lockCanvas(null);
-	          if (localCanvas != null)
+	          canvas = this.surfaceHolder.lockCanvas(null);
+	          if (canvas != null)
 	          {
 	            synchronized (this.surfaceHolder)
 	            {
-	              this.drawer.onDraw(localCanvas);
+	              this.drawer.onDraw(canvas);
 	            }
 	          }
 	          else
@@ -63,15 +63,15 @@ public final class DrawingThread extends Thread
 	        }
 	      }
 	    
-	      catch (InterruptedException localInterruptedException)
+	      catch (InterruptedException e)
 	      {
-	          localInterruptedException.printStackTrace();
+	          e.printStackTrace();
 	      }
 	      finally
 	      {
 	        // Posts only a canvas that was locked; unlockCanvasAndPost runs even if onDraw throws.
-	        if (localCanvas != null) {
-	          this.surfaceHolder.unlockCanvasAndPost(localCanvas);
+	        if (canvas != null) {
+	          this.surfaceHolder.unlockCanvasAndPost(canvas);
 	        }
 	      }
 	    }

@@ -7,16 +7,16 @@ final class FinishActivityListener
 {
    final MathedActivity activity;
 
-   FinishActivityListener(MathedActivity paramMathedActivity)
+   FinishActivityListener(MathedActivity activity)
    {
-     this.activity = paramMathedActivity;
+     this.activity = activity;
    }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Closes the dialog before finishing the activity so it does not outlive it.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     activity.finish();
   }
 }

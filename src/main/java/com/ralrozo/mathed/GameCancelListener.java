@@ -7,13 +7,13 @@ final class GameCancelListener
 {
    final MathedActivity activity;
 
-   GameCancelListener(MathedActivity paramMathedActivity)
+   GameCancelListener(MathedActivity activity)
    {
-     this.activity = paramMathedActivity;
+     this.activity = activity;
    }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // A cancelled dialog, such as one closed with back, restarts the game timer.
     MathedGame.resumeTimer();

@@ -15,12 +15,12 @@ public final class GameHandler extends Handler
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
 	  // 1: submit score (arg1) for the selected pack, 2 and 3: activity callbacks
-	  if(paramMessage.what == 1) ScoreloopManagerSingleton.get().onGamePlayEnded(Double.valueOf(paramMessage.arg1),Integer.valueOf(GameScreen2.getSelectedPack()));
-	  if (paramMessage.what == 2) activity.refreshMenu();
-	  if (paramMessage.what == 3) activity.showHelpDialog();
+	  if(msg.what == 1) ScoreloopManagerSingleton.get().onGamePlayEnded(Double.valueOf(msg.arg1),Integer.valueOf(GameScreen2.getSelectedPack()));
+	  if (msg.what == 2) activity.updateKeepScreenOn();
+	  if (msg.what == 3) activity.showHelpDialog();
   }
 
 

@@ -21,7 +21,7 @@ import com.ralrozo.an.game.GameScreen2;
  */
 public final class GameView extends SurfaceView implements SurfaceHolder.Callback, FrameUpdater {
 	/** Thread to run the level preload */
-	PreloadThread ticker;
+	PreloadThread preloadThread;
 	/** Reference to the draw loop thread */
 	DrawingThread thread;
 
@@ -56,7 +56,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 		// Both threads are created here but only started in surfaceCreated.
 		thread = new DrawingThread(getHolder(), this);
-		ticker = new PreloadThread(context, this);
+		preloadThread = new PreloadThread(context, this);
 		AppScreen.setScreenSize(MathedActivity.screenWidth, MathedActivity.screenHeight);
 		AppScreen.setCurrentScreen(0);
 		BitmapCache.init(context);
@@ -230,7 +230,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				thread.setRunning(true);
 				PreloadThread.enablePreload();
 				thread.start();
-				ticker.start();
+				preloadThread.start();
 		}
 
 	}

@@ -6,8 +6,8 @@ import com.ralrozo.an.game.ButtonListener;
 final class HelpListener implements ButtonListener {
 	final MathedGame owner;
 
-	HelpListener(MathedGame e) {
-		owner = e;
+	HelpListener(MathedGame game) {
+		owner = game;
 	}
 
 	@Override

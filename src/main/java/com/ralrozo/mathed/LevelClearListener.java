@@ -10,8 +10,8 @@ final class LevelClearListener implements ButtonListener {
 
 	final MathedGame owner;
 
-	LevelClearListener(MathedGame e) {
-		owner = e;
+	LevelClearListener(MathedGame game) {
+		owner = game;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class LevelClearListener implements ButtonListener {
 		owner.loadLevel(btn.context);
 		Handler handler = MathedActivity.getHandler();
 		Message message = new Message();
-		// Message 2 asks the activity handler to refresh the screen after the reload.
+		// Message 2 asks the activity handler to update the keep-screen-on flag after the reload.
 		message.what = 2;
 		handler.sendMessage(message);
 	}

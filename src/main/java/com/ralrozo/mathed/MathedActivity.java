@@ -65,7 +65,7 @@ public class MathedActivity extends Activity implements AdWhirlInterface, AdList
 		.show();
 	}
 	
-	public final void refreshMenu(){
+	public final void updateKeepScreenOn(){
 			// screen 65 is the running game
 			if ( AppScreen.getCurrentScreen()==65 )
 				gameView.setKeepScreenOn(true);

@@ -7,8 +7,8 @@ import com.ralrozo.an.game.GameScreen2;
 final class MenuClickListener implements ButtonListener {
 	final MathedGame owner;
 
-	MenuClickListener(MathedGame e) {
-		owner = e;
+	MenuClickListener(MathedGame game) {
+		owner = game;
 	}
 
 	@Override

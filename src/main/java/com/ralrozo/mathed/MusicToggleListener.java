@@ -8,9 +8,9 @@ final class MusicToggleListener
 {
   final MathedGame game;
 
-  MusicToggleListener(MathedGame paramPBomberGame)
+  MusicToggleListener(MathedGame game)
   {
-    this.game = paramPBomberGame;
+    this.game = game;
   }
   
   @Override

@@ -7,8 +7,8 @@ final class PenaltyListener implements ButtonListener {
 
 	final MathedGame owner;
 
-	PenaltyListener(MathedGame e) {
-		owner = e;
+	PenaltyListener(MathedGame game) {
+		owner = game;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.ralrozo.an.game.ButtonListener;
 final class QuitListener implements ButtonListener {
 	final MathedGame owner;
 
-	QuitListener(MathedGame e) {
-		owner = e;
+	QuitListener(MathedGame game) {
+		owner = game;
 	}
 
 	@Override

@@ -10,18 +10,18 @@ final class RestartMenuListener
 {
 	final MathedActivity activity;
 
-	RestartMenuListener(MathedActivity paramMathedActivity)
+	RestartMenuListener(MathedActivity activity)
 	{
-		this.activity = paramMathedActivity;
+		this.activity = activity;
 	}
 	
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-	  // Sets the same 303 state as the confirm-restart path, then goes to screen 0 and refreshes
-	  // the menu.
+	  // Sets the same 303 state as the confirm-restart path, then goes to screen 0 and updates
+	  // the keep-screen-on flag.
 	  FrameUpdater.state.value = 303;
     AppScreen.setCurrentScreen(0);
-    activity.refreshMenu();
+    activity.updateKeepScreenOn();
   }
 }

@@ -7,13 +7,13 @@ final class ResumeCancelListener
 {
    final MathedActivity activity;
 
-   ResumeCancelListener(MathedActivity paramMathedActivity)
+   ResumeCancelListener(MathedActivity activity)
    {
-     this.activity = paramMathedActivity;
+     this.activity = activity;
    }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Cancelling this dialog resumes the game timer, the same as choosing to continue.
     MathedGame.resumeTimer();

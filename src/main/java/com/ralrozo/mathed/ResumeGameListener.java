@@ -7,17 +7,17 @@ final class ResumeGameListener
 {
  final MathedActivity activity;
 
- ResumeGameListener(MathedActivity paramMathedActivity)
+ ResumeGameListener(MathedActivity activity)
  {
-   this.activity = paramMathedActivity;
+   this.activity = activity;
  }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
 	  // Marks the level ended before resuming the timer, then closes the dialog.
 	  MathedGame.helpOffered = true;
 	  MathedGame.resumeTimer();
-	  paramDialogInterface.dismiss();
+	  dialog.dismiss();
   }
 }

@@ -7,8 +7,8 @@ import com.ralrozo.an.game.LevelScene;
 final class SoundToggleListener implements ButtonListener {
 	final MathedGame owner;
 
-	SoundToggleListener(MathedGame e) {
-		owner = e;
+	SoundToggleListener(MathedGame game) {
+		owner = game;
 	}
 
 	@Override

@@ -9,16 +9,16 @@ final class StartGamePlayListener
 {
 	final MathedActivity activity;
 
-	StartGamePlayListener(MathedActivity paramMathedActivity)
+	StartGamePlayListener(MathedActivity activity)
 	{
-		this.activity = paramMathedActivity;
+		this.activity = activity;
 	}
 	
-  @Override public final void onStartGamePlayRequest(Integer paramPackNumber)
+  @Override public final void onStartGamePlayRequest(Integer packNumber)
   {
 	  // Throws NullPointerException if the pack number is null; the pack must be set before
 	  // switching to screen 2.
-	  GameScreen2.setSelectedPack(paramPackNumber.intValue());
+	  GameScreen2.setSelectedPack(packNumber.intValue());
 	  AppScreen.setCurrentScreen(2);
   }
 }

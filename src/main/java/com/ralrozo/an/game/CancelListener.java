@@ -5,7 +5,7 @@ package com.ralrozo.an.game;
  */
 final class CancelListener implements ButtonListener {
 	
-	CancelListener(PackSelectScreen aPackSelectScreen) { this.owner = aPackSelectScreen; }
+	CancelListener(PackSelectScreen screen) { this.owner = screen; }
 	
 	final PackSelectScreen owner;
 	

@@ -5,7 +5,7 @@ package com.ralrozo.an.game;
  */
 final class ContinueListener implements ButtonListener {
 	
-	ContinueListener(PackSelectScreen aPackSelectScreen) { this.owner = aPackSelectScreen; }
+	ContinueListener(PackSelectScreen screen) { this.owner = screen; }
 	
 	final PackSelectScreen owner;
 	

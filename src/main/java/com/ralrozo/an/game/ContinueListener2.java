@@ -6,12 +6,12 @@ package com.ralrozo.an.game;
 final class ContinueListener2 implements ButtonListener {
 	final RankResultsScreen owner;
 
-	ContinueListener2(RankResultsScreen paramRankResultsScreen) {
-		this.owner = paramRankResultsScreen;
+	ContinueListener2(RankResultsScreen screen) {
+		this.owner = screen;
 	}
 
 	@Override
-	public final void onPress(Button paramButton) {
+	public final void onPress(Button button) {
 		RankResultsScreen.highScoresMode = true;
 		FlingScroller.wasFlung = false;
 		AppScreen.setCurrentScreen(1);

@@ -10,28 +10,28 @@ import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 final class LeaderboardListener implements ButtonListener {
 	final RankResultsScreen owner;
 
-	LeaderboardListener(RankResultsScreen paramRankResultsScreen) {
-		this.owner = paramRankResultsScreen;
+	LeaderboardListener(RankResultsScreen screen) {
+		this.owner = screen;
 	}
 
 	@Override
-	public final void onPress(Button paramButton) {
-		Intent localIntent;
+	public final void onPress(Button button) {
+		Intent intent;
 		// With Level.enabled off the language is not checked.
 		if (!Level.enabled) {
-			localIntent = new Intent(paramButton.context, LeaderboardsScreenActivity.class);
-			localIntent.putExtra("mode", GameScreen2.getSelectedPack());
-			localIntent.putExtra("leaderboard", "leaderboard");
-			paramButton.context.startActivity(localIntent);
+			intent = new Intent(button.context, LeaderboardsScreenActivity.class);
+			intent.putExtra("mode", GameScreen2.getSelectedPack());
+			intent.putExtra("leaderboard", "leaderboard");
+			button.context.startActivity(intent);
 			return;
 		}
 		// With Level.enabled on, only the "English" choice may open it, and getLanguage must
 		// return that exact text.
 		if (LevelScene.getLanguage().equals("English")) {
-			localIntent = new Intent(paramButton.context, LeaderboardsScreenActivity.class);
-			localIntent.putExtra("mode", GameScreen2.getSelectedPack());
-			localIntent.putExtra("leaderboard", "leaderboard");
-			paramButton.context.startActivity(localIntent);
+			intent = new Intent(button.context, LeaderboardsScreenActivity.class);
+			intent.putExtra("mode", GameScreen2.getSelectedPack());
+			intent.putExtra("leaderboard", "leaderboard");
+			button.context.startActivity(intent);
 			return;
 		}
 		BitmapCache.showMessage("Online score is only available for the language ENGLISH right now...");

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 final class LevelClickListener implements ButtonListener {
 	
-	LevelClickListener(PackSelectScreen aPackSelectScreen) { this.owner = aPackSelectScreen; }
+	LevelClickListener(PackSelectScreen screen) { this.owner = screen; }
 	
 	final PackSelectScreen owner;
 

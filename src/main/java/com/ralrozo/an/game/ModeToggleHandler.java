@@ -6,12 +6,12 @@ package com.ralrozo.an.game;
 final class ModeToggleHandler implements ButtonListener {
   final LevelScene owner;
 
-  ModeToggleHandler(LevelScene paramLevelScene) {
-    this.owner = paramLevelScene;
+  ModeToggleHandler(LevelScene scene) {
+    this.owner = scene;
   }
 
   @Override
-  public final void onPress(Button paramButton) {
+  public final void onPress(Button button) {
     SoundManager.playSound(2);
     AboutScreen.forward = false;
     AboutScreen.reverse = true;

@@ -5,7 +5,7 @@ package com.ralrozo.an.game;
  */
 final class Offset { 
 	float offsetX, offsetY;
-	Offset(final PackSelectScreen aPackSelectScreen) { owner = aPackSelectScreen; }
+	Offset(final PackSelectScreen screen) { owner = screen; }
 	final PackSelectScreen owner;
 	
 }

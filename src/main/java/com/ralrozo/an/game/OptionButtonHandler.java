@@ -4,25 +4,25 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Entry button handler: toggles on/off entries and shows a choice dialog for list entries.
  */
 final class OptionButtonHandler implements ButtonListener { final LevelScene owner;
 
-									OptionButtonHandler(LevelScene paramLevelScene) {
-										this.owner = paramLevelScene;
+									OptionButtonHandler(LevelScene scene) {
+										this.owner = scene;
 									}
 
 									@Override
-									public final void onPress(Button paramButton) {
-										LevelScene localLevelScene = this.owner;
-										int index = paramButton.index;
-										Context context = paramButton.context;
-										ConfirmListener localConfirmListener;
-										ChoiceListener localChoiceListener;
-										Dialog localObject1;
-										Window localObject2;
+									public final void onPress(Button button) {
+										int index = button.index;
+										Context context = button.context;
+										ConfirmListener confirmListener;
+										ChoiceListener choiceListener;
+										Dialog dialog;
+										Window window;
 										switch (LevelScene.levels[index].kind) {
 										case 0:
 											if (LevelScene.levels[index].toggled) {
@@ -39,20 +39,18 @@ final class OptionButtonHandler implements ButtonListener { final LevelScene own
 											}
 											break;
 										case 1:
-											String[] arrayOfString = LevelScene.levels[index].choices;
-											localConfirmListener = new ConfirmListener(index);
-											localChoiceListener = new ChoiceListener(index);
+											String[] choices = LevelScene.levels[index].choices;
+											confirmListener = new ConfirmListener(index);
+											choiceListener = new ChoiceListener(index);
 											// Changes take effect through ChoiceListener as soon
 											// as a row is picked; OK only confirms through
 											// ConfirmListener.
-											localObject1 = new AlertDialog.Builder(context).setTitle(LevelScene.levels[index].title).setPositiveButton("OK", localConfirmListener).setSingleChoiceItems(
-													arrayOfString, LevelScene.levels[index].selectedChoice, localChoiceListener).create();
-											localObject2 = localObject1.getWindow();
-											// 1024 is the window flag value used here for both the
-											// flag and its mask.
-											localObject2.setFlags(1024, 1024);
-											if (localObject1 != null) {
-												localObject1.show();
+											dialog = new AlertDialog.Builder(context).setTitle(LevelScene.levels[index].title).setPositiveButton("OK", confirmListener).setSingleChoiceItems(
+													choices, LevelScene.levels[index].selectedChoice, choiceListener).create();
+											window = dialog.getWindow();
+											window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+											if (dialog != null) {
+												dialog.show();
 											}
 										}
 									}

@@ -6,7 +6,7 @@ package com.ralrozo.an.game;
  */
 final class PackButtonListener implements ButtonListener {
 
-	PackButtonListener(PackLoader aPackLoader) { this.owner = aPackLoader; }
+	PackButtonListener(PackLoader loader) { this.owner = loader; }
 
 	final PackLoader owner;
 

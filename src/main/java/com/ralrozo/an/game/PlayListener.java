@@ -5,7 +5,7 @@ package com.ralrozo.an.game;
  */
 final class PlayListener implements ButtonListener { 
 	
-	PlayListener(PackSelectScreen aPackSelectScreen) { this.owner = aPackSelectScreen; }
+	PlayListener(PackSelectScreen screen) { this.owner = screen; }
 	
 	final PackSelectScreen owner;
 	

@@ -3,12 +3,12 @@ package com.ralrozo.an.game;
 final class ResetListener implements ButtonListener {
 	final RankResultsScreen owner;
 
-	ResetListener(RankResultsScreen paramRankResultsScreen) {
-		this.owner = paramRankResultsScreen;
+	ResetListener(RankResultsScreen screen) {
+		this.owner = screen;
 	}
 
 	@Override
-	public final void onPress(Button paramButton) {
+	public final void onPress(Button button) {
 		// Switches screen before recounting stars, then recomputes the owner's stats.
 		AppScreen.setCurrentScreen(1);
 		RankResultsScreen.clearStarCounts();

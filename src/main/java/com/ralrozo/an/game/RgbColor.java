@@ -5,7 +5,7 @@ package com.ralrozo.an.game;
  */
 final class RgbColor { 
 	int r, g, b;
-	RgbColor(final PackSelectScreen aPackSelectScreen) { owner = aPackSelectScreen; }
+	RgbColor(final PackSelectScreen screen) { owner = screen; }
 	final PackSelectScreen owner;
 	
 }

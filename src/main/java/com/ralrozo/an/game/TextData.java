@@ -8,7 +8,7 @@ final class TextData {
 	String title;
 	float scale;
 
-	TextData(RankResultsScreen paramRankResultsScreen) {
-		this.owner = paramRankResultsScreen;
+	TextData(RankResultsScreen screen) {
+		this.owner = screen;
 	}
 }
