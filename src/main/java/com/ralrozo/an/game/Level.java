@@ -20,8 +20,8 @@ public final class Level {
 	int x, y;
 	int srcX, srcY, srcW, srcH;
 	int fillImageRes;
-	int fillX, fillY, frameCount, fillHeight;
-	int fillOffset, fillSrcY, fillSrcHeight, fillSrcWidth;
+	int fillX, fillY, fillWidth, fillHeight;
+	int fillSrcX, fillSrcY, fillSrcWidth, fillSrcHeight;
 	int kind;
 	boolean toggled;
 	String[] choices;

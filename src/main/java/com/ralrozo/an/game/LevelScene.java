@@ -11,7 +11,7 @@ import java.io.BufferedReader;
  */
 public final class LevelScene implements Scene {
 	public static Level levels[];
-	static int levelCount;
+	static int entryCount;
 
 	BarLayout layout = new BarLayout();
 	Bounds startBounds = new Bounds();
@@ -20,9 +20,9 @@ public final class LevelScene implements Scene {
 	static boolean forward;
 	static boolean backward;
 	boolean finished;
-	boolean filling;
-	static int originX;
-	static int originY;
+	boolean barOpen;
+	static int entryWidth;
+	static int entryHeight;
 	int[] offsets;
 	int[] frames;
 
@@ -40,13 +40,13 @@ public final class LevelScene implements Scene {
 
 	@Override
 	public final void start() {
-		// Sized from levelCount, so loadLevels must have succeeded first; offsets and frames are
+		// Sized from entryCount, so loadLevels must have succeeded first; offsets and frames are
 		// indexed in step with levels.
-		offsets = new int[levelCount];
-		frames = new int[levelCount];
+		offsets = new int[entryCount];
+		frames = new int[entryCount];
 
 		for (int i = 0; i < offsets.length; i++) {
-			offsets[i] = levels[i].x + originX - AppScreen.scaleX(10.f);
+			offsets[i] = levels[i].x + entryWidth - AppScreen.scaleX(10.f);
 		}
 
 		// reset relies on offsets being allocated, so it must run after the arrays are created.
@@ -58,7 +58,7 @@ public final class LevelScene implements Scene {
 		String line = null;
 		String delims = new String("~");
 		String[] tokens = null;
-		boolean errorOccured = false;
+		boolean errorOccurred = false;
 
 		// get the number of levels
 		try {
@@ -70,18 +70,18 @@ public final class LevelScene implements Scene {
 					break;
 			}
 
-			// Reaching end of input before a record sets errorOccured, so later records are not
+			// Reaching end of input before a record sets errorOccurred, so later records are not
 			// read and levels stays unallocated.
 			if (line != null) {
 				tokens = line.split(delims);
-				levelCount = Short.parseShort(tokens[0]);
+				entryCount = Short.parseShort(tokens[0]);
 			}
 			else {
-				errorOccured = true;
+				errorOccurred = true;
 			}
 
 			// get the info for the bar
-			if (!errorOccured) {
+			if (!errorOccurred) {
 				while ((line = reader.readLine()) != null) {
 					if (line.trim().length() == 0 || line.startsWith("//"))
 						continue;
@@ -106,12 +106,12 @@ public final class LevelScene implements Scene {
 					startBounds.height = Integer.parseInt(tokens[8]);
 				}
 				else {
-					errorOccured = true;
+					errorOccurred = true;
 				}
 			}
 
 			// get the info for the filling bar
-			if (!errorOccured) {
+			if (!errorOccurred) {
 				while ((line = reader.readLine()) != null) {
 					if (line.trim().length() == 0 || line.startsWith("//"))
 						continue;
@@ -132,12 +132,12 @@ public final class LevelScene implements Scene {
 					barBounds.height = Integer.parseInt(tokens[8]);
 				}
 				else {
-					errorOccured = true;
+					errorOccurred = true;
 				}
 			}
 
 			// options/lock
-			if (!errorOccured) {
+			if (!errorOccurred) {
 				while ((line = reader.readLine()) != null) {
 					if (line.trim().length() == 0 || line.startsWith("//"))
 						continue;
@@ -147,18 +147,16 @@ public final class LevelScene implements Scene {
 
 				if (line != null) {
 					tokens = line.split(delims);
-					// originX and originY serve as the width and height of every entry button and
-					// lock overlay, not as an offset.
-					originX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
-					originY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
+					entryWidth = AppScreen.scaleX(Integer.parseInt(tokens[0]));
+					entryHeight = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 				}
 				else {
-					errorOccured = true;
+					errorOccurred = true;
 				}
 			}
 
 			// lock
-			if (!errorOccured) {
+			if (!errorOccurred) {
 				while ((line = reader.readLine()) != null) {
 					if (line.trim().length() == 0 || line.startsWith("//"))
 						continue;
@@ -175,17 +173,17 @@ public final class LevelScene implements Scene {
 					Level.lockSrcH = Integer.parseInt(tokens[4]);
 				}
 				else {
-					errorOccured = true;
+					errorOccurred = true;
 				}
 			}
 
-			if (errorOccured) {
+			if (errorOccurred) {
 				// Returning here skips initButtons, so buttons and menuButton stay null.
 				return;
 			}
 
 			// allocate space for the levels
-			levels = new Level[levelCount];
+			levels = new Level[entryCount];
 
 			for (int i = 0; i < levels.length; i++) {
 				levels[i] = new Level();
@@ -214,14 +212,14 @@ public final class LevelScene implements Scene {
 					levels[i].fillImageRes = context.getResources().getIdentifier(tokens[8].substring(0, tokens[8].indexOf('.')), "drawable", context.getPackageName());
 					levels[i].fillX = AppScreen.scaleX(Integer.parseInt(tokens[9]));
 					levels[i].fillY = AppScreen.scaleY(Integer.parseInt(tokens[10]));
-					// frameCount is scaled like a width; it is the full drawn width of the fill
-					// animation and later a divisor, so it must not be zero.
-					levels[i].frameCount = AppScreen.scaleX(Integer.parseInt(tokens[11]));
+					// fillWidth is the full drawn width of the fill animation and later a divisor, so
+					// it must not be zero.
+					levels[i].fillWidth = AppScreen.scaleX(Integer.parseInt(tokens[11]));
 					levels[i].fillHeight = AppScreen.scaleY(Integer.parseInt(tokens[12]));
-					levels[i].fillOffset = Integer.parseInt(tokens[13]);
+					levels[i].fillSrcX = Integer.parseInt(tokens[13]);
 					levels[i].fillSrcY = Integer.parseInt(tokens[14]);
-					levels[i].fillSrcHeight = Integer.parseInt(tokens[15]);
-					levels[i].fillSrcWidth = Integer.parseInt(tokens[16]);
+					levels[i].fillSrcWidth = Integer.parseInt(tokens[15]);
+					levels[i].fillSrcHeight = Integer.parseInt(tokens[16]);
 
 					// integer to determine types of levels
 					levels[i].kind = Integer.parseInt(tokens[17]);
@@ -296,7 +294,7 @@ public final class LevelScene implements Scene {
 		}
 
 		// Entry buttons react only while the bar is fully open.
-		if (this.filling) {
+		if (this.barOpen) {
 			for (int i = 0; i < buttons.length; i++) {
 				buttons[i].onTouch(x, y, action);
 			}
@@ -305,7 +303,7 @@ public final class LevelScene implements Scene {
 
 	@Override
 	public final void draw(Canvas canvas, long elapsedTime) {
-		int scaleY;
+		int srcLength;
 
 		if (forward) {
 			// Opening grows the bar by elapsed time scaled to the screen until it reaches
@@ -313,7 +311,7 @@ public final class LevelScene implements Scene {
 			if (progress + AppScreen.scaleY(elapsedTime) > barHeight) {
 				progress = barHeight;
 				fillY = fillStart;
-				filling = true;
+				barOpen = true;
 			}
 			else {
 				progress += AppScreen.scaleY(elapsedTime);
@@ -333,27 +331,27 @@ public final class LevelScene implements Scene {
 				}
 
 				fillY = fillStart + (barHeight - progress);
-				filling = false;
+				barOpen = false;
 			}
 		}
 
-		if (filling && forward) {
+		if (barOpen && forward) {
 			for (int i = 0; i < levels.length; i++) {
-				// Source height is proportional to the drawn width, e.g. frames 50 of frameCount
-				// 100 with fillSrcHeight 40 gives 20.
-				scaleY = (frames[i] * levels[i].fillSrcHeight) / levels[i].frameCount;
+				// Source width is proportional to the drawn width, e.g. frames 50 of fillWidth
+				// 100 with fillSrcWidth 40 gives 20.
+				srcLength = (frames[i] * levels[i].fillSrcWidth) / levels[i].fillWidth;
 
 				if (frames[i] > 1) {
-					int y2 = levels[i].fillOffset + levels[i].fillSrcHeight - scaleY;
+					int srcX = levels[i].fillSrcX + levels[i].fillSrcWidth - srcLength;
 
 					// filtered
-					BitmapCache.drawBitmapRegionFiltered(canvas, levels[i].fillImageRes, levels[i].fillX, levels[i].fillY, frames[i], levels[i].fillHeight, y2,
-							levels[i].fillSrcY, scaleY, levels[i].fillSrcWidth);
+					BitmapCache.drawBitmapRegionFiltered(canvas, levels[i].fillImageRes, levels[i].fillX, levels[i].fillY, frames[i], levels[i].fillHeight, srcX,
+							levels[i].fillSrcY, srcLength, levels[i].fillSrcHeight);
 				}
 
-				// Frames advance by half the elapsed time and clamp at frameCount.
-				if (frames[i] + AppScreen.scaleX(elapsedTime / 2) > levels[i].frameCount) {
-					frames[i] = levels[i].frameCount;
+				// Frames advance by half the elapsed time and clamp at fillWidth.
+				if (frames[i] + AppScreen.scaleX(elapsedTime / 2) > levels[i].fillWidth) {
+					frames[i] = levels[i].fillWidth;
 				}
 				else {
 					frames[i] += AppScreen.scaleX(elapsedTime / 2);
@@ -366,12 +364,12 @@ public final class LevelScene implements Scene {
 		}
 		else if (backward) {
 			for (int i = 0; i < levels.length; i++) {
-				scaleY = (frames[i] * levels[i].fillSrcHeight) / levels[i].frameCount;
+				srcLength = (frames[i] * levels[i].fillSrcWidth) / levels[i].fillWidth;
 
 				if (frames[i] > 1) {
-					int y2 = levels[i].fillOffset + levels[i].fillSrcHeight - scaleY;
-					BitmapCache.drawBitmapRegion(canvas, levels[i].fillImageRes, levels[i].fillX, levels[i].fillY, frames[i], levels[i].fillHeight, y2, levels[i].fillSrcY,
-							scaleY, levels[i].fillSrcWidth);
+					int srcX = levels[i].fillSrcX + levels[i].fillSrcWidth - srcLength;
+					BitmapCache.drawBitmapRegion(canvas, levels[i].fillImageRes, levels[i].fillX, levels[i].fillY, frames[i], levels[i].fillHeight, srcX, levels[i].fillSrcY,
+							srcLength, levels[i].fillSrcHeight);
 				}
 
 				if (frames[i] - AppScreen.scaleX(elapsedTime / 2) <= 0) {
@@ -388,20 +386,20 @@ public final class LevelScene implements Scene {
 
 		// Scales bar source height by progress, e.g. progress 60 of barHeight 120 with source
 		// height 80 gives 40.
-		scaleY = (progress * barBounds.height) / barHeight;
+		srcLength = (progress * barBounds.height) / barHeight;
 
 		if (progress > 1) {
-			BitmapCache.drawBitmapRegion(canvas, barRes, barX, fillY, barWidth, progress, barBounds.x, barBounds.y, barBounds.width, scaleY);
+			BitmapCache.drawBitmapRegion(canvas, barRes, barX, fillY, barWidth, progress, barBounds.x, barBounds.y, barBounds.width, srcLength);
 		}
 
-		if (filling) {
+		if (barOpen) {
 			for (int i = 0; i < buttons.length; i++) {
 				buttons[i].draw(canvas);
 
 				// Disabled on/off entries get the lock image drawn over their button.
 				if (levels[i].kind == 0) {
 					if (!levels[i].toggled) {
-						BitmapCache.drawBitmapRegionFiltered(canvas, Level.lockImage, levels[i].x, levels[i].y, originX, originY, Level.lockSrcX, Level.lockSrcY, Level.lockSrcW,
+						BitmapCache.drawBitmapRegionFiltered(canvas, Level.lockImage, levels[i].x, levels[i].y, entryWidth, entryHeight, Level.lockSrcX, Level.lockSrcY, Level.lockSrcW,
 								Level.lockSrcH);
 					}
 				}
@@ -417,7 +415,7 @@ public final class LevelScene implements Scene {
 		// The bar starts collapsed at barY.
 		fillStart = barY;
 		fillY = fillStart;
-		filling = false;
+		barOpen = false;
 
 		for (int i = 0; i < offsets.length; i++) {
 			frames[i] = 1;
@@ -427,7 +425,7 @@ public final class LevelScene implements Scene {
 		forward = backward = false;
 	}
 
-	private void initButtons(Context context, Level data[]) {
+	private void initButtons(Context context, Level entries[]) {
 		menuButton = new Button(context, layout.imageRes, 0);
 		menuButton.setBoundsAndSource(layout.x, layout.y, layout.width, layout.height, startBounds.x, startBounds.y, startBounds.width, startBounds.height);
 
@@ -437,12 +435,12 @@ public final class LevelScene implements Scene {
 		menuButton.hovered = true;
 		menuButton.setListener(new ModeToggleHandler(this));
 
-		buttons = new Button[data.length];
+		buttons = new Button[entries.length];
 
 		for (int i = 0; i < buttons.length; i++) {
 			// Type 3 widens the touch area to the right; the index ties the button to its entry.
-			buttons[i] = new Button(context, data[i].imageRes, 3, i);
-			buttons[i].setBoundsAndSource(data[i].x, data[i].y, originX, originY, data[i].srcX, data[i].srcY, data[i].srcW, data[i].srcH);
+			buttons[i] = new Button(context, entries[i].imageRes, 3, i);
+			buttons[i].setBoundsAndSource(entries[i].x, entries[i].y, entryWidth, entryHeight, entries[i].srcX, entries[i].srcY, entries[i].srcW, entries[i].srcH);
 			buttons[i].setEnabled(true);
 			buttons[i].setListener(new OptionButtonHandler(this));
 		}

@@ -2,7 +2,7 @@ package com.ralrozo.an.game;
 
 /** Reads the menu engine's package-private state for the tests in com.ralrozo.mathed. */
 public final class MenuProbe {
-  public static boolean optionsOpen(GameScreen2 g) { return ((LevelScene) g.optionsScene).filling; }
+  public static boolean optionsOpen(GameScreen2 g) { return ((LevelScene) g.optionsScene).barOpen; }
   public static boolean aboutOpen(GameScreen2 g) { return ((AboutScreen) g.aboutScreen).finished; }
   public static int helpOffset(GameScreen2 g) { return ((AboutScreen) g.aboutScreen).scrollOffset; }
   /** The carousel strip's distance from its first slot, or -1 while it still moves. */
