@@ -35,7 +35,7 @@ public final class AboutScreen implements GameScreen {
     /**
      * Every menu item button shares this scaled width and height.
      */
-    static int buttonSpacingY, buttonSpacingX;
+    static int itemButtonHeight, itemButtonWidth;
 
     /**
      * Read from the first layout line, and sets the length of items and the per-item arrays.
@@ -44,7 +44,7 @@ public final class AboutScreen implements GameScreen {
 
     // One button per menu item
     static Button[] buttons;
-    Button backButton;
+    Button toggleButton;
 
     // Flags for which phase of the animation is running
     static boolean forward, reverse;
@@ -65,15 +65,15 @@ public final class AboutScreen implements GameScreen {
     boolean finished;
 
     /**
-     * Per-item slide state. itemProgress is the visible bar length and itemY is its left x, so the
+     * Per-item slide state. itemProgress is the visible bar length and itemX is its left x, so the
      * bar's right edge stays at barEndX.
      */
-    int[] itemY, itemStartY, itemProgress;
+    int[] itemX, itemOpenX, itemProgress;
 
     static Item[] items;
 
     // Touch-interaction support
-    float touchStartY;
+    float lastTouchY;
     boolean touching;
 
     /**
@@ -86,17 +86,17 @@ public final class AboutScreen implements GameScreen {
     private void initButtons(Context context, Item[] items) {
         // Calls setBoundsAndSource with x, width, y, height, which differs from the item buttons'
         // x, y, width, height order.
-        backButton = new Button(context, buttonLayout.imageRes, 0);
-        backButton
+        toggleButton = new Button(context, buttonLayout.imageRes, 0);
+        toggleButton
                 .setBoundsAndSource(buttonLayout.x, buttonLayout.width, buttonLayout.y, buttonLayout.height,
                         buttonBounds.x, buttonBounds.y, buttonBounds.width, buttonBounds.height);
-        backButton.setEnabled(true);
-        backButton.hovered = true;
-        backButton.setListener(new PlayToggleListener(this));
+        toggleButton.setEnabled(true);
+        toggleButton.hovered = true;
+        toggleButton.setListener(new PlayToggleListener(this));
         buttons = new Button[items.length];
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new Button(context, items[i].imageRes, 4, i);
-            buttons[i].setBoundsAndSource(items[i].x, items[i].y, buttonSpacingX, buttonSpacingY,
+            buttons[i].setBoundsAndSource(items[i].x, items[i].y, itemButtonWidth, itemButtonHeight,
                     items[i].srcX, items[i].srcY, items[i].srcWidth, items[i].srcHeight);
             buttons[i].setEnabled(true);
             buttons[i].setListener(new MenuItemListener(this));
@@ -106,12 +106,12 @@ public final class AboutScreen implements GameScreen {
     @Override
 	public void start() {
         // Must run after loadLevels, because itemCount and items come from the layout file.
-        itemStartY = new int[itemCount];
-        itemY = new int[itemCount];
+        itemOpenX = new int[itemCount];
+        itemX = new int[itemCount];
         itemProgress = new int[itemCount];
-        for (int i = 0; i < itemStartY.length; i++) {
+        for (int i = 0; i < itemOpenX.length; i++) {
             // The left x of a fully open bar. Example: barEndX 300 with barLength 200 gives 100.
-            itemStartY[i] = items[i].barEndX - items[i].barLength;
+            itemOpenX[i] = items[i].barEndX - items[i].barLength;
         }
         resume();
     }
@@ -119,9 +119,9 @@ public final class AboutScreen implements GameScreen {
     // Passes touches to the menu items once the bar is fully open.
     @Override
 	public void onTouch(int x, int y, int action) {
-        // A lifted secondary finger reaches the toggle as a press, whatever the bar state.
-        if (action == MotionEvent.ACTION_POINTER_UP) {
-            backButton.onTouch(x, y, MotionEvent.ACTION_POINTER_DOWN);
+        // A press (6) reaches the toggle as a release (5), whatever the bar state.
+        if (action == 6) {
+            toggleButton.onTouch(x, y, 5);
         }
         if(finished){
             for (int i = 0; i < buttons.length; i++)
@@ -174,17 +174,17 @@ public final class AboutScreen implements GameScreen {
                 // 200 with barSrcWidth 400 gives 200 source pixels.
                 int length = itemProgress[i] * items[i].barSrcWidth / items[i].barLength;
                 if (itemProgress[i] > 1) {
-                    BitmapCache.drawBitmapRegionFiltered(canvas, items[i].iconRes, itemY[i], items[i].barY,
+                    BitmapCache.drawBitmapRegionFiltered(canvas, items[i].iconRes, itemX[i], items[i].barY,
                             itemProgress[i], items[i].barHeight, items[i].barSrcX, items[i].barSrcY,
                             length, items[i].barSrcHeight);
                 }
                 // Items move at half the bar's speed, with elapsed time halved before scaling.
                 if (itemProgress[i] + AppScreen.scaleX(elapsedTime / 2) > items[i].barLength) {
                     itemProgress[i] = items[i].barLength;
-                    itemY[i] = itemStartY[i];
+                    itemX[i] = itemOpenX[i];
                 } else {
                     itemProgress[i] += AppScreen.scaleX(elapsedTime / 2);
-                    itemY[i] = items[i].barEndX - itemProgress[i];
+                    itemX[i] = items[i].barEndX - itemProgress[i];
                 }
             }
             itemsAnimating = true;
@@ -192,19 +192,19 @@ public final class AboutScreen implements GameScreen {
             for (int i = 0; i < items.length; i++) {
                 int length = itemProgress[i] * items[i].barSrcWidth / items[i].barLength;
                 if (itemProgress[i] > 1) {
-                    BitmapCache.drawBitmapRegion(canvas, items[i].iconRes, itemY[i], items[i].barY,
+                    BitmapCache.drawBitmapRegion(canvas, items[i].iconRes, itemX[i], items[i].barY,
                             itemProgress[i], items[i].barHeight, items[i].barSrcX, items[i].barSrcY,
                             length, items[i].barSrcHeight);
                 }
                 if (itemProgress[i] - AppScreen.scaleX(elapsedTime / 2) <= 0) {
                     itemProgress[i] = 1;
-                    itemY[i] = items[i].barEndX;
+                    itemX[i] = items[i].barEndX;
                     // Cleared when any item reaches its collapsed length, which then lets the bar
                     // start closing.
                     itemsAnimating = false;
                 } else {
                     itemProgress[i] -= AppScreen.scaleX(elapsedTime / 2);
-                    itemY[i] = items[i].barEndX - itemProgress[i];
+                    itemX[i] = items[i].barEndX - itemProgress[i];
                 }
             }
         }
@@ -222,7 +222,7 @@ public final class AboutScreen implements GameScreen {
                 buttons[i].draw(canvas);
             }
         }
-        backButton.draw(canvas);
+        toggleButton.draw(canvas);
     }
 
     // Lets the player scroll the header (screen 6) or the panel (screen 5) vertically.
@@ -231,24 +231,24 @@ public final class AboutScreen implements GameScreen {
         touching = true;
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touchStartY = (event.getY());
+            lastTouchY = (event.getY());
         }
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (AppScreen.getCurrentScreen() == 6) {
                 // The header follows the finger by the delta since the last event; drawOverlay
                 // then keeps it in range.
-                scrollY += event.getY() - touchStartY;
+                scrollY += event.getY() - lastTouchY;
             } else if (AppScreen.getCurrentScreen() == 5) {
-                    if (Math.round(event.getY() - touchStartY) > AppScreen.scaleY(3.0F)) {
+                    if (Math.round(event.getY() - lastTouchY) > AppScreen.scaleY(3.0F)) {
                         AppScreen.scaleY(6.0F);
-                    } else if (Math.round(event.getY() - touchStartY) < -AppScreen.scaleY(3.0F)) {
+                    } else if (Math.round(event.getY() - lastTouchY) < -AppScreen.scaleY(3.0F)) {
                         AppScreen.scaleY(6.0F);
                     }
 
                     // The panel offset is clamped between 0 (top) and a lower limit, so the panel
                     // bottom stays 45 scaled pixels inside the content area.
-                    scrollOffset += Math.round(event.getY() - touchStartY);
+                    scrollOffset += Math.round(event.getY() - lastTouchY);
                     if (scrollOffset > 0) {
                         scrollOffset = 0;
                     }
@@ -259,7 +259,7 @@ public final class AboutScreen implements GameScreen {
                     }
             }
             // Resets the reference, so each move adds only its own delta.
-            touchStartY = event.getY();
+            lastTouchY = event.getY();
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             touching = false;
@@ -326,8 +326,8 @@ public final class AboutScreen implements GameScreen {
                 line = levelFile.readLine();
             } while (line != null && ((line.trim().length() == 0) || (line.startsWith("//"))));
             ingredients = line.split(splitter);
-            buttonSpacingX = AppScreen.scaleX((float) Integer.parseInt(ingredients[0]));
-            buttonSpacingY = AppScreen.scaleY(Integer.parseInt(ingredients[1]));
+            itemButtonWidth = AppScreen.scaleX((float) Integer.parseInt(ingredients[0]));
+            itemButtonHeight = AppScreen.scaleY(Integer.parseInt(ingredients[1]));
 
             items = new Item[itemCount];
             for(int i = 0; i < items.length;i++){
@@ -446,9 +446,9 @@ public final class AboutScreen implements GameScreen {
             progressY = progressBase;
             finished = false;
 
-            // Uses itemY.length, so start() must have allocated the arrays first.
-            for (int i = 0; i < itemY.length; i++) {
-                itemY[i] = items[i].barEndX;
+            // Uses itemX.length, so start() must have allocated the arrays first.
+            for (int i = 0; i < itemX.length; i++) {
+                itemX[i] = items[i].barEndX;
                 itemProgress[i] = 1;
             }
 
@@ -458,13 +458,13 @@ public final class AboutScreen implements GameScreen {
 
     @Override
 	public void drawOverlay(Canvas canvas, long elapsedTime) {
-        long xSpeed = AppScreen.scaleX(elapsedTime);
+        long scrollStep = AppScreen.scaleX(elapsedTime);
         BitmapCache.drawBitmap(canvas, backgroundImage, 0.0F, 0.0F,(int)AppScreen.getScreenWidth(), (int) AppScreen.getScreenHeight());
         BitmapCache.drawBitmapFiltered(canvas, headerImage, Math.round(headerX), Math.round(scrollY),
                 headerWidth, headerHeight, true);
         if (!touching) {
             // The header drifts upward by scaled elapsed time unless a finger is holding it.
-            scrollY -= xSpeed;
+            scrollY -= scrollStep;
         }
         // Once the header has scrolled fully above the top bar, or been dragged below the bottom
         // bar, it restarts from the bottom bar.
