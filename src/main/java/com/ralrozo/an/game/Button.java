@@ -109,33 +109,33 @@ public final class Button {
 		srcRect.bottom = offset + 64;
 	}
 
-	public final void setTextPosition(int _x, int _y) {
-		textX = _x;
-		textY = _y;
+	public final void setTextPosition(int textX, int textY) {
+		this.textX = textX;
+		this.textY = textY;
 	}
 
 	/**
 	 * Action 6 marks press and hover; action 5 releases and fires when it ends inside the area
 	 * while hovered.
 	 */
-	public final void onTouch(int x_, int y_, int type_) {
-		touchType = type_;
-		final int x2, y2;
+	public final void onTouch(int touchX, int touchY, int action) {
+		touchType = action;
+		final int right, left;
 
 		// type 3 widens the touch area to the right, type 4 to the left
 		if (type == 3) {
-			x2 = x + width + AppScreen.scaleX(50.f);
+			right = x + width + AppScreen.scaleX(50.f);
 		}
 		else {
-			x2 = x + width;
+			right = x + width;
 		}
 
 		if (type == 4) {
 			// Type 4 widens the left edge by a scaled 50.
-			y2 = x - AppScreen.scaleX(50.f);
+			left = x - AppScreen.scaleX(50.f);
 		}
 		else {
-			y2 = x;
+			left = x;
 		}
 
 		if (touchType == 5) {
@@ -144,7 +144,7 @@ public final class Button {
 
 			// Requires hovered, so a release fires only if the last touch-down was inside or
 			// hovered was preset.
-			if (x_ > y2 && y_ > y && x_ < x2 && y_ < y + height && enabled && hovered) {
+			if (touchX > left && touchY > y && touchX < right && touchY < y + height && enabled && hovered) {
 				if ((type == 0) || (type == 2) || (type == 3) || (type == 4)) {
 					if (listener != null) {
 						SoundManager.playSound(1);
@@ -169,7 +169,7 @@ public final class Button {
 			}
 		}
 		else if (touchType == 6) {
-			if (x_ > y2 && y_ > y && x_ < x2 && y_ < y + height && enabled) {
+			if (touchX > left && touchY > y && touchX < right && touchY < y + height && enabled) {
 				pressed = true;
 				hovered = true;
 			}
@@ -239,16 +239,16 @@ public final class Button {
 		}
 	}
 
-	public final void setListener(ButtonListener bl) {
-		listener = bl;
+	public final void setListener(ButtonListener listener) {
+		this.listener = listener;
 	}
 
 	public final void setCallback(ActionCallback callback) {
 		this.callback = callback;
 	}
 
-	public final void setEnabled(boolean bool) {
-		enabled = bool;
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public final boolean isEnabled() {
@@ -264,8 +264,8 @@ public final class Button {
 		canvas.drawText("" + (index + 1), textX, textY, paint);
 	}
 
-	public final void setToggled(boolean bol) {
-		toggled = bol;
+	public final void setToggled(boolean toggled) {
+		this.toggled = toggled;
 	}
 
 }
