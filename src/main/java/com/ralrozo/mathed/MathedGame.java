@@ -334,7 +334,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
 
         this.multiplierPaint.setTextSize(scaleX2(18));
-        this.multiplierPaint.setColor(-1);
+        this.multiplierPaint.setColor(Color.WHITE);
         this.multiplierPaint.setShadowLayer(scaleX2(1), scaleX2(1), scaleY2(1), Color.BLACK);
         this.multiplierPaint.setAntiAlias(true);
         this.multiplierPaint.setTextAlign(Paint.Align.CENTER);
@@ -1364,7 +1364,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                             if (this.cells[i][j].value > 0) {
                                                 this.renderer.drawFadedSlice(R.drawable.hint_frame, this.cells[i][j].drawX, this.cells[i][j].drawY, 42, 42, this.hintSliceStart, this.hintSliceEnd, 255, true);
                                                 canvas.drawText(this.cells[i][j].value + "", this.cells[i][j].textX, this.cells[i][j].textY, this.cellTextPaint);
-                                                this.cellTextPaint.setColor(-1);
+                                                this.cellTextPaint.setColor(Color.WHITE);
                                             }
                                         }
                                     }

@@ -105,7 +105,7 @@ public final class SpriteRenderer {
 		options.inScaled = false;
 
 		// Set to Bitmap#DENSITY_NONE to avoid scaling special-case density.
-		options.inDensity = 0;
+		options.inDensity = Bitmap.DENSITY_NONE;
 
 		final Bitmap bitmap = BitmapFactory.decodeResource(resources,
 				imageResourceId, options);
@@ -228,7 +228,7 @@ public final class SpriteRenderer {
 		options.inPurgeable = false;
 		options.inSampleSize = 1;
 		options.inScaled = false;
-		options.inDensity = 0;
+		options.inDensity = Bitmap.DENSITY_NONE;
 		
 		final Bitmap bitmap0 = BitmapFactory.decodeResource(resources,
 				imageResourceId, options);
@@ -271,7 +271,7 @@ public final class SpriteRenderer {
 		options.inPurgeable = true;
 		options.inSampleSize = 1;
 		options.inScaled = false;
-		options.inDensity = 0;
+		options.inDensity = Bitmap.DENSITY_NONE;
 		options.inDither = false;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		final Bitmap bitmap0 = BitmapFactory.decodeResource(resources,

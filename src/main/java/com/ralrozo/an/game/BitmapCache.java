@@ -45,7 +45,7 @@ public final class BitmapCache
 			o.inPurgeable = true;
 			o.inSampleSize=1;
 			o.inScaled = false;
-			o.inDensity = 0;
+			o.inDensity = Bitmap.DENSITY_NONE;
 			Bitmap b = BitmapFactory.decodeResource(context.getResources(), id, o);
 			
 			bitmaps.put( new Integer(id) , b);
@@ -65,7 +65,7 @@ public final class BitmapCache
 			o.inPurgeable = true;
 			o.inSampleSize=1;
 			o.inScaled = false;
-			o.inDensity = 0;
+			o.inDensity = Bitmap.DENSITY_NONE;
 			Bitmap b00 = BitmapFactory.decodeResource(context.getResources(), id, o);
 			Bitmap b = Bitmap.createScaledBitmap(b00, width, height, true);
 			
@@ -98,7 +98,7 @@ public final class BitmapCache
 		
 		textPaint = new Paint ();
 		textPaint.setTextSize(AppScreen.scaleX(15));
-		textPaint.setShadowLayer( AppScreen.scaleX(1), AppScreen.scaleX(1), AppScreen.scaleY(1), 0xff000000);
+		textPaint.setShadowLayer( AppScreen.scaleX(1), AppScreen.scaleX(1), AppScreen.scaleY(1), Color.BLACK);
 		textPaint.setColor( Color.rgb(255, 244, 205) );
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -126,12 +126,12 @@ public final class BitmapCache
 			
 			// Baseline of the first line sits one line plus a gap below the box top, and later
 			// lines step down by lineAdd.
-			int _y = Math.round( messageBounds.top + lineAdd + lineHeight - AppScreen.scaleY(5));
+			int baseline = Math.round( messageBounds.top + lineAdd + lineHeight - AppScreen.scaleY(5));
 			
 			for (int i=0; i< messages.size(); i++)
 			{
-				canvas.drawText( (String)messages.get(i), AppScreen.getScreenWidth()/2, _y, textPaint);
-				_y+= lineAdd;
+				canvas.drawText( (String)messages.get(i), AppScreen.getScreenWidth()/2, baseline, textPaint);
+				baseline+= lineAdd;
 			}
 			
 			// The message hides itself 2.5 seconds after showMessage, but only while drawMessage
@@ -212,7 +212,7 @@ public final class BitmapCache
 		else
 			if (cLine.trim().length() !=0) messages.add(cLine);
 		
-		int yOffset = 0;
+		int maxLineWidth = 0;
 		int height = 0;
 		
 		
@@ -220,18 +220,18 @@ public final class BitmapCache
 			String line = (String)i.next();
 			
 			height += lineHeight + AppScreen.scaleY(5);
-			if ( textPaint.measureText(line) > yOffset)
-				yOffset = Math.round( textPaint.measureText(line));
+			if ( textPaint.measureText(line) > maxLineWidth)
+				maxLineWidth = Math.round( textPaint.measureText(line));
 		}
 		
 		// The gap after the last line is removed and one extra lineHeight is added as padding.
 		height = height - AppScreen.scaleY(5) + lineHeight;
 		
-		messageBounds.left = Math.round( AppScreen.getScreenWidth()/2 - yOffset/2f) - AppScreen.scaleX(5);
+		messageBounds.left = Math.round( AppScreen.getScreenWidth()/2 - maxLineWidth/2f) - AppScreen.scaleX(5);
 		// The box's bottom edge is the screen's vertical centre, so it grows upward as lines are
 		// added.
 		messageBounds.top = ((int)AppScreen.getScreenHeight()/2) - height - lineHeight;
-		messageBounds.right = Math.round( AppScreen.getScreenWidth()/2 + yOffset/2f) + AppScreen.scaleX(5);
+		messageBounds.right = Math.round( AppScreen.getScreenWidth()/2 + maxLineWidth/2f) + AppScreen.scaleX(5);
 		messageBounds.bottom = (int)AppScreen.getScreenHeight()/2;
 		
 	}
@@ -268,19 +268,19 @@ public final class BitmapCache
 	/**
 	 * Decodes into RGB_565, which uses less memory per pixel but has no alpha channel.
 	 */
-	public static void loadBitmapLowQuality(int i) {
-		if (bitmaps.containsKey(i)== false) 
+	public static void loadBitmapLowQuality(int id) {
+		if (bitmaps.containsKey(id)== false) 
 		{
 			BitmapFactory.Options o = new BitmapFactory.Options ();
 			o.inPurgeable = true;
 			o.inSampleSize=1;
 			o.inScaled = false;
-			o.inDensity = 0;
+			o.inDensity = Bitmap.DENSITY_NONE;
 			o.inDither = false;
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeResource(context.getResources(), i, o);
+			Bitmap b = BitmapFactory.decodeResource(context.getResources(), id, o);
 			
-			bitmaps.put( new Integer(i) , b);
+			bitmaps.put( new Integer(id) , b);
 		}
 		
 		

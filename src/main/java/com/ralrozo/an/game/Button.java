@@ -1,6 +1,7 @@
 package com.ralrozo.an.game;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -48,7 +49,7 @@ public final class Button {
 		options.inPurgeable = true;
 		options.inSampleSize = 1;
 		options.inScaled = false;
-		options.inDensity = 0;
+		options.inDensity = Bitmap.DENSITY_NONE;
 		pressed = false;
 		enabled = false;
 		toggled = false;
@@ -80,7 +81,7 @@ public final class Button {
 		options.inPurgeable = true;
 		options.inSampleSize = 1;
 		options.inScaled = false;
-		options.inDensity = 0;
+		options.inDensity = Bitmap.DENSITY_NONE;
 		pressed = false;
 		enabled = false;
 		toggled = false;

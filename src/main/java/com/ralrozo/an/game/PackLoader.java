@@ -611,14 +611,14 @@ public final class PackLoader {
             titlePaint.setTextSize(AppScreen.scaleX((float) titleSize));
             titlePaint.setTextAlign(Paint.Align.CENTER);
             titlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F),
-            	 AppScreen.scaleY(1.0F), 0xff000000);
+            	 AppScreen.scaleY(1.0F), Color.BLACK);
 
             subtitlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), subtitleFontPath));
             subtitlePaint.setColor(Color.rgb(subtitleColor.red, subtitleColor.green, subtitleColor.blue));
             subtitlePaint.setTextSize(AppScreen.scaleX((float) subtitleSize));
             subtitlePaint.setTextAlign(Paint.Align.CENTER);
             subtitlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
-                	AppScreen.scaleY(1.0F), 0xff000000);
+                	AppScreen.scaleY(1.0F), Color.BLACK);
             
             rankPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), rankFontPath));
             rankPaint.setColor(Color.rgb(rankColor.red, rankColor.green, rankColor.blue));
@@ -630,7 +630,7 @@ public final class PackLoader {
             scorePaint.setTextSize(AppScreen.scaleX((float) scoreSize));
             scorePaint.setTextAlign(Paint.Align.CENTER);
             scorePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
-                	AppScreen.scaleY(1.0F), 0xff000000);
+                	AppScreen.scaleY(1.0F), Color.BLACK);
            
             
             // The grid button uses the grid button layout, so that record must

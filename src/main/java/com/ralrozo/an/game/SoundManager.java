@@ -12,8 +12,8 @@ import java.io.IOException;
 public final class SoundManager {
 	static SoundPool pool;
 	static int clickSound;
-	static int selectSound;
-	static int winSound;
+	static int slideSound;
+	static int swipeSound;
 
 	public static void playSound(int id) {
 		// All sounds are gated by the on/off entry at Level.activeIndex, so levels must be loaded
@@ -24,10 +24,10 @@ public final class SoundManager {
 				pool.play(clickSound, 1.0F, 1.0F, 1, 0, 1.0F);
 				break;
 			case 2:
-				pool.play(selectSound, 1.0F, 1.0F, 1, 0, 1.0F);
+				pool.play(slideSound, 1.0F, 1.0F, 1, 0, 1.0F);
 				break;
 			case 3:
-				pool.play(winSound, 1.0F, 1.0F, 1, 0, 1.0F);
+				pool.play(swipeSound, 1.0F, 1.0F, 1, 0, 1.0F);
 				break;
 			}
 		}
@@ -56,7 +56,7 @@ public final class SoundManager {
 					break;
 			}
 
-			selectSound = pool.load(context, context.getResources().getIdentifier(line, "raw", context.getPackageName()), 1);
+			slideSound = pool.load(context, context.getResources().getIdentifier(line, "raw", context.getPackageName()), 1);
 
 			while ((line = reader.readLine()) != null) {
 				if (line.trim().length() == 0 || line.startsWith("//"))
@@ -65,7 +65,7 @@ public final class SoundManager {
 					break;
 			}
 
-			winSound = pool.load(context, context.getResources().getIdentifier(line, "raw", context.getPackageName()), 1);
+			swipeSound = pool.load(context, context.getResources().getIdentifier(line, "raw", context.getPackageName()), 1);
 		}
 
 		catch (IOException e1) {
