@@ -77,13 +77,13 @@ public final class SpriteRenderer {
 		// 150.
 		int baseX = (int) ((left) * screenWidth / 320 + 0.5f);
 		// The width and height arguments are spans, so the right edge is left plus width.
-		int spanX = (int) ((left + width) * screenWidth / 320 + 0.5f);
+		int right = (int) ((left + width) * screenWidth / 320 + 0.5f);
 		int baseY = (int) ((top) * screenHeight / 480 + 0.5f);
-		int spanY = (int) ((top + height) * screenHeight / 480 + 0.5f);
+		int bottom = (int) ((top + height) * screenHeight / 480 + 0.5f);
 		dstRect.left = baseX;
-		dstRect.right = spanX;
+		dstRect.right = right;
 		dstRect.top = baseY;
-		dstRect.bottom = spanY;
+		dstRect.bottom = bottom;
 
 	}
 
@@ -114,11 +114,8 @@ public final class SpriteRenderer {
 		bitmaps.put(new Integer(imageResourceId), bitmap);
 	}
 
-	/**
-	 * Despite the parameter names, right and bottom are passed on as width and height.
-	 */
 	public final void drawHorizontalSlice(int imageResourceId, float left,
-			float top, float right, float bottom, float srcTop,
+			float top, float width, float height, float srcTop,
 			float srcBottom) {
 
 		final Bitmap bitmap = (Bitmap) bitmaps
@@ -134,7 +131,7 @@ public final class SpriteRenderer {
 			this.srcRect.top = (int) (bitSpanY * srcTop);
 			this.srcRect.bottom = (int) (bitSpanY * srcBottom);
 			// Compute the destination rectangle.
-			this.computeDest(left, top, right, bottom);
+			this.computeDest(left, top, width, height);
 
 			// Blit the resource image of the sprite onto the screen.
 			canvas.drawBitmap(bitmap, srcRect, dstRect, filteredPaint);
@@ -145,7 +142,7 @@ public final class SpriteRenderer {
 	 * Source coordinates here are raw bitmap pixels, not fractions.
 	 */
 	public final void drawPixelSlice(int imageResourceId, float left, float top,
-			float right, float bottom, float srcLeft, float srcTop,
+			float width, float height, float srcLeft, float srcTop,
 			float srcRight, float srcBottom) {
 
 		final Bitmap bitmap = (Bitmap) bitmaps
@@ -158,7 +155,7 @@ public final class SpriteRenderer {
 			this.srcRect.top = (int) srcTop;
 			this.srcRect.bottom = (int) srcBottom;
 			// Compute the destination rectangle.
-			this.computeDest(left, top, right, bottom);
+			this.computeDest(left, top, width, height);
 
 			// Blit the resource image of the sprite onto the screen.
 
@@ -167,8 +164,8 @@ public final class SpriteRenderer {
 	}
 
 	public final void drawFadedSlice(int imageResourceId, float left,
-			float top, float right, float bottom, float srcLeft,
-			float srcRight, int opacity, boolean horizontal) {
+			float top, float width, float height, float srcLeft,
+			float srcRight, int opacity, boolean filtered) {
 
 		final Bitmap bitmap = (Bitmap) bitmaps
 				.get(new Integer(imageResourceId));
@@ -188,13 +185,13 @@ public final class SpriteRenderer {
 
 			this.srcRect.left = (int) srcLeft;
 			this.srcRect.right = (int) srcRight;
-			this.srcRect.top = (int) srcTop;
-			this.srcRect.bottom = (int) srcBottom;
+			this.srcRect.top = srcTop;
+			this.srcRect.bottom = srcBottom;
 			// Compute the destination rectangle.
-			this.computeDest(left, top, right, bottom);
+			this.computeDest(left, top, width, height);
 
 			// The flag selects the filtered paint over the raw one.
-			if (horizontal == true) {
+			if (filtered == true) {
 				filteredPaint.setAlpha(opacity);
 				canvas.drawBitmap(bitmap, srcRect, dstRect, filteredPaint);
 				// Alpha is restored to 255 so later draws sharing this paint stay opaque.
