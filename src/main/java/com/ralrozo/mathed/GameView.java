@@ -109,7 +109,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 
 	@Override
-	public final void draw(Canvas canvas, long currTime) {
+	public final void draw(Canvas canvas, long elapsed) {
 		canvas.save();
 		// Rotating about the wheel centre needs a translate there, rotate, then translate back.
 		canvas.translate(
@@ -127,10 +127,11 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 		canvas.drawBitmap(wheelBitmap, MathedGame.scaleX2(6.0F),
 				MathedGame.scaleY2(101.0F), null);
-		// The angle advances 5 degrees at most once per 200 ms window.
-		if (nextSpin >= currTime) {
+		// elapsed is the frame delta, which stays below nextSpin, so the angle advances 5 degrees
+		// each frame.
+		if (nextSpin >= elapsed) {
 			wheelAngle += 5;
-			nextSpin = currTime + 200;
+			nextSpin = elapsed + 200;
 		}
 
 		canvas.restore();

@@ -88,7 +88,7 @@ public final class MathSolver {
 	 * Picks a random tile and looks for another tile dividing its value;
 	 * returns the quotient, or flags free play when no such pair is left.
 	 */
-	public final int solve(GameCell[][] cells) {
+	public final int quotientTotal(GameCell[][] cells) {
 		noneLeft = false;
 		allDone = true;
 		remainingCount = remainingTotal = 63 - MathedGame.clearedCount;

@@ -762,7 +762,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             this.currentSum = 1;
                             this.targetSum = 1;
                             this.solver.resetState();
-                            this.targetSum = this.solver.solve(this.cells);
+                            this.targetSum = this.solver.quotientTotal(this.cells);
                             if (this.isFreePlay) {
                                 this.newTurn = true;
                             }
@@ -2565,7 +2565,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             this.clearedCount = 0;
 
             this.solver.resetState();
-            this.targetSum = this.solver.solve(this.cells);
+            this.targetSum = this.solver.quotientTotal(this.cells);
             this.boardPending = false;
             if (this.tutorialMode) {
                 buildHintList();
@@ -2774,7 +2774,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     if (!isOperatorLevel) {
                         this.targetSum = 1;
                         this.solver.resetState();
-                        this.targetSum = this.solver.solve(this.cells);
+                        this.targetSum = this.solver.quotientTotal(this.cells);
                         this.tapPending = false;
                     }
                 }

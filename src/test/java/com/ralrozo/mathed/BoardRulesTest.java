@@ -152,7 +152,7 @@ public class BoardRulesTest extends Host {
           int free = 64 - MathedGame.clearedCount, n = Math.min(free, d);
           MathSolver.resetState();
           int target = op == 1 ? solver.sumSelected(d, b) : op == 2 ? solver.differenceTotal(d, b)
-              : op == 3 ? solver.productTotal(d, b) : solver.solve(b);
+              : op == 3 ? solver.productTotal(d, b) : solver.quotientTotal(b);
           List<GameCell> used = new ArrayList<>();
           for (GameCell[] col : b) for (GameCell c : col) if (c.active && c.used) used.add(c);
           used.sort((x, y) -> y.value - x.value);
@@ -196,7 +196,7 @@ public class BoardRulesTest extends Host {
     MathedGame.clearedCount = 61;
     MathedGame.isFreePlay = false;
     MathSolver.resetState();
-    assertEquals(1, solver.solve(MathedGame.cells));
+    assertEquals(1, solver.quotientTotal(MathedGame.cells));
     assertTrue(MathedGame.isFreePlay);
   }
 

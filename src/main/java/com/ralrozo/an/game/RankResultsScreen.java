@@ -56,7 +56,7 @@ public final class RankResultsScreen
 		
 		for(int i = numOfRanks - 1; i >= 0; i--)
 		{
-			if(stars >= RankResultsScreen.rankTable[i].scale)
+			if(stars >= RankResultsScreen.rankTable[i].minStars)
 			{
 				rank = RankResultsScreen.rankTable[i].title;
 				break;
@@ -493,7 +493,7 @@ public final class RankResultsScreen
 				RankResultsScreen.rankTable[i] = new TextData(this);
 				// The scale is the star threshold used by rankForStars and shown by drawRankScreen
 				// as the stars needed for that rank.
-				RankResultsScreen.rankTable[i].scale = Float.parseFloat(tokens[0]);
+				RankResultsScreen.rankTable[i].minStars = Float.parseFloat(tokens[0]);
 				RankResultsScreen.rankTable[i].title = new String(tokens[1]);
 			}
 			
@@ -922,7 +922,7 @@ public final class RankResultsScreen
 		// a keep-your-rank message instead.
 		if(PackLoader.packs[GameScreen2.getSelectedPack()].rating < 5.0f)
 		{
-			canvas.drawText("Get " + RankResultsScreen.rankTable[rankIndex].scale + " stars to reach ", nextTextX, nextTextY,  subheaderPaint);
+			canvas.drawText("Get " + RankResultsScreen.rankTable[rankIndex].minStars + " stars to reach ", nextTextX, nextTextY,  subheaderPaint);
 			canvas.drawText(RankResultsScreen.rankTable[rankIndex].title,
 					        nextTextX, nextTextY + this.subheaderTextSize + AppScreen.scaleY(1.0f),
 					        rankNamePaint);

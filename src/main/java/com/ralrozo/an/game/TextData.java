@@ -1,12 +1,12 @@
 package com.ralrozo.an.game;
 
 /**
- * Title text and its scale held for its owner.
+ * A rank title and the star rating it needs.
  */
 final class TextData {
 	final RankResultsScreen owner;
 	String title;
-	float scale;
+	float minStars;
 
 	TextData(RankResultsScreen screen) {
 		this.owner = screen;
