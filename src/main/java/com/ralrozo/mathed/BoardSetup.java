@@ -22,19 +22,19 @@ public final class BoardSetup {
 		MathedGame.frameStart = MathedGame.frameTime;
 		MathedGame.frameCounter = 0;
 		MathedGame.frameRatio = 0;
-		int anitDiag=7;
-		int rowAnitDiag=0;
+		int antiDiagCol=7;
+		int antiDiagRow=0;
 		// Patterns other than tone pattern 1 read indexes 0 and 1, so they need at least two tones.
-		int[] selectUniqueTone = new int[GameConfig.toneCount];
+		int[] tones = new int[GameConfig.toneCount];
 		int lastToneValue = 0;
 		// pick the tones, each one different from the one before it
 		for(int i = 0; i<GameConfig.toneCount;i++)
 		{
 			// Only neighbouring entries are kept different; non-adjacent entries may repeat.
 			do{
-				selectUniqueTone[i] = MathedGame.randomInt(7, 1);
-			}while(lastToneValue == selectUniqueTone[i]);
-			lastToneValue = selectUniqueTone[i];
+				tones[i] = MathedGame.randomInt(7, 1);
+			}while(lastToneValue == tones[i]);
+			lastToneValue = tones[i];
 		}
 		diagRow = 1; 
 		rowLimit = 7;         
@@ -46,10 +46,10 @@ public final class BoardSetup {
             {                
                 if(GameConfig.operation == 1)
                 {      
-                    int l = MathedGame.randomInt(valueRange,minValue);
+                    int drawn = MathedGame.randomInt(valueRange,minValue);
                     // This counts every drawn 1 across the whole board, not per row. Once the
                     // pack's threshold is passed, later cells draw from the widened range instead.
-                    if(l == 1)numberOnes++;
+                    if(drawn == 1)numberOnes++;
                     
                     // Packs with an empty case, or with no case at all, leave the cell's value as
                     // it was before the call.
@@ -62,7 +62,7 @@ public final class BoardSetup {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }break;
                     case 1:
                             break;
@@ -75,7 +75,7 @@ public final class BoardSetup {
                     case 5: if (numberOnes > 4) {
                     		cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 6:
@@ -90,7 +90,7 @@ public final class BoardSetup {
                     	if (numberOnes > 2) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 11:
@@ -105,7 +105,7 @@ public final class BoardSetup {
                     if (numberOnes > 0) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 16:
@@ -121,8 +121,8 @@ public final class BoardSetup {
                 }                
                 if(GameConfig.operation == 2)
                 {      
-                    int l = MathedGame.randomInt(valueRange,minValue);
-                    if(l == 1)
+                    int drawn = MathedGame.randomInt(valueRange,minValue);
+                    if(drawn == 1)
                     {
                             numberOnes++;
                     }
@@ -133,39 +133,39 @@ public final class BoardSetup {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }
                             break;
                     case 6: if (numberOnes > 3) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 11:if (numberOnes > 2) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                                 
                     }        
                     break;
                     case 16:if (numberOnes > 0) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     // Only stage 2 has a default branch, so every pack without its own case still
                     // gets the plain draw.
                     default:
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                             break;
                     }
                 }
                 if(GameConfig.operation == 3)
                 {                                    
-                    int l = MathedGame.randomInt(valueRange,minValue);
-                    if(l == 1)
+                    int drawn = MathedGame.randomInt(valueRange,minValue);
+                    if(drawn == 1)
                     {
                             numberOnes++;
                     }
@@ -180,7 +180,7 @@ public final class BoardSetup {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }
                             break;
                     case 3:
@@ -194,7 +194,7 @@ public final class BoardSetup {
                     case 7: if (numberOnes > 3) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 8:
@@ -208,7 +208,7 @@ public final class BoardSetup {
                     case 12:if (numberOnes > 2) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                             break;
                     case 13:
@@ -222,7 +222,7 @@ public final class BoardSetup {
                     case 17:if (numberOnes > 0) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 18:
@@ -260,8 +260,8 @@ public final class BoardSetup {
                 }
                 if(GameConfig.operation == 5)
                 {                                    
-                    int l = MathedGame.randomInt(valueRange,minValue);
-                    if(l == 1)
+                    int drawn = MathedGame.randomInt(valueRange,minValue);
+                    if(drawn == 1)
                     {
                             numberOnes++;
                     }
@@ -280,7 +280,7 @@ public final class BoardSetup {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
                     	
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }
                             break;
                     case 5: 
@@ -294,7 +294,7 @@ public final class BoardSetup {
                     case 9: if (numberOnes > 3) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 10:
@@ -308,7 +308,7 @@ public final class BoardSetup {
                     case 14: if (numberOnes > 2) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     case 15:
@@ -322,7 +322,7 @@ public final class BoardSetup {
                     case 19: if (numberOnes > 0) {
                             cells[i1][j1].value = MathedGame.randomInt(valueRange-1,minValue+1);
                     } else {
-                            cells[i1][j1].value = l;
+                            cells[i1][j1].value = drawn;
                     }        
                     break;
                     }
@@ -355,28 +355,28 @@ public final class BoardSetup {
                 // the one left on it.
                 MathedGame.cellTextPaint.setColor(Color.rgb(cells[i1][j1].rgb[0][0], cells[i1][j1].rgb[0][1], cells[i1][j1].rgb[0][2]));
                 // tone pattern of the board
-                if(GameConfig.tonePattern == 1) cells[i1][j1].tone = selectUniqueTone[MathedGame.randomInt(GameConfig.toneCount, 0)];
+                if(GameConfig.tonePattern == 1) cells[i1][j1].tone = tones[MathedGame.randomInt(GameConfig.toneCount, 0)];
                 // A two-cell-wide cross through the middle (rows and columns 3 and 4) gets tone 0.
-                if(GameConfig.tonePattern == 2) if( i1 == 4 || i1 == 3 || j1 == 3 || j1 == 4) cells[i1][j1].tone =selectUniqueTone[0];else cells[i1][j1].tone =selectUniqueTone[1];
+                if(GameConfig.tonePattern == 2) if( i1 == 4 || i1 == 3 || j1 == 3 || j1 == 4) cells[i1][j1].tone =tones[0];else cells[i1][j1].tone =tones[1];
 	            // This makes a checkerboard: tone 0 where i1 and j1 have the same parity.
-	            if(GameConfig.tonePattern == 3) if( ( i1 % 2) == 0)if( ( j1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];else if( ( j1 % 2) != 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 3) if( ( i1 % 2) == 0)if( ( j1 % 2) == 0)cells[i1][j1].tone = tones[0];else cells[i1][j1].tone = tones[1];else if( ( j1 % 2) != 0)cells[i1][j1].tone = tones[0];else cells[i1][j1].tone = tones[1];
 	            // Both diagonals get tone 0. Cells are visited row by row, so the anti-diagonal
 	            // cells (0,7), (1,6) and so on are met in order. The two counters move only on a
 	            // match and must start at 7 and 0 for each board.
-	            if(GameConfig.tonePattern == 4) if(j1 == anitDiag && i1==rowAnitDiag){cells[i1][j1].tone =selectUniqueTone[0];rowAnitDiag++;anitDiag--;}else if(i1 == j1){cells[i1][j1].tone =selectUniqueTone[0];}else{cells[i1][j1].tone =selectUniqueTone[1];}
+	            if(GameConfig.tonePattern == 4) if(j1 == antiDiagCol && i1==antiDiagRow){cells[i1][j1].tone =tones[0];antiDiagRow++;antiDiagCol--;}else if(i1 == j1){cells[i1][j1].tone =tones[0];}else{cells[i1][j1].tone =tones[1];}
 	            // This is the timer 4 X pattern, plus the four middle cells on each edge of the
 	            // board.
-	            if(GameConfig.tonePattern == 5) if(j1 == anitDiag && i1==rowAnitDiag){cells[i1][j1].tone =selectUniqueTone[0];rowAnitDiag++;anitDiag--;}else if(i1 == j1){cells[i1][j1].tone =selectUniqueTone[0];}else if( i1 == 0 && j1 == 3 || i1 == 7 && j1 == 3 || i1 ==0 && j1 == 4 || i1 == 7 && j1 == 4)cells[i1][j1].tone =selectUniqueTone[0]; else if( j1 == 0 && i1 == 3 || j1 == 7 && i1 == 3 || j1 ==0 && i1 == 4 || j1 == 7 && i1 == 4)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 5) if(j1 == antiDiagCol && i1==antiDiagRow){cells[i1][j1].tone =tones[0];antiDiagRow++;antiDiagCol--;}else if(i1 == j1){cells[i1][j1].tone =tones[0];}else if( i1 == 0 && j1 == 3 || i1 == 7 && j1 == 3 || i1 ==0 && j1 == 4 || i1 == 7 && j1 == 4)cells[i1][j1].tone =tones[0]; else if( j1 == 0 && i1 == 3 || j1 == 7 && i1 == 3 || j1 ==0 && i1 == 4 || j1 == 7 && i1 == 4)cells[i1][j1].tone =tones[0]; else cells[i1][j1].tone =tones[1];
 	            // Tone 1 remains only where both indexes are in {0, 3, 4, 7}, which is 16 cells;
 	            // every other cell gets tone 0.
-	            if(GameConfig.tonePattern == 6) if((i1 == 1||i1 == 2)||(j1==1||j1==2)||(j1==5||j1==6)||(i1==5||i1==6))cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
-	            if(GameConfig.tonePattern == 8) if( ( i1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
-	            if(GameConfig.tonePattern == 9) if( ( j1 % 2) == 0)cells[i1][j1].tone = selectUniqueTone[0];else cells[i1][j1].tone = selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 6) if((i1 == 1||i1 == 2)||(j1==1||j1==2)||(j1==5||j1==6)||(i1==5||i1==6))cells[i1][j1].tone =tones[0]; else cells[i1][j1].tone =tones[1];
+	            if(GameConfig.tonePattern == 8) if( ( i1 % 2) == 0)cells[i1][j1].tone = tones[0];else cells[i1][j1].tone = tones[1];
+	            if(GameConfig.tonePattern == 9) if( ( j1 % 2) == 0)cells[i1][j1].tone = tones[0];else cells[i1][j1].tone = tones[1];
 	            // The middle four rows (2 to 5) get tone 0.
-	            if(GameConfig.tonePattern == 10) if(i1 == 3 || i1 == 4 || i1 == 2 || i1 == 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
-	            if(GameConfig.tonePattern == 11) if(j1 == 3 || j1 == 4 || j1 == 2 || j1 == 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 10) if(i1 == 3 || i1 == 4 || i1 == 2 || i1 == 5)cells[i1][j1].tone =tones[0]; else cells[i1][j1].tone =tones[1];
+	            if(GameConfig.tonePattern == 11) if(j1 == 3 || j1 == 4 || j1 == 2 || j1 == 5)cells[i1][j1].tone =tones[0]; else cells[i1][j1].tone =tones[1];
 	            // The centre 4x4 block, rows and columns 2 to 5, gets tone 0.
-	            if(GameConfig.tonePattern == 12) if(j1 >= 2 && j1 <= 5 && i1 >= 2 && i1 <= 5)cells[i1][j1].tone =selectUniqueTone[0]; else cells[i1][j1].tone =selectUniqueTone[1];
+	            if(GameConfig.tonePattern == 12) if(j1 >= 2 && j1 <= 5 && i1 >= 2 && i1 <= 5)cells[i1][j1].tone =tones[0]; else cells[i1][j1].tone =tones[1];
 	            
             }
         }
