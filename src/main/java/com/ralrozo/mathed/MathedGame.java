@@ -1156,8 +1156,6 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             // seconds left with 63 cells cleared adds 12 * 200 + 1 * 100 = 2500.
             if (GameConfig.timeLimit > 30 && !GameConfig.countUp) {
 
-                int time = GameConfig.operation;
-
                 this.previousScore = totalScore;
                 this.displayedScore = totalScore;
                 this.totalScore = (int) (this.totalScore + (this.timeLeft * 200) + ((64 - clearedCount) * 100));
@@ -1197,7 +1195,6 @@ public final class MathedGame extends AppScreen implements FrameUpdater
      * the first selected cell with a different shape and true when every selected cell matches.
      */
     private boolean allCellsSame(GameCell[][] board) {
-        boolean allCellsInRowAreSame = false;
         allSame = true;
         for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 8; col++) {
@@ -1209,7 +1206,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     }
                     if (referenceTone != board[row][col].tone) {
                         allSame = false;
-                        return allCellsInRowAreSame;
+                        return false;
                     }
                 }
             }
@@ -1663,7 +1660,6 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     }
                 }
 
-                StringBuilder builder = new StringBuilder();
                 float timeNow = 0;
                 if (!isPaused) {
                     if (!levelWon) {
@@ -1715,7 +1711,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                     this.multiplyFactor = 30;
                 }
 
-                canvas.drawText(builder.append((int) this.multiplyFactor).append("x").toString(), scaleX2(287), scaleY2(29), this.multiplierPaint);
+                canvas.drawText((int) this.multiplyFactor + "x", scaleX2(287), scaleY2(29), this.multiplierPaint);
                 if (timeLeft != 0) {
                     if (!GameConfig.countUp) {
                         if (!tutorialMode) {
@@ -1972,9 +1968,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
 
     private void drawFloatingScore(Canvas canvas, int currentRow, int currentCol) {
 
-        long deltaTime;
-
-        deltaTime = GameView.frameDelta;
+        long deltaTime = GameView.frameDelta;
         if (deltaTime < 30) {
             deltaTime = 30;
         }
@@ -2188,7 +2182,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.hintsUsed = 0;
         this.boardPending = true;
 
-        this.cellTextPaint.setTextSize(scaleX2((float) GameConfig.cellTextSize));
+        this.cellTextPaint.setTextSize(scaleX2(GameConfig.cellTextSize));
         this.timerPaint.setColor(Color.rgb(255, 249, 183));
         this.isFreePlay = false;
         this.skipScoreSave = false;

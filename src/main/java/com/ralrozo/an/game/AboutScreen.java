@@ -297,9 +297,9 @@ public final class AboutScreen implements GameScreen {
             buttonLayout.imageRes = context.getResources().getIdentifier(
                     ingredients[0].substring(0, ingredients[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            buttonLayout.x = AppScreen.scaleX((float) Integer.parseInt(ingredients[1]));
+            buttonLayout.x = AppScreen.scaleX(Integer.parseInt(ingredients[1]));
             buttonLayout.width = AppScreen.scaleY(Integer.parseInt(ingredients[2]));
-            buttonLayout.y = AppScreen.scaleX((float) Integer.parseInt(ingredients[3]));
+            buttonLayout.y = AppScreen.scaleX(Integer.parseInt(ingredients[3]));
             buttonLayout.height = AppScreen.scaleY(Integer.parseInt(ingredients[4]));
             buttonBounds.x = Integer.parseInt(ingredients[5]);
             buttonBounds.y = Integer.parseInt(ingredients[6]);
@@ -313,9 +313,9 @@ public final class AboutScreen implements GameScreen {
             progressImage = context.getResources().getIdentifier(
                     ingredients[0].substring(0, ingredients[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            progressX = AppScreen.scaleX((float) Integer.parseInt(ingredients[1]));
+            progressX = AppScreen.scaleX(Integer.parseInt(ingredients[1]));
             progressTop = AppScreen.scaleY(Integer.parseInt(ingredients[2]));
-            progressWidth = AppScreen.scaleX((float) Integer.parseInt(ingredients[3]));
+            progressWidth = AppScreen.scaleX(Integer.parseInt(ingredients[3]));
             progressMax = AppScreen.scaleY(Integer.parseInt(ingredients[4]));
             progressBounds.x = Integer.parseInt(ingredients[5]);
             progressBounds.y = Integer.parseInt(ingredients[6]);
@@ -326,7 +326,7 @@ public final class AboutScreen implements GameScreen {
                 line = levelFile.readLine();
             } while (line != null && ((line.trim().length() == 0) || (line.startsWith("//"))));
             ingredients = line.split(splitter);
-            itemButtonWidth = AppScreen.scaleX((float) Integer.parseInt(ingredients[0]));
+            itemButtonWidth = AppScreen.scaleX(Integer.parseInt(ingredients[0]));
             itemButtonHeight = AppScreen.scaleY(Integer.parseInt(ingredients[1]));
 
             items = new Item[itemCount];
@@ -351,7 +351,7 @@ public final class AboutScreen implements GameScreen {
                 items[i].imageRes = context.getResources().getIdentifier(
                         ingredients[1].substring(0, ingredients[1].indexOf('.')), "drawable",
                         context.getPackageName());
-                items[i].x = AppScreen.scaleX((float) Integer.parseInt(ingredients[2]));
+                items[i].x = AppScreen.scaleX(Integer.parseInt(ingredients[2]));
                 items[i].y = AppScreen.scaleY(Integer.parseInt(ingredients[3]));
                 items[i].srcX = Integer.parseInt(ingredients[4]);
                 items[i].srcY = Integer.parseInt(ingredients[5]);
@@ -360,9 +360,9 @@ public final class AboutScreen implements GameScreen {
                 items[i].iconRes = context.getResources().getIdentifier(
                         ingredients[8].substring(0, ingredients[8].indexOf('.')), "drawable",
                         context.getPackageName());
-                items[i].barEndX = AppScreen.scaleX((float) Integer.parseInt(ingredients[9]));
+                items[i].barEndX = AppScreen.scaleX(Integer.parseInt(ingredients[9]));
                 items[i].barY = AppScreen.scaleY(Integer.parseInt(ingredients[10]));
-                items[i].barLength = AppScreen.scaleX((float) Integer.parseInt(ingredients[11]));
+                items[i].barLength = AppScreen.scaleX(Integer.parseInt(ingredients[11]));
                 items[i].barHeight = AppScreen.scaleY(Integer.parseInt(ingredients[12]));
                 items[i].barSrcX = Integer.parseInt(ingredients[13]);
                 items[i].barSrcY = Integer.parseInt(ingredients[14]);
@@ -395,9 +395,9 @@ public final class AboutScreen implements GameScreen {
             headerImage = context.getResources().getIdentifier(
                     ingredients[0].substring(0, ingredients[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            headerWidth = AppScreen.scaleX((float) Integer.parseInt(ingredients[1]));
+            headerWidth = AppScreen.scaleX(Integer.parseInt(ingredients[1]));
             headerHeight = AppScreen.scaleY(Integer.parseInt(ingredients[2]));
-            headerX = AppScreen.scaleX((float) Integer.parseInt(ingredients[3]));
+            headerX = AppScreen.scaleX(Integer.parseInt(ingredients[3]));
 
             do {
                 line = levelFile.readLine();
@@ -406,7 +406,7 @@ public final class AboutScreen implements GameScreen {
             panelImage = context.getResources().getIdentifier(
                     ingredients[0].substring(0, ingredients[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            panelWidth = AppScreen.scaleX((float) Integer.parseInt(ingredients[1]));
+            panelWidth = AppScreen.scaleX(Integer.parseInt(ingredients[1]));
             panelHeight = AppScreen.scaleY(Integer.parseInt(ingredients[2]));
 
             do {

@@ -47,8 +47,8 @@ public final class FlingScroller {
 		speed = distance / Math.abs(distance) * AppScreen.scaleX(tierSpeed);
 	}
 	public final void reset() {
-		posX = (int)startPosX;
-		posY = (int)startPosY;
+		posX = startPosX;
+		posY = startPosY;
 		flinging = false;
 		wasFlung = false;
 		flingDistance = 0;

@@ -281,8 +281,7 @@ public final class GameScreen2 extends AppScreen {
         } else {
             // This runs only for the trailing card, and startActivity
             // uses the back button's context.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
-            backButton.context.startActivity(i);
+            backButton.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio")));
         }
     }
 
@@ -829,8 +828,7 @@ public final class GameScreen2 extends AppScreen {
                                 BitmapCache.drawBitmap(canvas, PackLoader.lockImage, xPosition, yPosition, packScreen.cardWidth, packScreen.cardHeight);
 
                             } else {
-                                String result = "" + PackLoader.packs[x].totalScore;
-                                canvas.drawText(result, packScreen.cardWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.scorePaint);
+                                canvas.drawText("" + PackLoader.packs[x].totalScore, packScreen.cardWidth / 2 + xPosition, yPosition + AppScreen.scaleY(175), packScreen.scorePaint);
                                 canvas.drawText(PackLoader.packs[x].label, packScreen.cardWidth / 2 + xPosition, yPosition + AppScreen.scaleY(154), packScreen.rankPaint);
                                 BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.emptyStarsImage, AppScreen.scaleX(60) + xPosition, yPosition + AppScreen.scaleY(185), PackLoader.starsWidth, PackLoader.starsHeight, PackLoader.emptyStarsBounds.x, PackLoader.emptyStarsBounds.y, PackLoader.emptyStarsBounds.width,
                                         PackLoader.emptyStarsBounds.height);
@@ -989,8 +987,6 @@ public final class GameScreen2 extends AppScreen {
             handleTouch(event.getX(), event.getY(), 5);
         }
 
-        event.getAction();
-
         if (getCurrentScreen() == 6 || getCurrentScreen() == 5) {
 
             aboutScreen.onMotionEvent(event);
@@ -1056,7 +1052,6 @@ public final class GameScreen2 extends AppScreen {
             }
 
         } else if (getCurrentScreen() == 7 || getCurrentScreen() == 3) {
-            PackSelectScreen packScreen = packDetailView;
             PackSelectScreen.onTouch(event);
         }
     }

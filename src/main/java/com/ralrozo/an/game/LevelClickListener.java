@@ -1,6 +1,5 @@
 package com.ralrozo.an.game;
 
-import android.content.Context;
 
 /**
  * Advances to the next level in the pack or, at the last level, arranges the move to the next
@@ -40,7 +39,6 @@ final class LevelClickListener implements ButtonListener {
 			} 
 			else
 			{								
-				Context context = source.context;
 				// The switch is left to PackSelectScreen.onTouch on the next tap inside the popup.
 				PackSelectScreen.loadPending=true;
 				return;				 

@@ -230,8 +230,7 @@ public final class LevelScene implements Scene {
 						boolean defaultVal = Boolean.parseBoolean(tokens[18]);
 						// The preference key uses the entry's position i, not its id, and the
 						// handlers use the same key.
-						boolean val = PackLoader.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE" + i, defaultVal);
-						levels[i].toggled = val;
+						levels[i].toggled = PackLoader.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE" + i, defaultVal);
 					}
 					else if (levels[i].kind == 1) {
 						// first read number of items

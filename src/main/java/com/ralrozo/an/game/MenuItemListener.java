@@ -1,7 +1,5 @@
 package com.ralrozo.an.game;
 
-import android.content.Context;
-
 final class MenuItemListener implements ButtonListener {
     final AboutScreen menu;
 
@@ -13,10 +11,7 @@ final class MenuItemListener implements ButtonListener {
     public void onPress(Button button) {
         // Index 0 opens the scrolling header view (screen 6); index 1 opens the panel view (screen
         // 5). The bitmap is loaded before switching, and BackKeyListener releases it.
-        AboutScreen menu = this.menu;
-        int index = button.index;
-        Context context = button.context;
-        switch (index) {
+        switch (button.index) {
             case 0: {
                 BitmapCache.loadBitmap(AboutScreen.headerImage);
                 // Starts the header just above the bottom bar, where drawOverlay also restarts it.

@@ -188,7 +188,7 @@ public final class PackLoader {
             	
             }
             words = line.split(cellDelimeter);
-            thumbWidth = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            thumbWidth = AppScreen.scaleX(Integer.parseInt(words[0]));
             thumbHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
             
             PackLoader.packs = new StageData[PackLoader.packCount];
@@ -317,7 +317,7 @@ public final class PackLoader {
 	    }
 		// With no scored levels, rating keeps its previous value instead of dividing by zero.
 		if (completed != 0) {
-			packs[packIndex].rating = (float)rating / completed;
+			packs[packIndex].rating = rating / completed;
 		}
 
 	}
@@ -425,7 +425,7 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            headingX = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            headingX = AppScreen.scaleX(Integer.parseInt(words[0]));
             headingY = AppScreen.scaleY(Integer.parseInt(words[1]));
             
             while ((line = reader.readLine()) != null) {
@@ -455,9 +455,9 @@ public final class PackLoader {
             
             levelBackground.imageRes = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
-            levelBackground.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            levelBackground.x = AppScreen.scaleX(Integer.parseInt(words[1]));
             levelBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
-            levelBackground.width = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            levelBackground.width = AppScreen.scaleX(Integer.parseInt(words[3]));
             levelBackground.height = AppScreen.scaleY(Integer.parseInt(words[4]));
             
             while ((line = reader.readLine()) != null) {
@@ -470,9 +470,9 @@ public final class PackLoader {
             
             gridButtonLayout.imageRes = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
-            gridButtonLayout.x = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            gridButtonLayout.x = AppScreen.scaleX(Integer.parseInt(words[1]));
             gridButtonLayout.y = AppScreen.scaleY(Integer.parseInt(words[2]));
-            gridButtonLayout.width = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            gridButtonLayout.width = AppScreen.scaleX(Integer.parseInt(words[3]));
             gridButtonLayout.height = AppScreen.scaleY(Integer.parseInt(words[4]));
             
             
@@ -486,7 +486,7 @@ public final class PackLoader {
             
             // Star strip size is scaled, but the filled and empty source bounds are kept in unscaled file
             // units.
-            starsWidth = AppScreen.scaleX((float) Integer.parseInt(words[0]));
+            starsWidth = AppScreen.scaleX(Integer.parseInt(words[0]));
             starsHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
             filledStarsImage = context.getResources().getIdentifier(words[2].substring(0,
                     words[2].indexOf('.')), "drawable", context.getPackageName());
@@ -513,9 +513,9 @@ public final class PackLoader {
             // Exactly cardCount image records follow this line, one per line, each using the same
             // comment-skipping rule.
             cardCount = Integer.parseInt(words[0]);
-            scroller.startPosX = AppScreen.scaleX((float) Integer.parseInt(words[1]));
+            scroller.startPosX = AppScreen.scaleX(Integer.parseInt(words[1]));
             scroller.startPosY = AppScreen.scaleY(Integer.parseInt(words[2]));
-            cardWidth = AppScreen.scaleX((float) Integer.parseInt(words[3]));
+            cardWidth = AppScreen.scaleX(Integer.parseInt(words[3]));
             cardHeight = AppScreen.scaleY(Integer.parseInt(words[4]));
             
             cardImages = new int[cardCount];
@@ -608,14 +608,14 @@ public final class PackLoader {
             titlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), titleFontPath));
             titlePaint.setColor(Color.rgb(titleColor.red, titleColor.green, titleColor.blue));
             // Text sizes scale with the X factor, so fonts follow screen width.
-            titlePaint.setTextSize(AppScreen.scaleX((float) titleSize));
+            titlePaint.setTextSize(AppScreen.scaleX(titleSize));
             titlePaint.setTextAlign(Paint.Align.CENTER);
             titlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F),
             	 AppScreen.scaleY(1.0F), Color.BLACK);
 
             subtitlePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), subtitleFontPath));
             subtitlePaint.setColor(Color.rgb(subtitleColor.red, subtitleColor.green, subtitleColor.blue));
-            subtitlePaint.setTextSize(AppScreen.scaleX((float) subtitleSize));
+            subtitlePaint.setTextSize(AppScreen.scaleX(subtitleSize));
             subtitlePaint.setTextAlign(Paint.Align.CENTER);
             subtitlePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
                 	AppScreen.scaleY(1.0F), Color.BLACK);
@@ -623,11 +623,11 @@ public final class PackLoader {
             rankPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), rankFontPath));
             rankPaint.setColor(Color.rgb(rankColor.red, rankColor.green, rankColor.blue));
             rankPaint.setTextAlign(Paint.Align.CENTER);
-            rankPaint.setTextSize(AppScreen.scaleX((float) rankSize));
+            rankPaint.setTextSize(AppScreen.scaleX(rankSize));
             
             scorePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), scoreFontPath));
             scorePaint.setColor(Color.rgb(scoreColor.red, scoreColor.green, scoreColor.blue));
-            scorePaint.setTextSize(AppScreen.scaleX((float) scoreSize));
+            scorePaint.setTextSize(AppScreen.scaleX(scoreSize));
             scorePaint.setTextAlign(Paint.Align.CENTER);
             scorePaint.setShadowLayer(AppScreen.scaleX(1.0F), AppScreen.scaleX(1.0F), 
                 	AppScreen.scaleY(1.0F), Color.BLACK);

@@ -45,16 +45,15 @@ public final class RankResultsScreen
 	}
 	
 	/**
-	 * Scans from the last entry down and returns the title of the first entry whose scale is at or
-	 * below stars. When the table is ordered by rising scale, this is the highest rank reached. If
-	 * stars is below every scale, or the table is empty, it returns an empty string.
+	 * Scans from the last entry down and returns the title of the first entry whose minStars is at or
+	 * below stars. When the table is ordered by rising minStars, this is the highest rank reached. If
+	 * stars is below every minStars, or the table is empty, it returns an empty string.
 	 */
 	public static String rankForStars(float stars)
 	{
-		int numOfRanks  = RankResultsScreen.rankTable.length;
 		String rank = new String();
 		
-		for(int i = numOfRanks - 1; i >= 0; i--)
+		for(int i = RankResultsScreen.rankTable.length - 1; i >= 0; i--)
 		{
 			if(stars >= RankResultsScreen.rankTable[i].minStars)
 			{
@@ -401,7 +400,7 @@ public final class RankResultsScreen
 			
 			//<RESULTSSCREEM.POINTSTOTAL.X,RESULTSSCREEN.POINTSTOTAL.Y>
 			tokens = line.split(delimiter);
-			this.playedBarWidth = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.playedBarWidth = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.playedBarHeight = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -414,7 +413,7 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.iconId = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.iconX = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.iconX = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.iconY = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			this.iconRect.x = Integer.parseInt(tokens[3]);
 			this.iconRect.y = Integer.parseInt(tokens[4]);
@@ -428,7 +427,7 @@ public final class RankResultsScreen
 			
 			//<RESULTSSCREEN.PERCENT.X,RESULTSSCREEN.PERCENT.Y>
 			tokens = line.split(delimiter);
-			this.percentX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.percentX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.percentY = AppScreen.scaleY(Integer.parseInt(tokens[1]));		
 			
 			do
@@ -439,7 +438,7 @@ public final class RankResultsScreen
 			//<RESULTSSCREEN.SCORE_FONT, RESULTSSCREEN.SCORE_FONTSIZE>
 			tokens = line.split(delimiter);
 			this.scoreFontPath = tokens[0];
-			this.scoreTextSize =  AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.scoreTextSize =  AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.scoreColor.red = Integer.parseInt(tokens[2]);
 			this.scoreColor.green = Integer.parseInt(tokens[3]);
 			this.scoreColor.blue = Integer.parseInt(tokens[4]);			
@@ -451,7 +450,7 @@ public final class RankResultsScreen
 			
 			//<RESULTSCORE.COMPLETEDX,RESULTSCORE.COMPLETEDY>
 			tokens = line.split(delimiter);
-			this.completedX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.completedX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.completedY = AppScreen.scaleY(Integer.parseInt(tokens[1]));		
 			
 			do
@@ -462,7 +461,7 @@ public final class RankResultsScreen
 			//<RESULTSCREEN.LABEL_FONT, RESULTSCREEN.LABEL_FONTSIZE, RESULTSCREEN.LABEL_COLOR>
 			tokens = line.split(delimiter);
 			this.labelFontPath = tokens[0];
-			this.labelTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.labelTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.labelColor.red = Integer.parseInt(tokens[2]);
 			this.labelColor.green = Integer.parseInt(tokens[3]);
 			this.labelColor.blue = Integer.parseInt(tokens[4]);
@@ -474,7 +473,7 @@ public final class RankResultsScreen
 			
 			tokens = line.split(delimiter);
 			this.rankCount = Integer.parseInt(tokens[0]);
-			this.averageX = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.averageX = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.averageY = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			
 			// rankCount, read just above, sizes the rank table. Exactly that many "scale~title"
@@ -505,7 +504,7 @@ public final class RankResultsScreen
 			//<RESULTSSCREEN.COUNT_FONT, RESULTSCREEN.COUNT_FONTSIZE, RESULTSCREEN.COUNT_COLOR>
 			tokens = line.split(delimiter);
 			this.countFontPath = tokens[0];
-			this.countTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.countTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.countColor.red = Integer.parseInt(tokens[2]);
 			this.countColor.green = Integer.parseInt(tokens[3]);
 			this.countColor.blue = Integer.parseInt(tokens[4]);
@@ -517,7 +516,7 @@ public final class RankResultsScreen
 			
 			//<RESULTSSCREEN.BARBASE.X,RESULTSSCREEN.BARBASE.Y>
 			tokens = line.split(delimiter);
-			this.barBaseX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.barBaseX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.barBaseY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -535,9 +534,9 @@ public final class RankResultsScreen
 			
 			//<BARROWSET.X,BARROWSET.Y,BARROWSET.MAXWIDTH,BARROWSET.MAXHEIGHT>
 			tokens = line.split(delimiter);
-			this.barRowX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.barRowX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.barRowY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
-			this.barMaxWidth = AppScreen.scaleX((float)Integer.parseInt(tokens[2]));
+			this.barMaxWidth = AppScreen.scaleX(Integer.parseInt(tokens[2]));
 			this.barHeight = AppScreen.scaleY(Integer.parseInt(tokens[3]));
 			
 			do
@@ -575,7 +574,7 @@ public final class RankResultsScreen
 			
 			//<RESULTSCREEN.STAR.X,RESULTSCREEN.STAR.Y>
 			tokens = line.split(delimiter);
-			this.starX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.starX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.starY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -586,7 +585,7 @@ public final class RankResultsScreen
 			//<RESULTSCREEN.DETAIL_FONT, RESULTSCREEN.DETAIL_FONTSIZE, RESULTSCREEN.DETAIL_COLOR>
 			tokens = line.split(delimiter);
 			this.detailFontPath = tokens[0];
-			this.detailTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.detailTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.detailColor.red = Integer.parseInt(tokens[2]);
 			this.detailColor.green = Integer.parseInt(tokens[3]);
 			this.detailColor.blue = Integer.parseInt(tokens[4]);
@@ -600,9 +599,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.ranksImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.ranksImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.ranksImage.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.ranksImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			this.ranksImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
+			this.ranksImage.y = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			this.ranksImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			
 			do
@@ -623,7 +622,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.TITLE.X,RANKSCREEN.TITLE.Y>
 			tokens = line.split(delimiter);
-			this.titleX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.titleX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.titleY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -634,7 +633,7 @@ public final class RankResultsScreen
 			//<RANKSCREEN.TITLE_FONT, RANKSCREEN.TITLE_FONTSIZE>
 			tokens = line.split(delimiter);
 			this.rankFontPath = tokens[0];
-			this.rankFontSize =  AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.rankFontSize =  AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.titleColor.red = Integer.parseInt(tokens[2]);
 			this.titleColor.green = Integer.parseInt(tokens[3]);
 			this.titleColor.blue = Integer.parseInt(tokens[4]);			
@@ -646,7 +645,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.RANKLABEL.X,RANKSCREEN.RANKLABEL.Y>
 			tokens = line.split(delimiter);
-			this.rankLabelX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.rankLabelX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.rankLabelY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -657,7 +656,7 @@ public final class RankResultsScreen
 			//<RANKSCREEN.HEADER_FONT, RANKSCREEN.HEADER_FONTSIZE, RANKSCREEN.HEADER_COLOR>
 			tokens = line.split(delimiter);
 			this.headerFontPath = tokens[0];
-			this.headerTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.headerTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.headerColor.red = Integer.parseInt(tokens[2]);
 			this.headerColor.green = Integer.parseInt(tokens[3]);
 			this.headerColor.blue = Integer.parseInt(tokens[4]);
@@ -669,7 +668,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.NEXTTEXT.X,RANKSCREEN.NEXTTEXT.Y>
 			tokens = line.split(delimiter);
-			this.nextTextX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.nextTextX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.nextTextY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -680,7 +679,7 @@ public final class RankResultsScreen
 			//<RANKSCREEN.SUBHEADER_FONT, RANKSCREEN.SUBHEADER_FONTSIZE, RANKSCREEN.SUBHEADER_COLOR>
 			tokens = line.split(delimiter);
 			this.subheaderFontPath = tokens[0];
-			this.subheaderTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.subheaderTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.subheaderColor.red = Integer.parseInt(tokens[2]);
 			this.subheaderColor.green = Integer.parseInt(tokens[3]);
 			this.subheaderColor.blue = Integer.parseInt(tokens[4]);
@@ -693,7 +692,7 @@ public final class RankResultsScreen
 			//<RANKSCREEN.RANKNAME_FONT, RANKSCREEN.RANKNAME_FONTSIZE, RANKSCREEN.RANKNAME_COLOR>
 			tokens = line.split(delimiter);
 			this.rankNameFontPath = tokens[0];
-			this.rankNameTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.rankNameTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.rankNameColor.red = Integer.parseInt(tokens[2]);
 			this.rankNameColor.green = Integer.parseInt(tokens[3]);
 			this.rankNameColor.blue = Integer.parseInt(tokens[4]);
@@ -713,7 +712,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.NUMBER.X,RANKSCREEN.NUMBER.Y>
 			tokens = line.split(delimiter);
-			this.numberX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.numberX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.numberY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 						
 			do
@@ -723,7 +722,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.VALUE.X,RANKSCREEN.VALUE.Y>
 			tokens = line.split(delimiter);
-			this.valueX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.valueX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.valueY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -734,7 +733,7 @@ public final class RankResultsScreen
 			//<RANKSCREEN.STAR_FONT, RANKSCREEN.STAR_FONTSIZE, RANKSCREEN.STAR_COLOR>
 			tokens = line.split(delimiter);
 			this.starFontPath = tokens[0];
-			this.starTextSize = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.starTextSize = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.starColor.red = Integer.parseInt(tokens[2]);
 			this.starColor.green = Integer.parseInt(tokens[3]);
 			this.starColor.blue = Integer.parseInt(tokens[4]);
@@ -746,7 +745,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.BAR.X,RANKSCREEN.BAR.Y>
 			tokens = line.split(delimiter);
-			this.barX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.barX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.barY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 				
 			do
@@ -758,9 +757,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.rowImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.rowImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.rowImage.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.rowImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			this.rowImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
+			this.rowImage.y = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			this.rowImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 			
 			do
@@ -770,7 +769,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.COUNTX,RANKSCREEN.COUNTY>
 			tokens = line.split(delimiter);
-			this.countX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.countX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.countY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 					
 			do
@@ -780,7 +779,7 @@ public final class RankResultsScreen
 			
 			//<RANKSCREEN.BOTTOMX,RANKSCREEN.BOTTOMY>
 			tokens = line.split(delimiter);
-			this.bottomX = AppScreen.scaleX((float)Integer.parseInt(tokens[0]));
+			this.bottomX = AppScreen.scaleX(Integer.parseInt(tokens[0]));
 			this.bottomY = AppScreen.scaleY(Integer.parseInt(tokens[1]));
 			
 			do
@@ -792,9 +791,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.nextImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.nextImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.nextImage.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.nextImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			this.nextImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
+			this.nextImage.y = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			this.nextImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));
 					
 			do
@@ -806,9 +805,9 @@ public final class RankResultsScreen
 			tokens = line.split(delimiter);
 			this.leaderboardImage.imageRes = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), 
 					                               "drawable", context.getPackageName());
-			this.leaderboardImage.x = AppScreen.scaleX((float)Integer.parseInt(tokens[1]));
+			this.leaderboardImage.x = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.leaderboardImage.width = AppScreen.scaleY(Integer.parseInt(tokens[2]));
-			this.leaderboardImage.y = AppScreen.scaleX((float)Integer.parseInt(tokens[3]));
+			this.leaderboardImage.y = AppScreen.scaleX(Integer.parseInt(tokens[3]));
 			this.leaderboardImage.height = AppScreen.scaleY(Integer.parseInt(tokens[4]));			
 			
 			// The buttons are built from the image records read above, so this call must stay
@@ -1059,7 +1058,7 @@ public final class RankResultsScreen
 		// give (3*2 + 4 + 5)/4 = 3.75. With no counted levels the average stays 0, which also
 		// skips the average bar in drawResults.
 		if(starCount != 0)
-			this.averageStars = ((starValue/(float)(starCount*5.0f))) * STAR_COUNT;
+			this.averageStars = ((starValue/(starCount*5.0f))) * STAR_COUNT;
 		else
 			this.averageStars = 0.0f;
 		
