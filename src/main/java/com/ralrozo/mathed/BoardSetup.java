@@ -11,7 +11,7 @@ public final class BoardSetup {
 	static int diagCol;
 	static int patternIndex;
 	/**
-	 * Fills all 64 cells of the 8x8 board for the current stage and pack. It then resets cell
+	 * Fills all 64 cells of the 8x8 board for the current operation and pack. It then resets cell
 	 * state, sets screen positions, and assigns each cell a tone from the GameConfig.tonePattern
 	 * layout. The static diagonal fields are reset here before the tone pattern 7 pass uses them.
 	 */
@@ -155,8 +155,8 @@ public final class BoardSetup {
                             cells[i1][j1].value = drawn;
                     }        
                     break;
-                    // Only stage 2 has a default branch, so every pack without its own case still
-                    // gets the plain draw.
+                    // Only operation 2 has a default branch, so every pack without its own case
+                    // still gets the plain draw.
                     default:
                             cells[i1][j1].value = drawn;
                             break;
@@ -364,8 +364,8 @@ public final class BoardSetup {
 	            // cells (0,7), (1,6) and so on are met in order. The two counters move only on a
 	            // match and must start at 7 and 0 for each board.
 	            if(GameConfig.tonePattern == 4) if(j1 == antiDiagCol && i1==antiDiagRow){cells[i1][j1].tone =tones[0];antiDiagRow++;antiDiagCol--;}else if(i1 == j1){cells[i1][j1].tone =tones[0];}else{cells[i1][j1].tone =tones[1];}
-	            // This is the timer 4 X pattern, plus the four middle cells on each edge of the
-	            // board.
+	            // This is the tone pattern 4 X pattern, plus the four middle cells on each edge of
+	            // the board.
 	            if(GameConfig.tonePattern == 5) if(j1 == antiDiagCol && i1==antiDiagRow){cells[i1][j1].tone =tones[0];antiDiagRow++;antiDiagCol--;}else if(i1 == j1){cells[i1][j1].tone =tones[0];}else if( i1 == 0 && j1 == 3 || i1 == 7 && j1 == 3 || i1 ==0 && j1 == 4 || i1 == 7 && j1 == 4)cells[i1][j1].tone =tones[0]; else if( j1 == 0 && i1 == 3 || j1 == 7 && i1 == 3 || j1 ==0 && i1 == 4 || j1 == 7 && i1 == 4)cells[i1][j1].tone =tones[0]; else cells[i1][j1].tone =tones[1];
 	            // Tone 1 remains only where both indexes are in {0, 3, 4, 7}, which is 16 cells;
 	            // every other cell gets tone 0.

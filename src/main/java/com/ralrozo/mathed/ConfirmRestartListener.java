@@ -19,7 +19,7 @@ final class ConfirmRestartListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-	// Sets state code 303, loads the help panel and switches to screen 5, marking the level ended.
+	// Sets state code 303, loads the help panel and switches to screen 5, marking help as offered.
 	FrameUpdater.state.value = 303;
     BitmapCache.loadBitmap(AboutScreen.panelImage);
     AppScreen.setCurrentScreen(5);

@@ -38,7 +38,7 @@ public final class MathSolver {
 	 * (level clear scenario).
 	 */
 	public final int sumSelected(int numGroups, GameCell[][] cells) {
-		// The board is 8x8, so 63 minus the combo count is the index range of tiles still on it;
+		// The board is 8x8, so 63 minus the cleared count is the index range of tiles still on it;
 		// the same figure is recomputed at the start of each operation.
 		remainingCount = remainingTotal = 63 - MathedGame.clearedCount;
 		result = 0;

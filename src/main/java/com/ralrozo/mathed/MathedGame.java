@@ -591,8 +591,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             }
         }
         if (hintActive) {
-            // The hint frame animation steps every 150 ms. hintSliceStart cycles through 0, 0.25, 0.5,
-            // 0.75, and hintSliceEnd is always 0.25 past it, giving one quarter slice of the
+            // The hint frame animation steps every 150 ms. hintSliceStart cycles through 0, 0.25,
+            // 0.5, 0.75, and hintSliceEnd is always 0.25 past it, giving one quarter slice of the
             // sprite.
             if (this.hintTimer >= 150) {
                 this.hintFrameAnim += 0.5f;
@@ -723,7 +723,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             }
         }
         if (GameConfig.operation == 5) {
-            // Stage 5 picks a random operation per turn. In free play, division is turned into
+            // Operation 5 picks a random operation per turn. In free play, division is turned into
             // addition.
             this.isOperatorLevel = true;
 
@@ -731,7 +731,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 int valueRange = GameConfig.valueRange;
                 int minValue = GameConfig.minValue;
                 int difficulty = GameConfig.difficulty;
-                // This board setup mirrors the per-stage tap handlers, which are skipped once
+                // This board setup mirrors the per-operation tap handlers, which are skipped once
                 // boardPending is cleared below.
                 if (this.boardPending) {
                     this.touchX = -54.0f;
@@ -983,7 +983,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         this.hintFound = false;
         this.hintPending = true;
         this.anyCellSelected = false;
-        // In stage 5 the hint follows the current random operation.
+        // With operation 5 the hint follows the current random operation.
         if (GameConfig.operation == 5) {
             this.hintType = this.randomOp;
         } else {
@@ -1186,13 +1186,14 @@ public final class MathedGame extends AppScreen implements FrameUpdater
             // This divides by the whole seconds left, taken as at least 1.
             this.scoreStep = this.scoreGain / Math.max(1, (int) timeLeft);
         }
-        // Resetting referenceTone to -1 clears the reference shape used by the next allCellsSame call.
+        // Resetting referenceTone to -1 clears the reference tone used by the next allCellsSame
+        // call.
         this.referenceTone = -1;
     }
 
     /**
-     * resetReference makes the first selected cell the reference shape. The method returns false at
-     * the first selected cell with a different shape and true when every selected cell matches.
+     * resetReference makes the first selected cell the reference tone. The method returns false at
+     * the first selected cell with a different tone and true when every selected cell matches.
      */
     private boolean allCellsSame(GameCell[][] board) {
         allSame = true;
@@ -1674,9 +1675,9 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                             if (!GameConfig.roundMultiplier) {
                                 this.multiplyFactor = GameConfig.startMultiplier;
                                 if (timeLeft < GameConfig.timeLimit - 1) {
-                                    // The (int) below truncates. Example: timeLimit 60, startMultiplier 10
-                                    // and 45 seconds left give 45 / 6 = 7, so the multiplier drops
-                                    // as time runs out.
+                                    // The (int) below truncates. Example: timeLimit 60,
+                                    // startMultiplier 10 and 45 seconds left give 45 / 6 = 7, so
+                                    // the multiplier drops as time runs out.
                                     timeNow = this.elapsedSeconds / (GameConfig.timeLimit / GameConfig.startMultiplier);
                                     if (timeNow >= 0) {
 
@@ -1685,8 +1686,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                                 }
 
                             } else {
-                                // With GameConfig.roundMultiplier set, the multiplier is 30 minus one
-                                // step per roundLimit seconds. 12 seconds at roundLimit 3 gives
+                                // With GameConfig.roundMultiplier set, the multiplier is 30 minus
+                                // one step per roundLimit seconds. 12 seconds at roundLimit 3 gives
                                 // 26.
                                 timeNow = this.elapsedSeconds / this.roundLimit;
 
@@ -1921,8 +1922,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
         if ((this.currentSum == this.targetSum && this.selectedCount > 1 || this.levelSolved) && !this.touchHeld) {
             this.clearedCount = 0;
             this.resetReference = true;
-            // resetReference must be set before allCellsSame so that the first selected cell becomes
-            // the reference shape.
+            // resetReference must be set before allCellsSame so that the first selected cell
+            // becomes the reference tone.
             this.allSame = allCellsSame(this.cells);
             this.selectedCount = 0;
             for (int x = 0; x < 8; x++) {
@@ -2123,7 +2124,7 @@ public final class MathedGame extends AppScreen implements FrameUpdater
                 line = lineReader.readLine();
             } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
             GameConfig.tonePattern = Integer.parseInt(line);
-            // Only stage-4 files carry the two extra trailing values. Other stages stop after the
+            // Only operation-4 files carry the two extra trailing values. Others stop after the
             // tone pattern line.
             if (GameConfig.operation == 4) {
                 do {
@@ -2329,8 +2330,8 @@ public final class MathedGame extends AppScreen implements FrameUpdater
     }
 
     /**
-     * The first clear stores the time left in firstClearTime. Later clears set repeatTurn, which stops
-     * the idle check in update().
+     * The first clear stores the time left in firstClearTime. Later clears set repeatTurn, which
+     * stops the idle check in update().
      */
     private void finishTurn() {
         if (this.firstTurn) {

@@ -14,7 +14,7 @@ final class PenaltyListener implements ButtonListener {
 	@Override
 	public final void onPress(Button btn) {
 		MathedGame.hintsUsed++;
-		// Each use of this button costs 500 points and restarts the level.
+		// Each use of this button costs 500 points and shows a hint.
 		owner.totalScore -= 500;
 		owner.findHint();
 	}

@@ -15,7 +15,7 @@ final class ResumeGameListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-	  // Marks the level ended before resuming the timer, then closes the dialog.
+	  // Marks help as offered before resuming the timer, then closes the dialog.
 	  MathedGame.helpOffered = true;
 	  MathedGame.resumeTimer();
 	  dialog.dismiss();

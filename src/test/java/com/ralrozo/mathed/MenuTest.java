@@ -132,7 +132,7 @@ public class MenuTest extends Host {
     assertTrue(MenuProbe.locked(2));
     tap(CARD);
     assertEquals(1, screen());
-    assertEquals(MenuProbe.tag(2), MenuProbe.message());
+    assertEquals(MenuProbe.lockMessage(2), MenuProbe.message());
     for (int i = 0; i < 20 && GameScreen2.getSelectedPack() < PackLoader.packCount; i++) swipe(true);
     assertEquals(PackLoader.packCount, GameScreen2.getSelectedPack());
     tap(CARD);

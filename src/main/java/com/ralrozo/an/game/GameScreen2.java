@@ -236,8 +236,9 @@ public final class GameScreen2 extends AppScreen {
                     if (selectedPack != PackLoader.packCount - 1 || selectedLevel != PackLoader.packs[selectedPack].levelCount - 1) {
                         packScreen.nextLevelButton.onTouch((int) x, (int) y, action);
                     }
-                    // resultKind chooses which button is live. Replay takes input while resultKind is
-                    // not 1, and Retry only when it is exactly 1, matching what drawScreen shows.
+                    // resultKind chooses which button is live. Replay takes input while resultKind
+                    // is not 1, and Retry only when it is exactly 1, matching what drawScreen
+                    // shows.
                     if (PackSelectScreen.resultKind != 1) {
                         packScreen.replayButton.onTouch((int) x, (int) y, action);
                     }
@@ -720,7 +721,7 @@ public final class GameScreen2 extends AppScreen {
                 PackLoader packScreen = packView;
                 BitmapCache.drawBitmapFiltered(canvas, packScreen.packsBackground, 0.0F, 0.0F, (int) getScreenWidth(), (int) getScreenHeight(), false);
 
-                BitmapCache.drawBitmapFiltered(canvas, packScreen.levelBackground.imageRes, packScreen.levelBackground.x, packScreen.levelBackground.y, packScreen.levelBackground.width, packScreen.levelBackground.height, true);
+                BitmapCache.drawBitmapFiltered(canvas, packScreen.stripBackground.imageRes, packScreen.stripBackground.x, packScreen.stripBackground.y, packScreen.stripBackground.width, packScreen.stripBackground.height, true);
 
                 packScreen.levelGrid.draw(canvas);
 
@@ -1076,7 +1077,7 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.loadBitmapLowQuality(packScreen.packsBackground);
         BitmapCache.loadBitmap(PackLoader.filledStarsImage);
         BitmapCache.loadBitmap(PackLoader.emptyStarsImage);
-        BitmapCache.loadBitmap(packScreen.levelBackground.imageRes);
+        BitmapCache.loadBitmap(packScreen.stripBackground.imageRes);
 
         // The card images are loaded pre-scaled to the card size used by the carousel.
         for (int x = 0; x < packScreen.cardCount; x++) {
@@ -1114,7 +1115,7 @@ public final class GameScreen2 extends AppScreen {
         BitmapCache.releaseBitmap(packScreen.packsBackground);
         BitmapCache.releaseBitmap(PackLoader.filledStarsImage);
         BitmapCache.releaseBitmap(PackLoader.emptyStarsImage);
-        BitmapCache.releaseBitmap(packScreen.levelBackground.imageRes);
+        BitmapCache.releaseBitmap(packScreen.stripBackground.imageRes);
 
         for (int x = 0; x < packScreen.cardCount; x++) {
             BitmapCache.releaseBitmap(packScreen.cardImages[x]);

@@ -212,8 +212,8 @@ public final class LevelScene implements Scene {
 					levels[i].fillImageRes = context.getResources().getIdentifier(tokens[8].substring(0, tokens[8].indexOf('.')), "drawable", context.getPackageName());
 					levels[i].fillX = AppScreen.scaleX(Integer.parseInt(tokens[9]));
 					levels[i].fillY = AppScreen.scaleY(Integer.parseInt(tokens[10]));
-					// fillWidth is the full drawn width of the fill animation and later a divisor, so
-					// it must not be zero.
+					// fillWidth is the full drawn width of the fill animation and later a divisor,
+					// so it must not be zero.
 					levels[i].fillWidth = AppScreen.scaleX(Integer.parseInt(tokens[11]));
 					levels[i].fillHeight = AppScreen.scaleY(Integer.parseInt(tokens[12]));
 					levels[i].fillSrcX = Integer.parseInt(tokens[13]);

@@ -35,7 +35,7 @@ public final class PackLoader {
     int cardWidth;
     int cardHeight;
     int[] cardImages;
-    BarLayout levelBackground = new BarLayout();
+    BarLayout stripBackground = new BarLayout();
     BarLayout gridButtonLayout = new BarLayout();
     Button levelGrid;
 
@@ -207,8 +207,8 @@ public final class PackLoader {
                 packs[j].bounds.y = Integer.parseInt(words[2]);
                 packs[j].bounds.width = Integer.parseInt(words[3]);
                 packs[j].bounds.height = Integer.parseInt(words[4]);
-                // Fields are image~x~y~width~height~levelCount~statsLevelCount~name~description~four score
-                // thresholds~lockedByDefault[~lockMessage]. Bounds are stored unscaled.
+                // Fields are image~x~y~width~height~levelCount~statsLevelCount~name~description~
+                // four score thresholds~lockedByDefault[~lockMessage]. Bounds are stored unscaled.
                 packs[j].levelCount = Integer.parseInt(words[5]);
                 packs[j].statsLevelCount = Integer.parseInt(words[6]);
                 packs[j].name = new String(words[7]);
@@ -218,8 +218,8 @@ public final class PackLoader {
                 for (int k = 0; k < packs[j].starScores.length; ++k, ++count) {
                 	packs[j].starScores[k] = Integer.parseInt(words[count]);
                 }
-                // The lockedByDefault flag also becomes the default lock state in loadLocks. The lock
-                // message exists only when the flag is true.
+                // The lockedByDefault flag also becomes the default lock state in loadLocks. The
+                // lock message exists only when the flag is true.
                 packs[j].lockedByDefault = Boolean.parseBoolean(words[count++]);
                 if (packs[j].lockedByDefault) {
                 	packs[j].lockMessage = words[count];
@@ -308,7 +308,8 @@ public final class PackLoader {
 	    float rating = 0;
 	    int completed = 0;
 	    for (int i = 0; i < packs[packIndex].settings.length; ++i) {
-	        // Every level gets a rating, but only scored levels (score > 0) count toward the average.
+	        // Every level gets a rating, but only scored levels (score > 0) count toward the
+	        // average.
 	        packs[packIndex].settings[i].stars = starRating(packs[packIndex].settings[i].score, packs[packIndex].starScores);
 	        if (packs[packIndex].settings[i].score > 0) {
 	            rating += packs[packIndex].settings[i].stars;
@@ -404,8 +405,8 @@ public final class PackLoader {
         String line;
         try {
             // The theme file is read in a fixed record order: background, heading position, heading
-            // font, card strip, grid button, star strips, cards, lock image, card text offsets, card
-            // title font, rank font, score font.
+            // font, card strip, grid button, star strips, cards, lock image, card text offsets,
+            // card title font, rank font, score font.
             while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0 || line.startsWith("//")) {
                     continue;
@@ -453,12 +454,12 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            levelBackground.imageRes = context.getResources().getIdentifier(words[0].substring(0,
+            stripBackground.imageRes = context.getResources().getIdentifier(words[0].substring(0,
                     words[0].indexOf('.')), "drawable", context.getPackageName());
-            levelBackground.x = AppScreen.scaleX(Integer.parseInt(words[1]));
-            levelBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
-            levelBackground.width = AppScreen.scaleX(Integer.parseInt(words[3]));
-            levelBackground.height = AppScreen.scaleY(Integer.parseInt(words[4]));
+            stripBackground.x = AppScreen.scaleX(Integer.parseInt(words[1]));
+            stripBackground.y = AppScreen.scaleY(Integer.parseInt(words[2]));
+            stripBackground.width = AppScreen.scaleX(Integer.parseInt(words[3]));
+            stripBackground.height = AppScreen.scaleY(Integer.parseInt(words[4]));
             
             while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0 || line.startsWith("//")) {
@@ -484,8 +485,8 @@ public final class PackLoader {
             }
             words = line.split(cellDelimeter);
             
-            // Star strip size is scaled, but the filled and empty source bounds are kept in unscaled file
-            // units.
+            // Star strip size is scaled, but the filled and empty source bounds are kept in
+            // unscaled file units.
             starsWidth = AppScreen.scaleX(Integer.parseInt(words[0]));
             starsHeight = AppScreen.scaleY(Integer.parseInt(words[1]));
             filledStarsImage = context.getResources().getIdentifier(words[2].substring(0,

@@ -90,8 +90,8 @@ public final class PackSelectScreen {
 	{
 		canvas.drawRect(0, 0, AppScreen.getScreenWidth(), AppScreen.getScreenHeight(), dimPaint);
 		BitmapCache.drawBitmapFiltered(canvas, imageHandle, centerX - boxWidth / 2, centerY - boxHeight / 2, boxWidth, boxHeight, true);
-		// The growth step follows the frame time: a frame delta of 20 gives step 4 before scaling; a
-		// delta below 3 rounds to 0 and uses a step of 1 so growth never stalls.
+		// The growth step follows the frame time: a frame delta of 20 gives step 4 before scaling;
+		// a delta below 3 rounds to 0 and uses a step of 1 so growth never stalls.
 		int step = Math.round(AppScreen.getFrameDelta() * 0.2f);
 		if (step > 0) step = AppScreen.scaleX(step);
 		else step = 1;
@@ -129,7 +129,7 @@ public final class PackSelectScreen {
 	}
 
 	/**
-	 * Counts levels whose score is above zero, not levels marked scored; a pack with no levels
+	 * Counts levels whose score is above zero, not levels marked unlocked; a pack with no levels
 	 * gives 0.
 	 */
 	public static int countScored(int packIdx) {

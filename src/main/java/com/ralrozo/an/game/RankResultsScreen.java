@@ -45,9 +45,9 @@ public final class RankResultsScreen
 	}
 	
 	/**
-	 * Scans from the last entry down and returns the title of the first entry whose minStars is at or
-	 * below stars. When the table is ordered by rising minStars, this is the highest rank reached. If
-	 * stars is below every minStars, or the table is empty, it returns an empty string.
+	 * Scans from the last entry down and returns the title of the first entry whose minStars is at
+	 * or below stars. When the table is ordered by rising minStars, this is the highest rank
+	 * reached. If stars is below every minStars, or the table is empty, it returns an empty string.
 	 */
 	public static String rankForStars(float stars)
 	{
@@ -306,8 +306,8 @@ public final class RankResultsScreen
 					                  PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 		
 		// The average-star bar is drawn only when some level has a rating. Its width is
-		// averageStars out of 5. Example: titleX 200 and averageStars 3.5 give round(200/5*3.5) =
-		// 140 px. The source region is cut in the same proportion.
+		// averageStars out of 5. Example: starsWidth 200 and averageStars 3.5 give round(200/5*3.5)
+		// = 140 px. The source region is cut in the same proportion.
 		if(this.averageStars > 0.0f)
 		{
 			BitmapCache.drawBitmapRegionFiltered(canvas, PackLoader.filledStarsImage,
@@ -476,7 +476,7 @@ public final class RankResultsScreen
 			this.averageX = AppScreen.scaleX(Integer.parseInt(tokens[1]));
 			this.averageY = AppScreen.scaleY(Integer.parseInt(tokens[2]));
 			
-			// rankCount, read just above, sizes the rank table. Exactly that many "scale~title"
+			// rankCount, read just above, sizes the rank table. Exactly that many "minStars~title"
 			// records must follow before the count font record.
 			RankResultsScreen.rankTable = new TextData[this.rankCount];
 			
@@ -490,7 +490,7 @@ public final class RankResultsScreen
 				tokens = line.split(delimiter);
 				
 				RankResultsScreen.rankTable[i] = new TextData(this);
-				// The scale is the star threshold used by rankForStars and shown by drawRankScreen
+				// minStars is the star threshold used by rankForStars and shown by drawRankScreen
 				// as the stars needed for that rank.
 				RankResultsScreen.rankTable[i].minStars = Float.parseFloat(tokens[0]);
 				RankResultsScreen.rankTable[i].title = new String(tokens[1]);
@@ -913,8 +913,8 @@ public final class RankResultsScreen
 				this.rankLabelY + this.headerTextSize + AppScreen.scaleY(1.0f),
 				this.rankNamePaint);
 		
-		// findNextRankIndex returns the rank after the pack's current label, capped at the last rank.
-		// That entry is the target shown below.
+		// findNextRankIndex returns the rank after the pack's current label, capped at the last
+		// rank. That entry is the target shown below.
 		rankIndex = findNextRankIndex(PackLoader.packs[GameScreen2.getSelectedPack()].label);		
 		
 		// Below a 5.0 rating the screen shows the stars needed for the next rank. At 5.0 it shows
@@ -952,13 +952,14 @@ public final class RankResultsScreen
 					                              PackLoader.emptyStarsBounds.width, PackLoader.emptyStarsBounds.height);
 			
 			{
-				// sourceWidth is the source crop and fillWidth the on-screen width, both proportional to
-				// the level's stars out of 5. Example: starsWidth 200 and 2.5 stars give 100 px.
+				// sourceWidth is the source crop and fillWidth the on-screen width, both
+				// proportional to the level's stars out of 5. Example: starsWidth 200 and 2.5 stars
+				// give 100 px.
 				sourceWidth =  Math.round(PackLoader.filledStarsBounds.width/5.0f * PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars); 
 				fillWidth = Math.round(PackLoader.packs[GameScreen2.getSelectedPack()].settings[j].stars * (PackLoader.starsWidth/5.0f));
 				
-				// fillWidth is clamped up to 1 and then drawn only when above 1. A zero rating, or one
-				// so small it rounds to 1 px, therefore draws no fill.
+				// fillWidth is clamped up to 1 and then drawn only when above 1. A zero rating, or
+				// one so small it rounds to 1 px, therefore draws no fill.
 				if(fillWidth <= 0)
 					fillWidth = 1;
 				
@@ -1025,9 +1026,9 @@ public final class RankResultsScreen
 		
 		for(int i = 0; i < PackLoader.packs.length; i++)
 		{
-			// A level counts as filled when its id is positive. A pack adds one to
+			// A level counts as filled when its score is positive. A pack adds one to
 			// completedPackCount on its last level, and only if its completed flag is set. A pack
-			// with flags 0 adds nothing.
+			// with statsLevelCount 0 adds nothing.
 			for(int j = 0; j < PackLoader.packs[i].statsLevelCount; j++)
 			{
 				if(PackLoader.packs[i].settings[j].score > 0)
@@ -1039,8 +1040,8 @@ public final class RankResultsScreen
 		}
 		
 		// All three values are the filled share of packCount*NUM_OF_ROWS levels. Example: 4 packs
-		// give 36 levels. With 27 filled, the result is 75 percent, and a playedBarWidth of 200 gives
-		// a bar of round(200/36*27) = 150.
+		// give 36 levels. With 27 filled, the result is 75 percent, and a playedBarWidth of 200
+		// gives a bar of round(200/36*27) = 150.
 		this.playedBarLength = Math.round((this.playedBarWidth/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS))*this.scoredLevelCount);		
 		this.percentComplete = Math.round((this.scoredLevelCount/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS))*100.0f);
 		this.playedBarSourceWidth = Math.round((this.iconRect.width/(float)(PackLoader.packCount*RankResultsScreen.NUM_OF_ROWS)) * this.scoredLevelCount);

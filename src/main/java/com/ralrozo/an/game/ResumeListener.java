@@ -12,7 +12,7 @@ final class ResumeListener implements ButtonListener {
 
     @Override
 	public void onPress(Button button) {
-        // Resets the manager and the input before returning to screen 1.
+        // Resets the options bar and the About bar before returning to screen 1.
         menu.optionsScene.reset();
         menu.aboutScreen.resume();
         // A false value makes Back from screen 1 go to screen 0 instead of screen 8.

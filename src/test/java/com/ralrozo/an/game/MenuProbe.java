@@ -10,7 +10,7 @@ public final class MenuProbe {
     return FlingScroller.flinging || FlingScroller.wasFlung ? -1 : g.packView.scroller.startPosX - g.packView.scroller.posX;
   }
   public static boolean locked(int pack) { return PackLoader.packs[pack].locked; }
-  public static String tag(int pack) { return PackLoader.packs[pack].lockMessage; }
+  public static String lockMessage(int pack) { return PackLoader.packs[pack].lockMessage; }
   public static boolean levelLocked(int pack, int level) { return PackLoader.packs[pack].settings[level].locked; }
   public static int score(int pack, int level) { return PackLoader.packs[pack].settings[level].score; }
   public static String rank(int pack) { return PackLoader.packs[pack].label; }
